@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.wellatro.slim.HipuApplication;
+import com.wellatro.news.HipuApplication;
 import com.wellatro.slim.R;
 
 import unnamed.PrefsUtil;
@@ -17,7 +17,7 @@ public class AppStoreRatingDialog extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Night mode picks the layout once here; a mode change while open does not swap it.
-        if (!HipuApplication.getInstance().isNightMode) {
+        if (!HipuApplication.getInstance().nightMode) {
             setContentView(R.layout.app_store_rating_main);
         } else {
             setContentView(R.layout.app_store_rating_main_night);

@@ -1,0 +1,43 @@
+package com.wellatro.news;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import unnamed.PreferenceHelper;
+
+/**
+ * The application: app-wide state that the screens share, read from the preferences at start.
+ */
+public class HipuApplication extends Application {
+
+    private static HipuApplication instance;
+
+    public boolean nightMode;
+
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    public static HipuApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        nightMode = PreferenceHelper.getBoolean("night_mode", false);
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            uiHandler.post(runnable);
+        }
+    }
+
+    /** Scales a base text size in sp by the reader's font size setting (0 small ... 3 huge, 1 normal). */
+    public float getScaledFontSize(float base) {
+        return base + (PreferenceHelper.getInt("font_size", 1) - 1) * 2;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of LogUtil. */
+public class LogSettings extends LogUtil {
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.wellatro.news.HipuApplication;
+
+/** The app's settings, one SharedPreferences file. Prefs and PrefsUtil are the same helper. */
+public class PreferenceHelper {
+
+    public static SharedPreferences prefs() {
+        return HipuApplication.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static void put(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        put(key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+}

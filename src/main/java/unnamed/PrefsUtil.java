@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The slim version's name for PreferenceHelper. */
+public class PrefsUtil extends PreferenceHelper {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The listener of an ApiRequest. */
+public interface RequestListener extends TaskListener {
+}

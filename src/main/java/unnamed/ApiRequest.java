@@ -42,7 +42,7 @@ public class ApiRequest extends ApiTask {
         for (Map.Entry<String, String> param : params.entrySet()) {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }
-        return builder.build().toString();
+        return LocalDnsStore.getInstance().redirect(builder.build().toString());
     }
 
     @Override

@@ -103,7 +103,7 @@ public class HybridSettingActivity extends Activity {
          * Rebuilding the adapter re-reads every value from the store, which refreshes the screen
          * after an action.
          */
-        private void replaceAdapter() {
+        public void replaceAdapter() {
             ItemAdapter adapter = new ItemAdapter(HybridSettingActivity.this);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the support library AARs and runs Debian's aapt over the app's and the AARs' resources.
 #   main: AAR classes into target/classes, R classes into target/generated-sources/r, target/resources.ap_
-#   test: test-scope AAR classes (Robolectric's androidx.test:monitor) into target/test-classes
+#   test: test-scope AAR classes (Robolectric's androidx.test:monitor) into target/test-aar-classes
 set -euo pipefail
 cd "$(dirname "$0")/.."
 kind=$1
 out=target/aars/$kind
-classes=target/classes; [ "$kind" = test ] && classes=target/test-classes
+classes=target/classes; [ "$kind" = test ] && classes=target/test-aar-classes
 mkdir -p "$classes"
 res=() packages=com.wellatro.news
 for aar in "$out"/*.aar; do

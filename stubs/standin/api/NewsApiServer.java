@@ -48,6 +48,7 @@ public class NewsApiServer {
             reports.add(params);
             return ok();
         });
+        Images.install(this);
         http.start();
     }
 
@@ -95,7 +96,7 @@ public class NewsApiServer {
             Route route = routes.get(path);
             if (raw != null) {
                 body = raw.handle(params);
-                type = "application/octet-stream";
+                type = path.equals("image") ? "image/png" : "application/octet-stream";
             } else if (route != null) {
                 body = route.handle(params).toString().getBytes(StandardCharsets.UTF_8);
             } else {

@@ -20,6 +20,10 @@ public class PreferenceHelper {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
     public static void putBoolean(String key, boolean value) {
         put(key, value);
     }

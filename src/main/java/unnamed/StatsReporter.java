@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Sends the app's usage reports to the API server's report path: page views, time on a page and
- * actions. Reporter, PageReporter, StatsLogger, EventLog and EventReporter are this reporter under
+ * actions. Reporter, PageReporter, Analytics, StatsLogger, EventLog and EventReporter are this reporter under
  * other names.
  */
 public class StatsReporter {
@@ -23,6 +23,16 @@ public class StatsReporter {
 
     public static void reportEvent(int actionId, ContentValues extra) {
         send("event", 0, actionId, extra);
+    }
+
+    /** An event that has a name rather than an id, as analytics-SDK calls give it, and an optional value. */
+    public static void reportEvent(String name, String value) {
+        ContentValues extra = new ContentValues();
+        extra.put("name", name);
+        if (value != null) {
+            extra.put("value", value);
+        }
+        send("event", 0, 0, extra);
     }
 
     private static void send(String type, int pageId, int actionId, ContentValues extra) {

@@ -8,10 +8,19 @@ import com.wellatro.news.HipuApplication;
 public class ToastUtil {
 
     public static void show(int resId) {
-        show(HipuApplication.getInstance().getString(resId));
+        show(resId, false);
     }
 
     public static void show(String text) {
-        Toast.makeText(HipuApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+        show(text, false);
+    }
+
+    /** longer: whether the toast stays up for the long duration. */
+    public static void show(int resId, boolean longer) {
+        show(HipuApplication.getInstance().getString(resId), longer);
+    }
+
+    public static void show(String text, boolean longer) {
+        Toast.makeText(HipuApplication.getInstance(), text, longer ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.umeng.message.PushAgent;
 import com.wellatro.news.HipuApplication;
-import com.wellatro.news.ui.guide.NormalLoginActivity;
+import com.wellatro.news.ui.settings.LoginActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
   public ActivityPresenter presenter = null;
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     app = HipuApplication.getInstance();
     nightMode = app.nightMode;
@@ -99,7 +99,7 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     resumedAt = System.currentTimeMillis();
 
@@ -117,7 +117,7 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     super.onPause();
     if (foregroundActivity == this)
       foregroundActivity = null;
@@ -184,7 +184,7 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
       if (TextUtils.isEmpty(type))
         return;
       if (type.equals("login_again")) {
-        NormalLoginActivity.launch(this, "cookieRefresh", true);
+        LoginActivity.launch(this, "cookieRefresh", true);
       } else if (type.equals("show_image_setting")) {
         if (imageSettingEnabled)
           ImageSettingHelper.show(this);
@@ -193,7 +193,7 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
     // Tasks still alive lose their listener, so their results no longer reach this activity. Tasks
     // already collected are skipped.

@@ -14,9 +14,9 @@ import android.view.Window;
 import com.umeng.message.PushAgent;
 import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
-import com.wellatro.news.ui.guide.NormalLoginActivity;
 import com.wellatro.news.ui.guide.UserGuideActivity;
 import com.wellatro.news.ui.navibar.NavibarHomeActivity;
+import com.wellatro.news.ui.settings.LoginActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -66,7 +66,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   public ActivityPresenter presenter = null;
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // This must run before any content is set, so subclasses call setContentView only after
     // super.onCreate.
@@ -115,7 +115,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   }
 
   @Override
-  public void onStart() {
+  protected void onStart() {
     super.onStart();
     // Stays registered while the activity is visible but paused. handleTopBroadcast's foreground
     // check still limits any action to the resumed instance.
@@ -123,7 +123,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     resumedAt = System.currentTimeMillis();
     ActivityTracker.getInstance().onActivityResumed(this);
@@ -137,7 +137,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     super.onPause();
     if (foregroundActivity != null && foregroundActivity.get() == this)
       foregroundActivity = null;
@@ -154,7 +154,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   }
 
   @Override
-  public void onStop() {
+  protected void onStop() {
     super.onStop();
     unregisterTopReceiver();
   }
@@ -188,7 +188,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
       if (TextUtils.isEmpty(type))
         return;
       if (type.equals("login_again")) {
-        NormalLoginActivity.launch(this, "cookieRefresh", true);
+        LoginActivity.launch(this, "cookieRefresh", true);
       } else if (type.equals("show_image_setting")) {
         if (imageSettingEnabled)
           ImageSettingHelper.show(this);
@@ -197,7 +197,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
     unregisterReceiver(homeKeyReceiver);
     for (Reference<ApiTask> ref : callbackRefs) {

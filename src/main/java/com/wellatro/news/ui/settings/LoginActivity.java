@@ -342,6 +342,19 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 		}
 	}
 
+	/**
+	 * Opens this screen from another one; "from" tells the caller (see onCreate). slideIn plays the
+	 * slide that onBack and finishing reverse.
+	 */
+	public static void launch(Activity activity, String from, boolean slideIn) {
+		Intent intent = new Intent(activity, LoginActivity.class);
+		intent.putExtra("from", from);
+		activity.startActivity(intent);
+		if (slideIn) {
+			activity.overridePendingTransition(R.anim.slide_in_right, R.anim.stay);
+		}
+	}
+
 	public static void setLoading(LoginActivity activity, boolean isLoading) {
 		activity.showProgress(isLoading);
 	}

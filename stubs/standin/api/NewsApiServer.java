@@ -50,6 +50,7 @@ public class NewsApiServer {
         });
         Images.install(this);
         TestRoutes.install(this);
+        AccountRoutes.install(this);
         http.start();
     }
 

@@ -49,6 +49,7 @@ public class NewsApiServer {
             return ok();
         });
         Images.install(this);
+        CommentRoutes.install(this);
         http.start();
     }
 

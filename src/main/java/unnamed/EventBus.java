@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's event bus: greenrobot EventBus. */
+public class EventBus extends de.greenrobot.event.EventBus {
+}

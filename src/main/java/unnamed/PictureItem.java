@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A news item of its own type; the comment screen titles it by its type. */
+public class PictureItem extends NewsItem {
+}

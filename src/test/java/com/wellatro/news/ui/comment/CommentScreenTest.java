@@ -1,0 +1,125 @@
+package com.wellatro.news.ui.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellatro.news.AppTest;
+import com.wellatro.news.R;
+import com.wellatro.news.ui.widgets.CommentRecyclerView;
+import com.wellatro.slim.ui.content.NewsCommentsListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ApiRequest;
+import unnamed.JokeItem;
+import unnamed.NewsItem;
+import unnamed.TopicItem;
+
+public class CommentScreenTest extends AppTest {
+
+    private static final String DOC = "0F1a2b3c";
+    private CommentRecyclerView list;
+
+    /** Opens the comment screen as the article's comment button does. */
+    private ActivityController<NewsCommentsListActivity> open(NewsItem news) throws Exception {
+        news.docId = DOC;
+        news.title = "Rain in the north";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentsListActivity.class).putExtra("news", news).putExtra("uuid", "u1");
+        ActivityController<NewsCommentsListActivity> controller = Robolectric.buildActivity(NewsCommentsListActivity.class, intent).setup();
+        list = controller.get().findViewById(R.id.comment_list);
+        waitFor(() -> list.adapter.getItemCount() > 1 && list.findViewHolderForAdapterPosition(1) != null);
+        return controller;
+    }
+
+    private View row(int pos) throws Exception {
+        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private String text(int pos) throws Exception {
+        return ((TextView) row(pos).findViewById(R.id.comment_text)).getText().toString();
+    }
+
+    private int firstVisible() throws Exception {
+        ShadowLooper.idleMainLooper();
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    private boolean highlighted(int pos) throws Exception {
+        return ((ColorDrawable) row(pos).getBackground()).getColor() == RuntimeEnvironment.getApplication().getColor(R.color.comment_highlight);
+    }
+
+    private String send(NewsCommentsListActivity activity, String text) throws Exception {
+        ((EditText) activity.findViewById(R.id.comment_input)).setText(text);
+        activity.findViewById(R.id.comment_send).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || ((EditText) activity.findViewById(R.id.comment_input)).getText().length() == 0);
+        return new String(ApiRequest.fetch(server.baseUrl() + "comment/list?docid=" + DOC), "UTF-8");
+    }
+
+    @Test
+    public void listsTheArticlesCommentsWithRepliesUnderThemAndReloadsOnReturn() throws Exception {
+        ActivityController<NewsCommentsListActivity> controller = open(new NewsItem());
+        assertEquals("11 comments", text(0));
+        assertEquals("Comment 7 by Ana", text(2));
+        assertEquals("Reply to Ana", text(3));
+        assertTrue(row(3).getPaddingLeft() > row(2).getPaddingLeft());
+        ApiRequest.fetch(server.baseUrl() + "comment/add?docid=" + DOC + "&comment=Late");
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> text(1).equals("Late"));
+        assertEquals("12 comments", text(0));
+    }
+
+    @Test
+    public void aWrittenCommentIsAddedOnTheServerAndShownOnTop() throws Exception {
+        NewsCommentsListActivity activity = open(new NewsItem()).get();
+        assertTrue(send(activity, "Well written").contains("Well written"));
+        assertEquals("Well written", text(1));
+        assertEquals("12 comments", text(0));
+        send(activity, "  ");
+        assertEquals("The comment could not be sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTappedCommentIsScrolledToAndHighlightedAndItsReplyShowsItsThread() throws Exception {
+        NewsCommentsListActivity activity = open(new NewsItem()).get();
+        row(3).performClick();
+        assertEquals(2, firstVisible());
+        assertTrue(highlighted(3));
+        assertEquals("Reply to Tom", ((EditText) activity.findViewById(R.id.comment_input)).getHint().toString());
+        String listed = send(activity, "Me too");
+        assertTrue(listed.matches(".*\"Comment 7 by Ana\",[^{]*\"replies\":\\[\\{[^}]*\\},\\{[^}]*\"Me too\".*"));
+        assertEquals(1, firstVisible());
+        assertEquals("Me too", text(4));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(highlighted(2));
+    }
+
+    @Test
+    public void theTitleToastShowsForTypedItemsOnly() throws Exception {
+        open(new JokeItem());
+        assertEquals("Joke", ShadowToast.getTextOfLatestToast());
+        TopicItem topic = new TopicItem();
+        topic.topicType = 4;
+        open(topic);
+        assertEquals("Topic", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        topic.topicType = 1;
+        open(topic);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -51,6 +51,7 @@ public class NewsApiServer {
         Images.install(this);
         TestRoutes.install(this);
         AccountRoutes.install(this);
+        CommentRoutes.install(this);
         http.start();
     }
 

@@ -52,6 +52,7 @@ public class NewsApiServer {
         TestRoutes.install(this);
         AccountRoutes.install(this);
         CommentRoutes.install(this);
+        CardRoutes.install(this);
         http.start();
     }
 

@@ -35,6 +35,48 @@ public class StatsReporter {
         send("event", 0, 0, extra);
     }
 
+    public static void report(int actionId, ContentValues extra) {
+        reportEvent(actionId, extra);
+    }
+
+    /** A tap on a card of a list: the page it is on, the card's type (report.protoc.Card) and the item. */
+    public static void report(int pageId, int cardId, NewsItem item) {
+        reportCard(pageId, cardId, item(item.id, item.impId, item.logMeta));
+    }
+
+    public static void report(int pageId, int cardId, ChannelInfo channel, String docId, String impId, String logMeta, ContentValues extra) {
+        ContentValues values = item(docId, impId, logMeta);
+        values.put("channelId", channel.id);
+        if (extra != null) {
+            values.putAll(extra);
+        }
+        reportCard(pageId, cardId, values);
+    }
+
+    public static void report(int pageId, String groupId, String groupFromId, String docId, String source, String logMeta,
+            String impId, String extra, int cardId) {
+        ContentValues values = item(docId, impId, logMeta);
+        values.put("groupId", groupId);
+        values.put("groupFromId", groupFromId);
+        values.put("source", source);
+        values.put("extra", extra);
+        reportCard(pageId, cardId, values);
+    }
+
+    public static void reportCard(int pageId, int cardId, ContentValues extra) {
+        extra.put("card", cardId);
+        send("card", pageId, 0, extra);
+    }
+
+    /** The values that name an item: its id, impression id and log meta, where given. */
+    public static ContentValues item(String itemId, String impId, String logMeta) {
+        ContentValues values = new ContentValues();
+        values.put("itemid", itemId);
+        values.put("impid", impId);
+        values.put("logmeta", logMeta);
+        return values;
+    }
+
     private static void send(String type, int pageId, int actionId, ContentValues extra) {
         ApiRequest request = new ApiRequest("report/log", null);
         request.addParam("type", type);

@@ -4,4 +4,6 @@ package unnamed;
 public class TopicItem extends NewsItem {
 
     public int topicType;
+    /** What a shared topic says of itself. */
+    public String summary;
 }

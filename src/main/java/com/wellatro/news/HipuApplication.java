@@ -3,6 +3,7 @@ package com.wellatro.news;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 
 import unnamed.LogUtil;
 import unnamed.PreferenceHelper;
@@ -24,6 +25,15 @@ public class HipuApplication extends Application {
     /** 0 shows the news lists without pictures, 1 with them. */
     public int imageMode;
 
+    // the list cards' members
+    /** The channel group shown on home, and the id it was made from. */
+    public String groupId;
+    public String groupFromId;
+    public int screenWidth;
+    public int screenHeight;
+    /** Whether the GoChina card's share guide has been shown. */
+    public boolean hasThumbUpChina;
+
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static HipuApplication getInstance() {
@@ -36,6 +46,9 @@ public class HipuApplication extends Application {
         instance = this;
         nightMode = PreferenceHelper.getBoolean("night_mode", false);
         imageMode = PreferenceHelper.getInt("image_mode", 1);
+        hasThumbUpChina = PreferenceHelper.getBoolean("hasThumbUpChina", false);
+        screenWidth = getDisplayMetrics().widthPixels;
+        screenHeight = getDisplayMetrics().heightPixels;
     }
 
     public void runOnUiThread(Runnable runnable) {
@@ -72,5 +85,24 @@ public class HipuApplication extends Application {
 
     public void setFirstLaunch(boolean firstLaunch) {
         PreferenceHelper.putBoolean("first_launch", firstLaunch);
+    }
+
+    public DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
+    }
+
+    /** The reader's text size for list titles, in sp. */
+    public float getFontSize() {
+        return getScaledFontSize(16);
+    }
+
+    /** A text size in sp, made smaller on screens narrower than 360dp. */
+    public float getScaledTextSize(float size) {
+        float widthDp = screenWidth / getDisplayMetrics().density;
+        return widthDp < 360 ? size * widthDp / 360 : size;
+    }
+
+    public boolean isAnimationEnabled() {
+        return PreferenceHelper.getBoolean("animation_enabled", true);
     }
 }

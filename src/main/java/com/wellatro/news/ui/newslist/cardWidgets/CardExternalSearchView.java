@@ -66,6 +66,25 @@ public class CardExternalSearchView extends LinearLayout {
     protected boolean viewInitialized = false;
     private String actionSource = "";
 
+    /** The page of the view's search, fetched here; used by SearchRunnable off the UI thread. */
+    public static String getSearchPage(CardExternalSearchView view) {
+        return view.getSearchPage();
+    }
+
+    public static void extractLinks(CardExternalSearchView view, String page, List<Pair<String, String>> links, int limit) {
+        view.extractLinks(page, links, limit);
+    }
+
+    /** Keeps the parsed links for later binds and shows them; used by SearchRunnable. */
+    public static void bindSearchLinks(CardExternalSearchView view, List<Pair<String, String>> links) {
+        view.searchLinks = links;
+        view.bindSearchLinks(links);
+    }
+
+    public static SearchCardItem getItemData(CardExternalSearchView view) {
+        return view.itemData;
+    }
+
     public CardExternalSearchView(Context context) {
         this(context, null);
     }
@@ -86,7 +105,7 @@ public class CardExternalSearchView extends LinearLayout {
     public int defaultLimit = 26;
 
     private void applyLayout(Context context) {
-        nightMode = HipuApplication.getInstance().isNightMode;
+        nightMode = HipuApplication.getInstance().nightMode;
         if (nightMode) {
             LayoutInflater.from(context).inflate(R.layout.card_external_search_nt,
                     this);

@@ -124,7 +124,7 @@ public class FunctionCardView extends LinearLayout implements android.view.View.
   }
 
   protected void setTextColorByState(TextView view, boolean alreadyRead) {
-    boolean isNightMode = HipuApplication.getInstance().isNightMode;
+    boolean isNightMode = HipuApplication.getInstance().nightMode;
 
     if (alreadyRead) {
       if (isNightMode) {
@@ -164,7 +164,7 @@ public class FunctionCardView extends LinearLayout implements android.view.View.
   public int cardType = 21;
 
   private void applyTheme(Context context) {
-    nightMode = HipuApplication.getInstance().isNightMode;
+    nightMode = HipuApplication.getInstance().nightMode;
 
     if (nightMode) {
       LayoutInflater.from(context).inflate(R.layout.card_function_night,

@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** A channel: its id, the id it was made from, its name and type, and a page url for web channels. */
+public class ChannelInfo {
+    public String id;
+    public String fromId;
+    public String name;
+    public String type;
+    public String url;
+
+    public static ChannelInfo fromJson(JSONObject json) {
+        return json == null ? null : new ChannelInfo().read(json);
+    }
+
+    ChannelInfo read(JSONObject json) {
+        id = json.optString("id", null);
+        fromId = json.optString("fromId", id);
+        name = json.optString("name", null);
+        type = json.optString("type", null);
+        url = json.optString("url", null);
+        return this;
+    }
+}

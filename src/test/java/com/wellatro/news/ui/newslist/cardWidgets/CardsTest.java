@@ -1,0 +1,227 @@
+package com.wellatro.news.ui.newslist.cardWidgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatro.news.AppTest;
+import com.wellatro.news.R;
+import com.wellatro.news.ui.content.HipuWebViewActivity;
+import com.wellatro.news.ui.lists.ContentListActivity;
+import com.wellatro.news.ui.navibar.GroupCreateActivity;
+import com.wellatro.news.ui.search.CategoryChannelListActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ApiRequest;
+import unnamed.CardViewFactory;
+
+/** The cards of the stand-in's card channel, each made and bound by the list's card views. */
+public class CardsTest extends AppTest {
+
+    private Activity activity;
+    private final List<View> cards = new ArrayList<>();
+
+    @Before
+    public void showCards() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(list);
+        JSONArray news = news();
+        for (int i = 0; i < news.length(); i++) {
+            View card = CardViewFactory.getView(activity, CardViewFactory.parse(news.getJSONObject(i)), null, null, i);
+            cards.add(card);
+            list.addView(card);
+        }
+        settle();
+    }
+
+    /** Lets animations, layout and posted work run for a second of app time. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private JSONArray news() throws Exception {
+        ApiRequest request = new ApiRequest("channel/news-list", null);
+        request.addParam("channel_id", "c201");
+        return new JSONObject(new String(ApiRequest.fetch(request.getUrl()), "UTF-8")).getJSONArray("result");
+    }
+
+    private <T extends View> T card(Class<T> type, int nth) {
+        for (View card : cards) {
+            if (type.isInstance(card) && nth-- == 0) {
+                return type.cast(card);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The activity that the screen started last. */
+    private Intent next() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? new Intent() : next;
+    }
+
+    private void assertOpens(Class<?> screen, String urlEnd) {
+        Intent next = next();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        if (urlEnd != null) {
+            assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith(urlEnd));
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void waitForReport(String key, String value) throws Exception {
+        waitFor(() -> {
+            synchronized (server.reports) {
+                return server.reports.stream().anyMatch(r -> value.equals(r.get(key)));
+            }
+        });
+    }
+
+    @Test
+    public void functionCardsOpenExploreGroupCreationAndThePage() throws Exception {
+        card(FunctionCardView.class, 0).performClick();
+        assertOpens(CategoryChannelListActivity.class, null);
+        card(FunctionCardView.class, 1).performClick();
+        assertOpens(GroupCreateActivity.class, null);
+        FunctionCardView browser = card(FunctionCardView.class, 2);
+        assertEquals("Olympics live", text(browser, R.id.title));
+        browser.performClick();
+        assertOpens(HipuWebViewActivity.class, "card/page?title=Olympics+live");
+        waitForReport("itemid", "f3");
+    }
+
+    @Test
+    public void exploreListsChannelsAndGroupCreationNeedsANewName() throws Exception {
+        CategoryChannelListActivity explore = start(CategoryChannelListActivity.class);
+        ListView channels = (ListView) ((ViewGroup) explore.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 3);
+        channels.performItemClick(null, 1, 1);
+        assertEquals("Athletics", shadowOf(explore).getNextStartedActivity().getStringExtra("channelname"));
+
+        GroupCreateActivity create = start(GroupCreateActivity.class);
+        ((EditText) create.findViewById(R.id.group_name)).setText("Sports");
+        create.findViewById(R.id.create).performClick();
+        waitFor(() -> "a group of this name exists".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) create.findViewById(R.id.group_name)).setText("Olympics");
+        create.findViewById(R.id.create).performClick();
+        waitFor(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+    }
+
+    @Test
+    public void externalSearchShowsThreeLinksOfItsPageAndOpensOne() throws Exception {
+        CardExternalSearchView card = card(CardExternalSearchView.class, 0);
+        waitFor(() -> card.findViewById(R.id.external_3).getVisibility() == View.VISIBLE);
+        assertEquals("Web results: Olympics", text(card, R.id.title));
+        assertEquals("Olympics news", text(card, R.id.title_1));
+        assertEquals("Olympics records", text(card, R.id.title_3));
+        card.findViewById(R.id.external_2).performClick();
+        assertOpens(HipuWebViewActivity.class, "card/page?title=Olympics+schedule");
+        waitForReport("action", "3031");
+    }
+
+    @Test
+    public void olympicCardsShowTheirDataAndOpenTheirTargets() throws Exception {
+        OlympicTallyCardView tally = card(OlympicTallyCardView.class, 0);
+        View first = tally.findViewById(R.id.item1);
+        assertEquals("China", text(first, R.id.country));
+        assertEquals("70", text(first, R.id.total));
+        assertEquals("USA", text(tally.findViewById(R.id.item2), R.id.country));
+        tally.findViewById(R.id.more_ranking).performClick();
+        assertOpens(HipuWebViewActivity.class, "title=Medal+table");
+        waitForReport("ctype", "olympic_tally");
+
+        OlympicGoldCardView gold = card(OlympicGoldCardView.class, 0);
+        assertEquals("46", text(gold, R.id.gold_num2));
+        gold.findViewById(R.id.rootView).performClick();
+        assertOpens(HipuWebViewActivity.class, "title=Medal+table");
+
+        card(OlympicNewsListHeaderCardView.class, 0).headerTitleLine.performClick();
+        Intent channel = next();
+        assertEquals(ContentListActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("c201", channel.getStringExtra("channelid"));
+        waitForReport("ctype", "olympic_newslist");
+
+        OlympicChampionCardView champions = card(OlympicChampionCardView.class, 0);
+        assertEquals(3, champions.getChildCount());
+        assertEquals("Sun Yang", text(champions.getChildAt(0), R.id.athlete_name));
+        champions.getChildAt(1).performClick();
+        assertEquals("Ma Long", next().getStringExtra("channelname"));
+        champions.getChildAt(2).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void goChinaTakesOneThumbUpShowsTheShareGuideOnceAndSharesToWechat() throws Exception {
+        GoChinaCardView card = card(GoChinaCardView.class, 0);
+        assertEquals("1204", card.oilNumber.getText().toString());
+        card.findViewById(R.id.oil_area).performClick();
+        assertFalse(card.findViewById(R.id.oil_area).isEnabled());
+        waitFor(() -> "1205".equals(card.oilNumber.getText().toString()));
+        assertEquals(1205, news().getJSONObject(7).getInt("oil"));
+        settle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertEquals("mask, guide and two share buttons", 5, decor.getChildCount());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        decor.getChildAt(4).performClick();
+        assertEquals(1, decor.getChildCount());
+        Intent message = next();
+        assertEquals("com.tencent.mm", message.getPackage());
+        assertEquals(1, message.getIntExtra("scene", -1));
+        assertTrue(message.getStringExtra("webpageUrl").endsWith("share/page?docid=gochina"));
+        assertTrue(message.getByteArrayExtra("thumbData").length > 0);
+
+        CardViewFactory.getView(activity, CardViewFactory.parse(news().getJSONObject(7)), card, null, 7);
+        card.findViewById(R.id.oil_area).performClick();
+        waitFor(() -> "1206".equals(card.oilNumber.getText().toString()));
+        settle();
+        assertEquals(1, decor.getChildCount());
+    }
+
+    @Test
+    public void appCardColoursItsPercentAndAddsThenOpensTheApp() {
+        AppRecommendInSideChannelCardView card = card(AppRecommendInSideChannelCardView.class, 0);
+        Spanned description = (Spanned) ((TextView) card.findViewById(R.id.app_description)).getText();
+        ForegroundColorSpan span = description.getSpans(0, description.length(), ForegroundColorSpan.class)[0];
+        assertEquals("95%", description.subSequence(description.getSpanStart(span), description.getSpanEnd(span)).toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.add_app).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.check_app).getVisibility());
+        card.findViewById(R.id.btn_append).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.check_app).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.add_app).getVisibility());
+        card.findViewById(R.id.btn_append).performClick();
+        assertOpens(HipuWebViewActivity.class, "title=Weather");
+    }
+}

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.wellatro.news.AppTest;
+import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.settings.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.PreferenceHelper;
 
 public class BaseActivityTest extends AppTest {
 
@@ -38,5 +43,17 @@ public class BaseActivityTest extends AppTest {
         assertFalse(screen.isFinishing());
         behind.resume();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void showImageSettingOffersPicturesOrNoneAndKeepsTheChoice() {
+        HipuBaseActivity screen = start(HipuBaseActivity.class);
+        screen.sendBroadcast(new Intent("com.hipu.wellatro.show_in_top_ui").putExtra("action_type", "show_image_setting"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        assertEquals(0, HipuApplication.getInstance().imageMode);
+        assertEquals(0, PreferenceHelper.getInt("image_mode", 1));
+        assertFalse(dialog.isShowing());
     }
 }

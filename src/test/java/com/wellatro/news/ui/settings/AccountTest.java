@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.wellatro.news.AppTest;
@@ -129,6 +130,11 @@ public class AccountTest extends AppTest {
         register = register("no-at.example.com", "abc");
         assertEquals(register.getString(R.string.error_invalid_email), error(register, R.id.email));
         assertEquals(register.getString(R.string.error_invalid_password), error(register, R.id.password));
+
+        register.findViewById(R.id.chxPasswd).performClick();
+        assertNull(field(register, R.id.password).getTransformationMethod());
+        register.findViewById(R.id.chxPasswd).performClick();
+        assertTrue(field(register, R.id.password).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

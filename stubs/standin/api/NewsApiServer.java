@@ -48,9 +48,9 @@ public class NewsApiServer {
             reports.add(params);
             return ok();
         });
+        AccountRoutes.install(this);
         Images.install(this);
         TestRoutes.install(this);
-        AccountRoutes.install(this);
         CommentRoutes.install(this);
         CardRoutes.install(this);
         http.start();

@@ -44,6 +44,7 @@ public class NewsApiServer {
     private NewsApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        ChannelRoutes.install(this);
         route("report/log", params -> {
             reports.add(params);
             return ok();

@@ -4,7 +4,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
 import unnamed.PreferenceHelper;
+import unnamed.StartupTasks;
 
 /**
  * The application: app-wide state that the screens share, read from the preferences at start.
@@ -14,6 +17,23 @@ public class HipuApplication extends Application {
     private static HipuApplication instance;
 
     public boolean nightMode;
+
+    // The home screen's state.
+    public static boolean homeDestroyed;
+    public boolean homeRunning;
+    public boolean isRecreating;
+    public String currentGroupId;
+    public String currentGroupFromId;
+    public boolean appCenterShown;
+    public boolean channelEditNeedFlag;
+    public boolean videoFullScreen;
+    /** 0 until home's exit has started HipuService once; home's next resume sets it back. */
+    public int exitServiceState;
+    public long lastPushCheckTime;
+    public JSONObject deepShareData;
+    /** 0 means no images. */
+    public int imageMode;
+    public String exitHint;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
@@ -26,6 +46,7 @@ public class HipuApplication extends Application {
         super.onCreate();
         instance = this;
         nightMode = PreferenceHelper.getBoolean("night_mode", false);
+        imageMode = PreferenceHelper.getInt("image_mode", 1);
     }
 
     public void runOnUiThread(Runnable runnable) {
@@ -39,5 +60,38 @@ public class HipuApplication extends Application {
     /** Scales a base text size in sp by the reader's font size setting (0 small ... 3 huge, 1 normal). */
     public float getScaledFontSize(float base) {
         return base + (PreferenceHelper.getInt("font_size", 1) - 1) * 2;
+    }
+
+    public boolean isFirstLaunch() {
+        return PreferenceHelper.getBoolean("first_launch", true);
+    }
+
+    public void setFirstLaunch(boolean firstLaunch) {
+        PreferenceHelper.put("first_launch", firstLaunch);
+    }
+
+    public void setExitHint(String hint) {
+        exitHint = hint;
+    }
+
+    public void onHomeResumed() {
+        homeRunning = true;
+        homeDestroyed = false;
+        exitServiceState = 0;
+    }
+
+    public void onHomeExit() {
+        StartupTasks.endSession();
+    }
+
+    /** Drops what home held for its next resume. */
+    public void releaseResources() {
+        deepShareData = null;
+    }
+
+    /** A data push (types 64 to 512) shows nothing: the app syncs its groups and flags instead. */
+    public void handleSilentPush() {
+        HipuService.clearPendingPush();
+        StartupTasks.sync();
     }
 }

@@ -1,0 +1,52 @@
+package com.wellatro.news.ui.lists;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellatro.news.R;
+
+import unnamed.ChannelInfo;
+
+/** The screen of one channel: its name, and its news below. */
+public class ContentListActivity extends Activity {
+
+    public static void launchForChannel(Activity activity, ChannelInfo channel, int sourceType) {
+        launch(activity, channel, sourceType);
+    }
+
+    public static void launch(Context context, ChannelInfo channel, int sourceType) {
+        Intent intent = new Intent(context, ContentListActivity.class);
+        intent.putExtra("channelid", channel.id);
+        intent.putExtra("fromid", channel.fromId);
+        intent.putExtra("channel_name", channel.name);
+        intent.putExtra("channel_type", channel.type);
+        intent.putExtra("source_type", sourceType);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.content_list);
+        String name = getIntent().getStringExtra("channel_name");
+        ((TextView) findViewById(R.id.title_text)).setText(name);
+        // The place of the channel's news list.
+        ViewGroup content = (ViewGroup) findViewById(R.id.channel_content);
+        TextView place = (TextView) LayoutInflater.from(this).inflate(R.layout.channel_news_place, content, false);
+        place.setText(getString(R.string.channel_news_place, name));
+        content.addView(place);
+    }
+
+    public void onBackClick(View view) {
+        onBackPressed();
+    }
+}

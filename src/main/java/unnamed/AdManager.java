@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.ContentValues;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Ad reports that wait for the home screen to come back before they are sent. */
+public class AdManager {
+    private static final AdManager instance = new AdManager();
+
+    private final List<ContentValues> pendingReports = new ArrayList<ContentValues>();
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public synchronized boolean hasPendingReport() {
+        return !pendingReports.isEmpty();
+    }
+
+    public synchronized void sendPendingReports() {
+        for (ContentValues report : pendingReports) {
+            StatsReporter.reportEvent(0, report);
+        }
+        pendingReports.clear();
+    }
+}

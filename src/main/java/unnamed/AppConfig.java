@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.wellatro.news.HipuApplication;
+
+/** App-wide configuration: the group manager and the flag that makes the channel lists load again. */
+public class AppConfig {
+    private static AppConfig instance;
+
+    private final HipuApplication app = HipuApplication.getInstance();
+    private boolean channelListUpdate = PreferenceHelper.getBoolean("chn_list_update", false);
+
+    public static synchronized AppConfig getInstance() {
+        if (instance == null || instance.app != HipuApplication.getInstance()) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    /** Sets whether the channel fragments load their channels again, and returns the old value. */
+    public boolean updateChannelListFlag(boolean update) {
+        boolean old = channelListUpdate;
+        channelListUpdate = update;
+        return old;
+    }
+
+    public boolean isChannelListUpdate() {
+        return channelListUpdate;
+    }
+
+    public ChannelManager getGroupManager() {
+        return ChannelManager.getInstance();
+    }
+
+    /** Writes the config for the next start; the channel-list flag is kept only when asked. */
+    public void saveState(boolean keepChannelListFlag) {
+        PreferenceHelper.put("chn_list_update", keepChannelListFlag && channelListUpdate);
+    }
+}

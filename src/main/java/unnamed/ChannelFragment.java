@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellatro.news.R;
+import com.wellatro.news.ui.navibar.HomeBottomTabView;
+
+import java.util.List;
+
+/**
+ * One channel group on the home screen: a tab for each of the group's channels and the selected
+ * channel's news below them. The subclasses lay the tabs out differently.
+ */
+public abstract class ChannelFragment extends Fragment implements View.OnClickListener {
+    /** Asks for the group's first channel. */
+    public static final String FIRST_CHANNEL = "-999";
+
+    /** The hosting activity. */
+    public interface Callback {
+        void showBottomBar(boolean show);
+
+        View getBottomBar();
+    }
+
+    public boolean goToStart;
+    private String groupId;
+    private String groupFromId;
+    private String channelId = FIRST_CHANNEL;
+    private List<Channel> channels;
+    private LinearLayout tabs;
+    private FrameLayout content;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        tabs = (LinearLayout) view.findViewById(R.id.channel_tabs);
+        content = (FrameLayout) view.findViewById(R.id.channel_content);
+        loadChannels();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tabs = null;
+        content = null;
+    }
+
+    public void setGroup(String groupId, String groupFromId) {
+        this.groupId = groupId;
+        this.groupFromId = groupFromId;
+        if (tabs != null) {
+            loadChannels();
+        }
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    /** Selects the channel; null, "-999" or an id the group lacks select its first channel. */
+    public void setChannel(String channelId) {
+        this.channelId = channelId;
+        if (tabs != null && channels != null) {
+            showChannel();
+        }
+    }
+
+    public String getCurrentChannelId() {
+        return channelId;
+    }
+
+    public boolean isSameGroup(ChannelItem item) {
+        return item != null && TextUtils.equals(item.id, groupId);
+    }
+
+    public void forward(ForwardRequest request) {
+        setChannel(request.channelId);
+    }
+
+    /** Shows the channel and runs done once its news are asked for. */
+    public void requestData(String channelId, int direction, int count, int offset, int paginationType, Runnable done) {
+        setChannel(channelId);
+        done.run();
+    }
+
+    @Override
+    public void onClick(View v) {
+        setChannel(((Channel) v.getTag()).id);
+    }
+
+    /** Uses the stored channels, unless there are none or the channel-list flag asks to load them. */
+    private void loadChannels() {
+        final String loading = groupId;
+        channels = ChannelManager.getInstance().getChannels(groupId);
+        if (channels != null && !AppConfig.getInstance().isChannelListUpdate()) {
+            showTabs();
+            return;
+        }
+        tabs.removeAllViews();
+        showPlace(getString(R.string.channel_loading));
+        ChannelManager.getInstance().loadChannels(groupId, () -> {
+            if (tabs != null && TextUtils.equals(loading, groupId)) {
+                channels = ChannelManager.getInstance().getChannels(groupId);
+                showTabs();
+            }
+        });
+    }
+
+    private void showTabs() {
+        tabs.removeAllViews();
+        for (int i = 0; channels != null && i < channels.size(); i++) {
+            TextView tab = HomeBottomTabView.newTab(tabs, channels.get(i).name);
+            tab.setTag(channels.get(i));
+            tab.setOnClickListener(this);
+        }
+        if (channels != null) {
+            showChannel();
+        }
+    }
+
+    private void showChannel() {
+        Channel shown = channels.isEmpty() ? null : channels.get(0);
+        for (Channel channel : channels) {
+            if (channel.id.equals(channelId)) {
+                shown = channel;
+            }
+        }
+        if (shown == null) {
+            return;
+        }
+        channelId = shown.id;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(tabs.getChildAt(i).getTag() == shown);
+        }
+        // The place of the channel's news list.
+        showPlace(getString(R.string.channel_news_place, shown.name));
+        if (getActivity() instanceof Callback) {
+            ((Callback) getActivity()).showBottomBar(true);
+        }
+    }
+
+    private void showPlace(String text) {
+        content.removeAllViews();
+        TextView place = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.channel_news_place, content, false);
+        place.setText(text);
+        content.addView(place);
+    }
+}

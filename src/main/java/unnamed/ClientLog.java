@@ -1,0 +1,9 @@
+package unnamed;
+
+/** LogUtil under the name the home screen uses, with its one-argument form. */
+public class ClientLog extends LogUtil {
+
+    public static void log(String message) {
+        log("ClientLog", message);
+    }
+}

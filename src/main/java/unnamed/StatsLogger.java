@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.ContentValues;
+
+/** StatsReporter under the name the home screen uses. */
+public class StatsLogger extends StatsReporter {
+
+    /** A page view by page name rather than page id. */
+    public static void logPageView(String pageName, ContentValues extra) {
+        ContentValues values = extra == null ? new ContentValues() : new ContentValues(extra);
+        values.put("page_name", pageName);
+        reportPageView(0, values);
+    }
+
+    public static void logEvent(int actionId) {
+        reportEvent(actionId, null);
+    }
+}

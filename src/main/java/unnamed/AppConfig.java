@@ -2,8 +2,12 @@ package unnamed;
 
 import com.wellatro.news.HipuApplication;
 
-/** App-wide configuration: the group manager and the flag that makes the channel lists load again. */
+/** App-wide configuration: build-time switches, the group manager and the flag that makes the channel lists load again. */
 public class AppConfig {
+
+    /** Whether each screen tells the push SDK of the app's start. */
+    public static boolean pushEnabled = true;
+
     private static AppConfig instance;
 
     private final HipuApplication app = HipuApplication.getInstance();

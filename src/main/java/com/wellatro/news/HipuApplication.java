@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import unnamed.LogUtil;
 import unnamed.PreferenceHelper;
 import unnamed.StartupTasks;
 
@@ -31,9 +32,15 @@ public class HipuApplication extends Application {
     public int exitServiceState;
     public long lastPushCheckTime;
     public JSONObject deepShareData;
-    /** 0 means no images. */
-    public int imageMode;
     public String exitHint;
+
+    // accounts: where the app was opened from, the account switch, the guide and the image setting
+    public String fromChannel;
+    public String fromCategory;
+    /** Set when another account has signed in: the screens showing the old account's content finish, home stays. */
+    public boolean userChanged;
+    /** 0 shows the news lists without pictures, 1 with them. */
+    public int imageMode;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
@@ -62,22 +69,34 @@ public class HipuApplication extends Application {
         return base + (PreferenceHelper.getInt("font_size", 1) - 1) * 2;
     }
 
+    public boolean shouldFinishActivities() {
+        return userChanged;
+    }
+
+    /** Home is on top again: every screen above it has finished, so the account switch is done. */
+    public void onHomeResumed() {
+        userChanged = false;
+        homeRunning = true;
+        homeDestroyed = false;
+        exitServiceState = 0;
+    }
+
+    /** The second guide screen shows no top UI: a broadcast that reaches it is only logged. */
+    public void handleGuideBroadcast() {
+        LogUtil.d("HipuApplication", "top broadcast during the guide");
+    }
+
+    /** True until the second guide screen has been passed once. */
     public boolean isFirstLaunch() {
         return PreferenceHelper.getBoolean("first_launch", true);
     }
 
     public void setFirstLaunch(boolean firstLaunch) {
-        PreferenceHelper.put("first_launch", firstLaunch);
+        PreferenceHelper.putBoolean("first_launch", firstLaunch);
     }
 
     public void setExitHint(String hint) {
         exitHint = hint;
-    }
-
-    public void onHomeResumed() {
-        homeRunning = true;
-        homeDestroyed = false;
-        exitServiceState = 0;
     }
 
     public void onHomeExit() {

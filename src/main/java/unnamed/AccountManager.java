@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.accounts.AuthenticatorDescription;
+
+import com.wellatro.news.HipuApplication;
+
 import org.json.JSONObject;
 
 /** The device's account: the signed-in user, its profile from the server, and what changed. */
@@ -29,6 +33,17 @@ public class AccountManager {
 
     public void setCurrentUser(UserInfo user) {
         currentUser = user;
+        AccountObserver.notifyChanged();
+    }
+
+    /** Whether the phone has the Xiaomi account service, whose account the login tip offers. */
+    public boolean isAvailable() {
+        for (AuthenticatorDescription type : android.accounts.AccountManager.get(HipuApplication.getInstance()).getAuthenticatorTypes()) {
+            if ("com.xiaomi".equals(type.type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setUserProfile(UserProfile profile) {

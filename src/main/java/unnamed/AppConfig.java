@@ -35,6 +35,10 @@ public class AppConfig {
         return ChannelManager.getInstance();
     }
 
+    public AccountManager getAccountManager() {
+        return AccountManager.getInstance();
+    }
+
     /** Writes the config for the next start; the channel-list flag is kept only when asked. */
     public void saveState(boolean keepChannelListFlag) {
         PreferenceHelper.put("chn_list_update", keepChannelListFlag && channelListUpdate);

@@ -64,6 +64,12 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   public String fromChannel = null;
   public String fromCategory = null;
   public ActivityPresenter presenter = null;
+  /** The page's name in reports; getPageName gives it. */
+  protected String pageName = null;
+  /** The group that a group intent chose last. */
+  protected String selectedGroupId = "g114";
+  /** Set by a Home press; the screen clears it once it has resumed. */
+  protected boolean fromBackground = false;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +178,10 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
       unregisterReceiver(topBroadcastReceiver);
   }
 
+  public String getPageName() {
+    return pageName;
+  }
+
   @Override
   public int getPageType() {
     return pageType;
@@ -248,6 +258,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
                   System.currentTimeMillis());
             }
             homeKeyPressed = true;
+            fromBackground = true;
           } else if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
           }
         }

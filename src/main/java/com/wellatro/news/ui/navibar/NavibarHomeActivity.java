@@ -135,16 +135,16 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // pageName and activityId must be set before super.onCreate, which may read them.
+        // pageName and pageType must be set before super.onCreate, which may read them.
         pageName = "uiHome";
-        this.activityId = 17;
+        this.pageType = 17;
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         getWindow();
         isNightMode = ReadSettings.getInstance().isNightMode();
         // Value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
-        if (nightTheme) {
+        if (nightMode) {
             setContentView(R.layout.navibar_home_night);
         } else {
             setContentView(R.layout.navibar_home);
@@ -434,8 +434,8 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
             // If the app-wide night setting differs from this screen's theme, the flag is flipped
             // and recreation is posted rather than done inside onResume. Only SDK versions above
             // 10 are covered, matching @TargetApi(11) and Activity.recreate.
-            if (HipuApplication.getInstance().nightThemeEnabled != nightTheme && Build.VERSION.SDK_INT > 10) {
-                nightTheme = !nightTheme;
+            if (HipuApplication.getInstance().nightMode != nightMode && Build.VERSION.SDK_INT > 10) {
+                nightMode = !nightMode;
                 new Handler().postDelayed(new RecreateTask(this), 1);
             }
             AppConfig.getInstance().updateChannelListFlag(false);
@@ -945,14 +945,14 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
     }
 
     public static int getActivityId(NavibarHomeActivity navibarHomeActivity) {
-        return navibarHomeActivity.activityId;
+        return navibarHomeActivity.pageType;
     }
 
     /**
-     * Returns activityId, the same value as getActivityId.
+     * Returns pageType, the same value as getActivityId.
      */
     public static int getActivityType(NavibarHomeActivity navibarHomeActivity) {
-        return navibarHomeActivity.activityId;
+        return navibarHomeActivity.pageType;
     }
 
     public static HomeBottomTabView getBottomTabView(NavibarHomeActivity navibarHomeActivity) {

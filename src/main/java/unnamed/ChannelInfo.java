@@ -22,4 +22,14 @@ public class ChannelInfo {
         url = json.optString("url", null);
         return this;
     }
+
+    JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id).put("fromId", fromId).put("name", name).put("type", type).put("url", url);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
 }

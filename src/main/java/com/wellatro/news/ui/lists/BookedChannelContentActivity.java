@@ -8,6 +8,6 @@ import unnamed.ChannelInfo;
 public class BookedChannelContentActivity extends ContentListActivity {
 
     public static void launch(Activity activity, ChannelInfo channel, int source) {
-        activity.startActivity(intent(activity, BookedChannelContentActivity.class, channel, source));
+        launch(activity, BookedChannelContentActivity.class, channel, source);
     }
 }

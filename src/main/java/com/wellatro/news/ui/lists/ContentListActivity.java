@@ -1,33 +1,61 @@
 package com.wellatro.news.ui.lists;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.wellatro.news.R;
 
 import unnamed.ChannelInfo;
 
-/** One channel's news. (Smallest version for the cards: it shows the channel's name.) */
+/** The screen of one channel: its name, and its news below. */
 public class ContentListActivity extends Activity {
 
-    public static void launch(Activity activity, ChannelInfo channel, int source) {
-        launch(activity, channel, source, false);
+    public static void launchForChannel(Activity activity, ChannelInfo channel, int sourceType) {
+        launch(activity, channel, sourceType);
     }
 
-    public static void launch(Activity activity, ChannelInfo channel, int source, boolean fromCard) {
-        activity.startActivity(intent(activity, ContentListActivity.class, channel, source));
+    public static void launch(Context context, ChannelInfo channel, int sourceType) {
+        launch(context, ContentListActivity.class, channel, sourceType);
     }
 
-    protected static Intent intent(Activity activity, Class<? extends Activity> screen, ChannelInfo channel, int source) {
-        return new Intent(activity, screen).putExtra("channelid", channel.id).putExtra("channelname", channel.name)
-                .putExtra("source", source);
+    /** The champion card's launch; fromCard tells that a card opened the channel. */
+    public static void launch(Activity activity, ChannelInfo channel, int sourceType, boolean fromCard) {
+        launch(activity, channel, sourceType);
+    }
+
+    protected static void launch(Context context, Class<? extends ContentListActivity> screen, ChannelInfo channel, int sourceType) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("channelid", channel.id);
+        intent.putExtra("fromid", channel.fromId);
+        intent.putExtra("channel_name", channel.name);
+        intent.putExtra("channel_type", channel.type);
+        intent.putExtra("source_type", sourceType);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText(getIntent().getStringExtra("channelname"));
-        setContentView(title);
+        setContentView(R.layout.content_list);
+        String name = getIntent().getStringExtra("channel_name");
+        ((TextView) findViewById(R.id.title_text)).setText(name);
+        // The place of the channel's news list.
+        ViewGroup content = (ViewGroup) findViewById(R.id.channel_content);
+        TextView place = (TextView) LayoutInflater.from(this).inflate(R.layout.channel_news_place, content, false);
+        place.setText(getString(R.string.channel_news_place, name));
+        content.addView(place);
+    }
+
+    public void onBackClick(View view) {
+        onBackPressed();
     }
 }

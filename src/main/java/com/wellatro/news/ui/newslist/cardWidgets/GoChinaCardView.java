@@ -394,7 +394,7 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 		}
 		// Dereferences item, so a click must only arrive after setItemData has bound a non-null
 		// item.
-		StatsReporter.report(61,HipuApplication.getInstance().groupId, HipuApplication.getInstance().groupFromId, item.docId ,item.statsSource ,item.logMeta,item.impId ,item.statsExtra,504);
+		StatsReporter.report(61,HipuApplication.getInstance().currentGroupId, HipuApplication.getInstance().currentGroupFromId, item.docId ,item.statsSource ,item.logMeta,item.impId ,item.statsExtra,504);
 		updateLikedState();
 		// Disabled before the request is sent, so repeated taps cannot send more than one request.
 		oilArea.setEnabled(false);

@@ -193,8 +193,8 @@ public class OlympicChampionCardView extends RecyclerView {
                 cv.put("channelId", ci.id);
                 cv.put("channelFromId", ci.fromId);
                 cv.put("channelName", ci.name);
-                cv.put("groupId", HipuApplication.getInstance().groupId);
-                cv.put("groupFromId", HipuApplication.getInstance().groupFromId);
+                cv.put("groupId", HipuApplication.getInstance().currentGroupId);
+                cv.put("groupFromId", HipuApplication.getInstance().currentGroupFromId);
                 // Reports the id that was actually opened, which may be the booked channel's id.
                 StatsReporter.report(38, 505, ci, null, null, null,
                         cv);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.wellatro.news.AppTest;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.content.HipuWebViewActivity;
+import com.wellatro.news.ui.lists.BookedChannelContentActivity;
 import com.wellatro.news.ui.lists.ContentListActivity;
 import com.wellatro.news.ui.navibar.GroupCreateActivity;
 import com.wellatro.news.ui.search.CategoryChannelListActivity;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiRequest;
 import unnamed.CardViewFactory;
+import unnamed.ChannelManager;
 
 /** The cards of the stand-in's card channel, each made and bound by the list's card views. */
 public class CardsTest extends AppTest {
@@ -125,7 +127,7 @@ public class CardsTest extends AppTest {
         ListView channels = (ListView) ((ViewGroup) explore.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 3);
         channels.performItemClick(null, 1, 1);
-        assertEquals("Athletics", shadowOf(explore).getNextStartedActivity().getStringExtra("channelname"));
+        assertEquals("Athletics", shadowOf(explore).getNextStartedActivity().getStringExtra("channel_name"));
 
         GroupCreateActivity create = start(GroupCreateActivity.class);
         ((EditText) create.findViewById(R.id.group_name)).setText("Sports");
@@ -174,8 +176,13 @@ public class CardsTest extends AppTest {
         OlympicChampionCardView champions = card(OlympicChampionCardView.class, 0);
         assertEquals(3, champions.getChildCount());
         assertEquals("Sun Yang", text(champions.getChildAt(0), R.id.athlete_name));
+        boolean[] loaded = {false};
+        ChannelManager.getInstance().loadChannels("g181", () -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
+        champions.getChildAt(0).performClick();
+        assertOpens(BookedChannelContentActivity.class, null);
         champions.getChildAt(1).performClick();
-        assertEquals("Ma Long", next().getStringExtra("channelname"));
+        assertEquals("Ma Long", next().getStringExtra("channel_name"));
         champions.getChildAt(2).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }

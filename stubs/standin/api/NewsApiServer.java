@@ -48,6 +48,7 @@ public class NewsApiServer {
             reports.add(params);
             return ok();
         });
+        OfflineRoutes.install(this);
         http.start();
     }
 

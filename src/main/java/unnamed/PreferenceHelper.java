@@ -31,4 +31,12 @@ public class PreferenceHelper {
     public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
 }

@@ -14,4 +14,9 @@ public class ToastUtil {
     public static void show(String text) {
         Toast.makeText(HipuApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
+
+    /** success tells a good outcome from a failed one; both show the text alike. */
+    public static void show(String text, boolean success) {
+        show(text);
+    }
 }

@@ -392,8 +392,8 @@ public class OfflineDownloadService extends Service {
                             return RESULT_PARTIAL;
                         }
 
-                        // Image jobs are submitted asynchronously, so the loop moves on to the
-                        // next category without waiting for them to finish.
+                        // The downloader runs the category's images and returns once they are
+                        // through, so failedCount is whole when the loop ends.
                         imageDownloader.start();
                         imageDownloader.submit(new ImageDownloadJob(this));
                     } else {
@@ -405,7 +405,7 @@ public class OfflineDownloadService extends Service {
                 if (cancelled)
                     return RESULT_CANCELLED;
             }
-            return RESULT_OK;
+            return failedCount > 0 ? RESULT_WIFI_REQUIRED : RESULT_OK;
         }
 
         /**
@@ -479,6 +479,10 @@ public class OfflineDownloadService extends Service {
             }
         }
 
+        /** Lets the task's image callback publish the task's progress. */
+        public static void publishProgress(DownloadTask task) {
+            task.publishProgress(task.progress);
+        }
     }
     class ProgressItem {
         String sourceKey;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of PreferenceHelper. */
+public class Prefs extends PreferenceHelper {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of ToastUtil. */
+public class Toaster extends ToastUtil {
+}

@@ -40,6 +40,8 @@ public class NewsApiServer {
     private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     /** Every report that reached report/log, in order. */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    /** The splash ads that ad/splash serves. */
+    public final List<JSONObject> splashAds;
 
     private NewsApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -51,6 +53,7 @@ public class NewsApiServer {
         AccountRoutes.install(this);
         Images.install(this);
         TestRoutes.install(this);
+        splashAds = SplashRoutes.install(this);
         http.start();
     }
 

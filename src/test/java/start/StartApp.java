@@ -50,7 +50,10 @@ public class StartApp {
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int screen = 1; intent != null && screen <= 8; screen++) {
+        java.util.ArrayDeque<Intent> queue = new java.util.ArrayDeque<>();
+        queue.add(intent);
+        for (int screen = 1; !queue.isEmpty() && screen <= 8; screen++) {
+            intent = queue.poll();
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             settle();
@@ -60,7 +63,11 @@ public class StartApp {
             File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
             screenshot(decor, png);
             System.out.println("   screenshot: " + png.getPath());
-            intent = shadowOf(activity).getNextStartedActivity();
+            java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.addFirst(next);
+            }
+            queue.addAll(started);
         }
         server.stop();
     }

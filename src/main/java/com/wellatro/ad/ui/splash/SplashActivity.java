@@ -18,6 +18,7 @@ public class SplashActivity extends HipuBaseFragmentActivity {
 
     private Handler handler = new Handler();
     private SplashAdLoader adLoader;
+    private long startTime;
 
     public static void requestClose(SplashActivity activity) {
         activity.closeActivity();

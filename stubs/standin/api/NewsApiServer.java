@@ -40,6 +40,8 @@ public class NewsApiServer {
     private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     /** Every report that reached report/log, in order. */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    /** The splash ads that ad/splash serves. */
+    public final List<JSONObject> splashAds;
 
     private NewsApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -49,6 +51,10 @@ public class NewsApiServer {
             return ok();
         });
         OfflineRoutes.install(this);
+        AccountRoutes.install(this);
+        Images.install(this);
+        TestRoutes.install(this);
+        splashAds = SplashRoutes.install(this);
         http.start();
     }
 
@@ -96,7 +102,7 @@ public class NewsApiServer {
             Route route = routes.get(path);
             if (raw != null) {
                 body = raw.handle(params);
-                type = "application/octet-stream";
+                type = path.equals("image") ? "image/png" : "application/octet-stream";
             } else if (route != null) {
                 body = route.handle(params).toString().getBytes(StandardCharsets.UTF_8);
             } else {

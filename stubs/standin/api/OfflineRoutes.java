@@ -3,18 +3,13 @@ package standin.api;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 /**
- * The stand-in's offline download paths: a channel's cards, the documents behind news cards, and
- * their images as small PNGs drawn in each image's colour. One document names an image that the
- * store lacks, as a server may, so that image fails.
+ * The stand-in's offline download paths: a channel's cards and the documents behind news cards,
+ * whose images are the stand-in's generated PNGs. One document names an image that the server
+ * lacks, as a real one may, so that image fails.
  */
 public class OfflineRoutes {
 
@@ -24,19 +19,12 @@ public class OfflineRoutes {
         channels.put("tech", new String[]{"off_1:news", "off_2:news", "fn_explore:function"});
         channels.put("sport", new String[]{"off_3:news"});
         channels.put("world", new String[]{"off_4:news"});
-        // document id -> title and its image ids
+        // document id -> title and its images' colours; "lost" names an image the server lacks
         final Map<String, String[]> docs = new LinkedHashMap<>();
-        docs.put("off_1", new String[]{"New phone announced", "red", "green"});
-        docs.put("off_2", new String[]{"Chip makers meet", "blue"});
-        docs.put("off_3", new String[]{"Cup final tonight", "orange"});
-        docs.put("off_4", new String[]{"Summit ends", "grey", "lost"});
-        // image id -> colour
-        final Map<String, Integer> images = new LinkedHashMap<>();
-        images.put("red", 0xd03030);
-        images.put("green", 0x30a040);
-        images.put("blue", 0x3050d0);
-        images.put("orange", 0xf09020);
-        images.put("grey", 0x808080);
+        docs.put("off_1", new String[]{"New phone announced", "D03030", "30A040"});
+        docs.put("off_2", new String[]{"Chip makers meet", "3050D0"});
+        docs.put("off_3", new String[]{"Cup final tonight", "F09020"});
+        docs.put("off_4", new String[]{"Summit ends", "808080", "lost"});
 
         server.route("offline/channel-cards", params -> {
             String[] cards = channels.get(params.get("channel_id"));
@@ -60,25 +48,13 @@ public class OfflineRoutes {
                 }
                 JSONArray urls = new JSONArray();
                 for (int i = 1; i < doc.length; i++) {
-                    urls.put(server.baseUrl() + "offline/image?id=" + doc[i]);
+                    urls.put("lost".equals(doc[i]) ? server.baseUrl() + "image/lost.png"
+                            : Images.url(server, 16, 16, Integer.parseInt(doc[i], 16)));
                 }
                 documents.put(new JSONObject().put("docid", id).put("title", doc[0])
                         .put("content", "<p>" + doc[0] + ".</p>").put("image_urls", urls));
             }
             return NewsApiServer.ok().put("documents", documents);
-        });
-        server.rawRoute("offline/image", params -> {
-            Integer colour = images.get(params.get("id"));
-            if (colour == null) {
-                throw new FileNotFoundException("no image " + params.get("id"));
-            }
-            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-            for (int i = 0; i < 16 * 16; i++) {
-                image.setRGB(i % 16, i / 16, colour);
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return png.toByteArray();
         });
     }
 }

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import standin.api.Images;
 import unnamed.OfflineChannelManager;
 import unnamed.OfflineStorage;
 
@@ -82,6 +83,10 @@ public class OfflineDownloadServiceTest extends AppTest {
         return Robolectric.buildService(OfflineDownloadService.class, intent).create().startCommand(0, 1).get();
     }
 
+    private String image(int colour) {
+        return Images.url(server, 16, 16, colour);
+    }
+
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -97,14 +102,14 @@ public class OfflineDownloadServiceTest extends AppTest {
         assertTrue(OfflineStorage.docFile("off_2").exists());
         assertTrue(OfflineStorage.docFile("off_3").exists());
         assertFalse(OfflineStorage.docFile("fn_explore").exists());
-        assertFalse(OfflineStorage.imageFile(server.baseUrl() + "offline/image?id=red").exists());
+        assertFalse(OfflineStorage.imageFile(image(0xD03030)).exists());
 
         network(ConnectivityManager.TYPE_WIFI);
         OfflineDownloadService auto = startAuto();
         waitFor(() -> !auto.isDownloading());
         assertEquals(channels("tech", "sport"), OfflineChannelManager.getInstance().getSelectedChannels());
-        for (String image : new String[]{"red", "green", "blue", "orange"}) {
-            assertTrue(image, OfflineStorage.imageFile(server.baseUrl() + "offline/image?id=" + image).exists());
+        for (int colour : new int[]{0xD03030, 0x30A040, 0x3050D0, 0xF09020}) {
+            assertTrue(OfflineStorage.imageFile(image(colour)).exists());
         }
     }
 
@@ -144,7 +149,7 @@ public class OfflineDownloadServiceTest extends AppTest {
         service.startDownload(new OfflineDownloadService.DownloadRequest(true, channels("world"), true));
         waitFor(() -> !recorder.messages.isEmpty());
         assertEquals("2:" + text(R.string.offline_download_complete) + ", 1张图片下载失败", recorder.messages.get(0));
-        assertTrue(OfflineStorage.imageFile(server.baseUrl() + "offline/image?id=grey").exists());
+        assertTrue(OfflineStorage.imageFile(image(0x808080)).exists());
         assertTrue(recorder.progress.contains("news/world=100"));
     }
 

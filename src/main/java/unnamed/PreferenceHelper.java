@@ -47,4 +47,8 @@ public class PreferenceHelper {
     public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }
+
+    public static void putString(String key, String value) {
+        put(key, value);
+    }
 }

@@ -25,6 +25,21 @@ public class StatsReporter {
         send("event", 0, actionId, extra);
     }
 
+    /** An analytics-style event known by its name (EventTracker.onEvent and the like). */
+    public static void reportNamedEvent(String name, ContentValues extra) {
+        ContentValues values = extra == null ? new ContentValues() : new ContentValues(extra);
+        values.put("name", name);
+        send("event", 0, 0, values);
+    }
+
+    public static void reportVideoDuration(int pageId, int seconds, String docId, String channelId) {
+        ContentValues extra = new ContentValues();
+        extra.put("seconds", seconds);
+        extra.put("docid", docId);
+        extra.put("channelid", channelId);
+        send("video_duration", pageId, 0, extra);
+    }
+
     private static void send(String type, int pageId, int actionId, ContentValues extra) {
         ApiRequest request = new ApiRequest("report/log", null);
         request.addParam("type", type);

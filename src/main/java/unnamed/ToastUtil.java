@@ -12,6 +12,15 @@ public class ToastUtil {
     }
 
     public static void show(String text) {
-        Toast.makeText(HipuApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+        show(text, false);
+    }
+
+    public static void show(int resId, boolean longDuration) {
+        show(HipuApplication.getInstance().getString(resId), longDuration);
+    }
+
+    public static void show(String text, boolean longDuration) {
+        Toast.makeText(HipuApplication.getInstance(), text,
+                longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

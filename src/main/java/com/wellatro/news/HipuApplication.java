@@ -15,6 +15,14 @@ public class HipuApplication extends Application {
 
     public boolean nightMode;
 
+    // video: the screen's size in pixels, full-screen state, and the non-wifi consent of this run
+    public int screenWidth;
+    public int screenHeight;
+    public boolean videoFullScreen;
+    public boolean videoFullScreenToggled;
+    public boolean videoMoveDisabled;
+    public boolean playWithoutWifiAllowed;
+
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static HipuApplication getInstance() {
@@ -26,6 +34,8 @@ public class HipuApplication extends Application {
         super.onCreate();
         instance = this;
         nightMode = PreferenceHelper.getBoolean("night_mode", false);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     public void runOnUiThread(Runnable runnable) {
@@ -39,5 +49,10 @@ public class HipuApplication extends Application {
     /** Scales a base text size in sp by the reader's font size setting (0 small ... 3 huge, 1 normal). */
     public float getScaledFontSize(float base) {
         return base + (PreferenceHelper.getInt("font_size", 1) - 1) * 2;
+    }
+
+    /** The video title's text size in sp, following the font size setting. */
+    public float getTitleTextSize() {
+        return getScaledFontSize(16);
     }
 }

@@ -72,7 +72,7 @@ public class GestureSeekBar extends SeekBar {
     }
 
     public Orientation getOrientation() {
-        return orientation;
+        return direction;
     }
 
     public float getFactor() {

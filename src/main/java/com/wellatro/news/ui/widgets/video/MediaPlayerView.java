@@ -68,11 +68,11 @@ import unnamed.StatisticsHelper;
 import unnamed.SystemBarUtil;
 import unnamed.ToastUtil;
 import unnamed.VideoCard;
+import unnamed.VideoDisplayView;
 import unnamed.VideoHistory;
 import unnamed.VideoManager;
 import unnamed.VideoOrientationListener;
 import unnamed.VideoPlayedEvent;
-import unnamed.VideoRenderView;
 import unnamed.VideoSurfaceCallback;
 import unnamed.VideoSurfaceTextureListener;
 import unnamed.VideoTouchListener;
@@ -142,7 +142,7 @@ public class MediaPlayerView extends FrameLayout implements
     private TextView forwardDurationView; //drag
     private ImageView forwardImageView; //drag
     private View backButton; //head
-    private VideoRenderView videoView; //video
+    private VideoDisplayView videoView; //video
     private View touchOverlay; //video
     private float videoSizeRatio;
     private Surface surface; //video
@@ -1285,7 +1285,7 @@ public class MediaPlayerView extends FrameLayout implements
         // drag gestures work only in full screen, away from the right edge and the top bar
         if (fullScreen && !seeking && touchStartX < HipuApplication.getInstance().screenWidth - 50
                 && touchStartY > 100.0F) {
-            GestureSeekBar.Direction direction = forwardSeekBar.trackGesture(event);
+            GestureSeekBar.Direction direction = forwardSeekBar.detectSwipe(event);
             if (direction != lastForwardGesture) {
                 if (direction == GestureSeekBar.Direction.RIGHT) {
                     forwardImageView.setImageResource(R.drawable.video_forward_big);
@@ -1294,7 +1294,7 @@ public class MediaPlayerView extends FrameLayout implements
                 }
             }
             lastForwardGesture = direction;
-            volumeSeekBar.trackGesture(event);
+            volumeSeekBar.detectSwipe(event);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             requestDisallowInterceptTouchEvent(false);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of ViewAnimUtil. */
+public class FadeAnimationUtil extends ViewAnimUtil {
+}

@@ -1,0 +1,110 @@
+// Stand-in for ijkplayer's player: an IMediaPlayer that hands every call on to
+// android.media.MediaPlayer (shadowed by Robolectric, which needs the media info of each URL).
+// Callbacks come on the looper of the thread that made the player.
+package tv.danmaku.ijk.media.player;
+
+import android.media.MediaPlayer;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+public class AndroidMediaPlayer implements IMediaPlayer {
+
+    private final MediaPlayer player = new MediaPlayer();
+
+    @Override
+    public void setDataSource(String path) throws IOException {
+        player.setDataSource(path);
+    }
+
+    @Override
+    public void prepareAsync() {
+        player.prepareAsync();
+    }
+
+    @Override
+    public void start() {
+        player.start();
+    }
+
+    @Override
+    public void pause() {
+        player.pause();
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        player.seekTo((int) msec);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return player.getDuration();
+    }
+
+    @Override
+    public void reset() {
+        player.reset();
+    }
+
+    @Override
+    public void release() {
+        player.release();
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        player.setSurface(surface);
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder holder) {
+        player.setDisplay(holder);
+    }
+
+    @Override
+    public void setAudioStreamType(int streamType) {
+        player.setAudioStreamType(streamType);
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
+    }
+
+    @Override
+    public void setOnPreparedListener(final OnPreparedListener listener) {
+        player.setOnPreparedListener(mp -> listener.onPrepared(this));
+    }
+
+    @Override
+    public void setOnCompletionListener(final OnCompletionListener listener) {
+        player.setOnCompletionListener(mp -> listener.onCompletion(this));
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
+        player.setOnBufferingUpdateListener((mp, percent) -> listener.onBufferingUpdate(this, percent));
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
+        player.setOnVideoSizeChangedListener((mp, width, height) -> listener.onVideoSizeChanged(this, width, height, 1, 1));
+    }
+
+    @Override
+    public void setOnErrorListener(final OnErrorListener listener) {
+        player.setOnErrorListener((mp, what, extra) -> listener.onError(this, what, extra));
+    }
+
+    @Override
+    public void setOnInfoListener(final OnInfoListener listener) {
+        player.setOnInfoListener((mp, what, extra) -> listener.onInfo(this, what, extra));
+    }
+}

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import unnamed.LogUtil;
 import unnamed.PreferenceHelper;
 
 /**
@@ -23,6 +24,14 @@ public class HipuApplication extends Application {
     public boolean videoMoveDisabled;
     public boolean playWithoutWifiAllowed;
 
+    // accounts: where the app was opened from, the account switch, the guide and the image setting
+    public String fromChannel;
+    public String fromCategory;
+    /** Set when another account has signed in: the screens showing the old account's content finish, home stays. */
+    public boolean userChanged;
+    /** 0 shows the news lists without pictures, 1 with them. */
+    public int imageMode;
+
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static HipuApplication getInstance() {
@@ -36,6 +45,7 @@ public class HipuApplication extends Application {
         nightMode = PreferenceHelper.getBoolean("night_mode", false);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
+        imageMode = PreferenceHelper.getInt("image_mode", 1);
     }
 
     public void runOnUiThread(Runnable runnable) {
@@ -54,5 +64,28 @@ public class HipuApplication extends Application {
     /** The video title's text size in sp, following the font size setting. */
     public float getTitleTextSize() {
         return getScaledFontSize(16);
+    }
+
+    public boolean shouldFinishActivities() {
+        return userChanged;
+    }
+
+    /** Home is on top again: every screen above it has finished, so the account switch is done. */
+    public void onHomeResumed() {
+        userChanged = false;
+    }
+
+    /** The second guide screen shows no top UI: a broadcast that reaches it is only logged. */
+    public void handleGuideBroadcast() {
+        LogUtil.d("HipuApplication", "top broadcast during the guide");
+    }
+
+    /** True until the second guide screen has been passed once. */
+    public boolean isFirstLaunch() {
+        return PreferenceHelper.getBoolean("first_launch", true);
+    }
+
+    public void setFirstLaunch(boolean firstLaunch) {
+        PreferenceHelper.putBoolean("first_launch", firstLaunch);
     }
 }

@@ -18,6 +18,11 @@ public class ActivityTracker {
         return INSTANCE;
     }
 
+    /** The screen in front, or null. */
+    public Activity getFrontActivity() {
+        return front == null ? null : front.get();
+    }
+
     public void onActivityCreated(Activity activity) {
         LogUtil.d("ActivityTracker", "created " + activity.getClass().getSimpleName());
     }

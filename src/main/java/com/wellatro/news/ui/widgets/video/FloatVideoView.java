@@ -88,6 +88,24 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
     final String playWithoutWifiKey = "playVideoWithoutWIFI";
     private int imagePreLocationY = 0;
 
+    // bridges for the listener classes
+
+    public static void showRecommendVideos(FloatVideoView view, JSONObject answer) {
+        view.updateRecommendList(view.parseRecommendVideos(answer));
+    }
+
+    public static void replay(FloatVideoView view) {
+        view.playFloating(view.currentView, null, null, view.currentItem);
+    }
+
+    public static Channel getVideoChannel(FloatVideoView view) {
+        return view.getVideoChannel();
+    }
+
+    public static ChannelGroup getVideoGroup(FloatVideoView view) {
+        return view.getVideoGroup();
+    }
+
     public FloatVideoView(Context context) {
         super(context);
         this.initView();
@@ -360,11 +378,11 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
         VideoNewsItem video = (VideoNewsItem) newsItem;
         // Only type 21 (recommend list) and type 23 (guide) have an overlay. Any other type falls
         // through to a reset in handlePlaybackEnd.
-        if (video.videoType == 21) {
+        if (video.type == 21) {
             if (recommendView == null) {
                 inflateRecommendView();
             }
-        } else if (video.videoType == 23) {
+        } else if (video.type == 23) {
             if (guideView == null) {
                 inflateGuideView();
             }
@@ -440,7 +458,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
 
     private void handlePlaybackEnd(NewsItem newsItem) {
         VideoNewsItem video = (VideoNewsItem) newsItem;
-        if (video.videoType == 21) {
+        if (video.type == 21) {
             if (recommendView != null) {
                 // The overlay is shown later, from the fetch callback (see updateRecommendList),
                 // not here.
@@ -448,7 +466,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
             } else {
                 resetVideoView();
             }
-        } else if (video.videoType == 23) {
+        } else if (video.type == 23) {
             if (guideView != null) {
                 // Pauses playback and fades in the guide overlay in place of the player.
                 this.pauseVideo();
@@ -610,7 +628,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
         }
 
         @Override
-        void onScrollUp() {
+        protected void onScrollUp() {
             if (floating && currentView != null) {
                 int[] currentViewLocation = new int[2];
                 currentView.getLocationOnScreen(currentViewLocation);
@@ -639,7 +657,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
         }
 
         @Override
-        void onScrollDown() {
+        protected void onScrollDown() {
             if (floating && currentView != null) {
                 int[] currentViewLocation = new int[2];
                 currentView.getLocationOnScreen(currentViewLocation);
@@ -889,7 +907,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
     }
 
     public void pauseMediaPlayer() {
-        playerView.pause2();
+        playerView.pause();
     }
 
     public void resumeMediaPlayer() {

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
 import unnamed.LogUtil;
 import unnamed.PreferenceHelper;
+import unnamed.StartupTasks;
 
 /**
  * The application: app-wide state that the screens share, read from the preferences at start.
@@ -19,10 +22,24 @@ public class HipuApplication extends Application {
     // video: the screen's size in pixels, full-screen state, and the non-wifi consent of this run
     public int screenWidth;
     public int screenHeight;
-    public boolean videoFullScreen;
     public boolean videoFullScreenToggled;
     public boolean videoMoveDisabled;
     public boolean playWithoutWifiAllowed;
+
+    // The home screen's state.
+    public static boolean homeDestroyed;
+    public boolean homeRunning;
+    public boolean isRecreating;
+    public String currentGroupId;
+    public String currentGroupFromId;
+    public boolean appCenterShown;
+    public boolean channelEditNeedFlag;
+    public boolean videoFullScreen;
+    /** 0 until home's exit has started HipuService once; home's next resume sets it back. */
+    public int exitServiceState;
+    public long lastPushCheckTime;
+    public JSONObject deepShareData;
+    public String exitHint;
 
     // accounts: where the app was opened from, the account switch, the guide and the image setting
     public String fromChannel;
@@ -73,6 +90,9 @@ public class HipuApplication extends Application {
     /** Home is on top again: every screen above it has finished, so the account switch is done. */
     public void onHomeResumed() {
         userChanged = false;
+        homeRunning = true;
+        homeDestroyed = false;
+        exitServiceState = 0;
     }
 
     /** The second guide screen shows no top UI: a broadcast that reaches it is only logged. */
@@ -87,5 +107,24 @@ public class HipuApplication extends Application {
 
     public void setFirstLaunch(boolean firstLaunch) {
         PreferenceHelper.putBoolean("first_launch", firstLaunch);
+    }
+
+    public void setExitHint(String hint) {
+        exitHint = hint;
+    }
+
+    public void onHomeExit() {
+        StartupTasks.endSession();
+    }
+
+    /** Drops what home held for its next resume. */
+    public void releaseResources() {
+        deepShareData = null;
+    }
+
+    /** A data push (types 64 to 512) shows nothing: the app syncs its groups and flags instead. */
+    public void handleSilentPush() {
+        HipuService.clearPendingPush();
+        StartupTasks.sync();
     }
 }

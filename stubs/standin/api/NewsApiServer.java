@@ -52,6 +52,7 @@ public class NewsApiServer {
         AccountRoutes.install(this);
         Images.install(this);
         TestRoutes.install(this);
+        VideoRoutes.install(this);
         http.start();
     }
 

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.view.View;
 
 import com.wellatro.news.HipuApplication;
+import com.wellatro.news.ui.widgets.video.FloatVideoView;
 import com.wellatro.news.ui.widgets.video.MediaPlayerView.PlayerState;
 
 import java.util.ArrayList;
@@ -16,9 +17,10 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * The app's one video player, shared by every MediaPlayerView: the player thread that runs the
  * player's commands, the shared player and one made ahead (the preloaded player), the playback
- * state, the bars hidden in full screen (top and bottom views), and the way out of full screen.
+ * state, the bars hidden in full screen (top and bottom views), and full screen: the list's
+ * FloatVideoView tells it when it goes in or out, and it tells the screen's listener.
  */
-public class VideoManager {
+public class VideoManager implements FloatVideoView.OnFullScreenListener {
 
     private static VideoManager instance;
 
@@ -40,7 +42,8 @@ public class VideoManager {
     private boolean wasDocPage;
     private volatile boolean userPaused;
     private volatile boolean started;
-    private boolean switching;
+    private FloatVideoView floatVideoView;
+    private FloatVideoView.OnFullScreenListener fullScreenListener;
 
     private VideoManager() {
         app = HipuApplication.getInstance();
@@ -236,8 +239,9 @@ public class VideoManager {
         return docPage;
     }
 
+    /** A view takes over the video: its end still counts the page it came from. */
     public void prepareSwitch() {
-        switching = true;
+        wasDocPage = docPage;
     }
 
     public void clearSwitchState() {
@@ -245,7 +249,7 @@ public class VideoManager {
     }
 
     public void finishSwitch() {
-        switching = false;
+        playingVideoUrl = videoUrl;
     }
 
     // the bars that full screen hides
@@ -267,6 +271,48 @@ public class VideoManager {
     public void attachTopBar(View bar) {
         if (!topViews.contains(bar)) {
             topViews.add(bar);
+        }
+    }
+
+    // full screen
+
+    /** The video view over a list; its full screen goes through this manager. */
+    public void attachFloatVideoView(FloatVideoView view) {
+        floatVideoView = view;
+        view.setOnFullScreenListener(this);
+        setDocPage(view.isInArticle());
+    }
+
+    /** Plays a list row's video over the row; image and title are the row's views it covers. */
+    public void playInList(View row, View image, View title, NewsItem item) {
+        if (floatVideoView != null) {
+            playingVideo = item;
+            floatVideoView.playFloating(row, image, title, item);
+        }
+    }
+
+    public void setOnFullScreenListener(FloatVideoView.OnFullScreenListener listener) {
+        fullScreenListener = listener;
+    }
+
+    @Override
+    public void onFullScreenEnter() {
+        if (fullScreenListener != null) {
+            fullScreenListener.onFullScreenEnter();
+        }
+    }
+
+    @Override
+    public void onFullScreenExit() {
+        if (fullScreenListener != null) {
+            fullScreenListener.onFullScreenExit();
+        }
+    }
+
+    /** Back in full screen: the list's video leaves it. */
+    public void exitFullScreen() {
+        if (floatVideoView != null) {
+            floatVideoView.destroyPlayer();
         }
     }
 }

@@ -9,14 +9,14 @@ import com.wellatro.news.HipuApplication;
 /** The state of the phone's network connection. */
 public class NetworkUtil {
 
-    /** The connected network's type in lower case ("wifi", "mobile"), or "none" when not connected. */
+    /** "wifi", "mobile" for any other connection, or "none" when not connected. */
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static boolean isConnected() {

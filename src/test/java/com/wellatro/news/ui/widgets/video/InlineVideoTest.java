@@ -4,24 +4,150 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.VideoManager;
 
 public class InlineVideoTest extends VideoListTestBase {
 
+    private View rowImage(int i) {
+        return ((ViewGroup) list.getRefreshableView().getChildAt(i)).getChildAt(0);
+    }
+
     @Test
     public void tapOnARowsImagePlaysItsVideoOverTheRow() throws Exception {
         MediaPlayerView player = tapVideo(0);
-        assertTrue(playing());
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals(View.GONE, ((android.view.ViewGroup) list.getRefreshableView().getChildAt(0)).getChildAt(0).getVisibility());
+        assertEquals(View.GONE, rowImage(0).getVisibility());
         run(1000);
-        assertTrue(VideoManager.getInstance().getPlayer().getCurrentPosition() >= 1000);
+        assertTrue(position() >= 1000);
         waitFor(() -> server.reports.stream().anyMatch(r -> "video_start".equals(r.get("event"))));
+    }
+
+    @Test
+    public void controlsShowOnATapAndHideAgain() throws Exception {
+        MediaPlayerView player = tapVideo(0);
+        View controls = player.findViewById(R.id.mediaController);
+        run(3100);
+        assertEquals(View.GONE, controls.getVisibility());
+        touch(player, 40, 40, 40, 40);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        run(3100);
+        assertEquals(View.GONE, controls.getVisibility());
+    }
+
+    @Test
+    public void pauseResumeAndSeekWithTheBar() throws Exception {
+        MediaPlayerView player = tapVideo(0);
+        player.findViewById(R.id.centerPlayPauseBtn).performClick();
+        runUntil(() -> VideoManager.getInstance().getState() == MediaPlayerView.PlayerState.PAUSED);
+        long paused = position();
+        run(1000);
+        assertEquals(paused, position());
+        player.findViewById(R.id.centerPlayPauseBtn).performClick();
+        runUntil(VideoListTestBase::playing);
+
+        View bar = player.findViewById(R.id.controller_progress);
+        touch(bar, bar.getWidth() / 2f, 5, bar.getWidth() / 2f, 5);
+        assertTrue(Math.abs(position() - 30000) < 3000);
+    }
+
+    @Test
+    public void fullScreenGoesInAndOutAndBackLeavesIt() throws Exception {
+        View bottomBar = new View(activity);
+        VideoManager.getInstance().attachBottomBar(bottomBar);
+        final List<String> told = new ArrayList<String>();
+        VideoManager.getInstance().setOnFullScreenListener(new FloatVideoView.OnFullScreenListener() {
+            public void onFullScreenEnter() { told.add("in"); }
+            public void onFullScreenExit() { told.add("out"); }
+        });
+        MediaPlayerView player = tapVideo(0);
+        View max = player.findViewById(R.id.maxBtn);
+        max.performClick();
+        assertTrue(HipuApplication.getInstance().videoFullScreen);
+        assertEquals(View.GONE, bottomBar.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        run(600);
+        max.performClick();
+        assertFalse(HipuApplication.getInstance().videoFullScreen);
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        run(600);
+        max.performClick();
+        run(600);
+        VideoManager.getInstance().exitFullScreen();
+        assertFalse(HipuApplication.getInstance().videoFullScreen);
+        assertEquals("[in, out, in, out]", told.toString());
+        assertTrue(playing());
+    }
+
+    @Test
+    public void inFullScreenASidewaysSwipeSeeksAndAnUpwardSwipeRaisesTheVolume() throws Exception {
+        MediaPlayerView player = tapVideo(0);
+        player.findViewById(R.id.maxBtn).performClick();
+        run(100);
+        long before = position();
+        touch(player, 60, 200, 90, 200, 160, 200, 230, 200, 230, 200);
+        assertTrue(position() > before + 10000);
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        touch(player, 100, 400, 100, 370, 100, 300, 100, 200, 100, 200);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+    }
+
+    @Test
+    public void atTheEndRecommendedVideosOrTheGuideShowAndReplayPlaysAgain() throws Exception {
+        tapVideo(0);
+        run(61000);
+        waitFor(() -> floatView.findViewById(R.id.recommend_view) != null
+                && floatView.findViewById(R.id.recommend_view).getVisibility() == View.VISIBLE);
+        RecyclerView recommended = (RecyclerView) floatView.findViewById(R.id.recommend_video_list);
+        assertEquals(4, recommended.getAdapter().getItemCount());
+        waitFor(() -> server.reports.stream().anyMatch(r -> "related_shown".equals(r.get("type"))));
+
+        floatView.findViewById(R.id.replay_button).performClick();
+        assertEquals(View.GONE, floatView.findViewById(R.id.recommend_view).getVisibility());
+        MediaPlayerView player = (MediaPlayerView) floatView.findViewById(R.id.video_player_view);
+        runUntil(() -> player.getVisibility() == View.VISIBLE);
+        giveSurface(player);
+        runUntil(VideoListTestBase::playing);
+
+        tapVideo(1);
+        run(46000);
+        runUntil(() -> floatView.findViewById(R.id.guide_view) != null
+                && floatView.findViewById(R.id.guide_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> server.reports.stream().anyMatch(r -> "play_end".equals(r.get("type"))));
+    }
+
+    @Test
+    public void onMobileDataThePromptAsksFirstAndWithNoNetworkAToastShows() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        rowImage(0).performClick();
+        run(300);
+        assertFalse(playing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.simple_dialog_right).performClick();
+        MediaPlayerView player = (MediaPlayerView) floatView.findViewById(R.id.video_player_view);
+        runUntil(() -> player.getVisibility() == View.VISIBLE);
+        giveSurface(player);
+        runUntil(VideoListTestBase::playing);
+
+        setNetwork(-1);
+        rowImage(1).performClick();
+        assertEquals(activity.getString(R.string.network_error_not_commit), ShadowToast.getTextOfLatestToast());
     }
 }

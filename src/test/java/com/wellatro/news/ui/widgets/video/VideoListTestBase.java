@@ -10,6 +10,7 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,20 +99,31 @@ public abstract class VideoListTestBase extends AppTest {
 
     /** Lets app time pass: the UI thread, the player thread and its callbacks run. */
     protected static void run(int millis) throws InterruptedException {
-        for (int t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
+        int step = Math.max(50, millis / 40);
+        for (int t = 0; t < millis; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets app time pass until the condition holds (10 s of real time at most). */
+    protected static void runUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            run(50);
+        }
+    }
+
     /** Taps row i's image and plays its video: the host gives the picture's surface once shown. */
     protected MediaPlayerView tapVideo(int i) throws Exception {
         ((ViewGroup) list.getRefreshableView().getChildAt(i)).getChildAt(0).performClick();
-        run(400);
         MediaPlayerView player = (MediaPlayerView) floatView.findViewById(R.id.video_player_view);
+        runUntil(() -> player.getVisibility() == View.VISIBLE);
         giveSurface(player);
+        runUntil(VideoListTestBase::playing);
         return player;
     }
 
@@ -124,7 +136,20 @@ public abstract class VideoListTestBase extends AppTest {
         }
         assertNotNull(texture);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        run(200);
+    }
+
+    /** A finger on the view: down at the first point, moving through the others, up at the last. */
+    protected static void touch(View view, float... xy) throws Exception {
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, action, xy[i], xy[i + 1], 0));
+            run(50);
+        }
+    }
+
+    protected static long position() {
+        return VideoManager.getInstance().getPlayer().getCurrentPosition();
     }
 
     protected static boolean playing() {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's home routes: the channel groups shown on the home bar, each group's channels,
+ * The stand-in's home routes: the channel groups shown on the home bar with their channels, one group's channels,
  * the server-side flags the home screen asks for, and the installed-app list it uploads.
  */
 public class ChannelRoutes {
@@ -29,11 +29,7 @@ public class ChannelRoutes {
         }
         server.rawRoute("page/shop", params -> "<html><body><h1>Deals</h1></body></html>".getBytes("UTF-8"));
         server.route("group/get-groups", params -> {
-            JSONArray list = new JSONArray();
-            for (JSONObject group : store.groups.values()) {
-                list.put(new JSONObject(group, new String[] {"id", "fromId", "name", "type"}));
-            }
-            return NewsApiServer.ok().put("groups", list);
+            return NewsApiServer.ok().put("groups", new JSONArray(store.groups.values()));
         });
         server.route("channel/get-group-channels", params -> {
             JSONObject group = store.groups.get(params.get("group_id"));

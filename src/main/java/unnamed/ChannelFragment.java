@@ -32,7 +32,6 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
 
     public boolean goToStart;
     private String groupId;
-    private String groupFromId;
     private String channelId = FIRST_CHANNEL;
     private List<Channel> channels;
     private LinearLayout tabs;
@@ -56,16 +55,18 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         content = null;
     }
 
+    /** The group's from-id is the application's (currentGroupFromId), which home keeps. */
     public void setGroup(String groupId, String groupFromId) {
-        this.groupId = groupId;
-        this.groupFromId = groupFromId;
-        if (tabs != null) {
-            loadChannels();
-        }
+        setGroupId(groupId);
     }
 
+    /** Shows another group's channels. */
     public void setGroupId(String groupId) {
+        boolean changed = !TextUtils.equals(groupId, this.groupId);
         this.groupId = groupId;
+        if (changed && tabs != null) {
+            loadChannels();
+        }
     }
 
     /** Selects the channel; null, "-999" or an id the group lacks select its first channel. */

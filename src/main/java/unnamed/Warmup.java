@@ -6,7 +6,7 @@ public class Warmup {
     public static void start() {
         ChannelManager store = ChannelManager.getInstance();
         for (ChannelItem group : store.getGroups()) {
-            if (group.channels == null && !"groupurl".equalsIgnoreCase(group.type)) {
+            if (group.channels == null) {
                 store.loadChannels(group.id, () -> { });
             }
         }

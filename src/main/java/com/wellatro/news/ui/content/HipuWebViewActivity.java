@@ -10,6 +10,8 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.wellatro.news.R;
+import com.wellatro.news.report.protoc.Page;
+import com.wellatro.news.ui.HipuBaseActivity;
 
 import unnamed.ChannelItem;
 import unnamed.ChannelManager;
@@ -18,7 +20,7 @@ import unnamed.ChannelManager;
  * Shows the web page of the "url" extra; links open in the same view and Back goes back through
  * them first. A group page ("group_id") is titled with the group's name.
  */
-public class HipuWebViewActivity extends Activity {
+public class HipuWebViewActivity extends HipuBaseActivity {
 
     private WebView webView;
 
@@ -32,6 +34,7 @@ public class HipuWebViewActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        pageType = Page.PageWebView;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hipu_webview);
         String url = getIntent().getStringExtra("url");

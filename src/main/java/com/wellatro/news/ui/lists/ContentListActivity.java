@@ -10,14 +10,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellatro.news.R;
+import com.wellatro.news.report.protoc.Page;
+import com.wellatro.news.ui.HipuBaseActivity;
 
 import unnamed.ChannelInfo;
 
 /** The screen of one channel: its name, and its news below. */
-public class ContentListActivity extends Activity {
+public class ContentListActivity extends HipuBaseActivity {
 
     public static void launchForChannel(Activity activity, ChannelInfo channel, int sourceType) {
         launch(activity, channel, sourceType);
+    }
+
+    /** slideIn: the screen slides in from the right. */
+    public static void launch(Activity activity, ChannelInfo channel, int sourceType, boolean slideIn) {
+        launch(activity, channel, sourceType);
+        if (slideIn) {
+            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.stay);
+        }
     }
 
     public static void launch(Context context, ChannelInfo channel, int sourceType) {
@@ -35,6 +45,7 @@ public class ContentListActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        pageType = Page.ContentListActivity;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_list);
         String name = getIntent().getStringExtra("channel_name");

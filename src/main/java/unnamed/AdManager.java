@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ad reports that wait for the home screen to come back before they are sent. */
+/** Reports of shown splash ads, which wait for the home screen to come back before they are sent. */
 public class AdManager {
     private static final AdManager instance = new AdManager();
 
@@ -13,6 +13,13 @@ public class AdManager {
 
     public static AdManager getInstance() {
         return instance;
+    }
+
+    public synchronized void addPendingReport(long aid) {
+        ContentValues report = new ContentValues();
+        report.put("event", "ad_view");
+        report.put("aid", aid);
+        pendingReports.add(report);
     }
 
     public synchronized boolean hasPendingReport() {

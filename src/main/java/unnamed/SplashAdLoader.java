@@ -109,6 +109,9 @@ public class SplashAdLoader {
         if (listener != null) {
             listener.onAdShown(card, image);
         }
+        if (card.getReport() == 1) {
+            AdManager.getInstance().addPendingReport(card.getAid());
+        }
         handler.postDelayed(this::finish, card.getDuration() * 1000L);
     }
 

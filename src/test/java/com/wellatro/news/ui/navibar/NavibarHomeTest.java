@@ -10,10 +10,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellatro.ad.ui.splash.SplashActivity;
 import com.wellatro.news.AppTest;
 import com.wellatro.news.HipuApplication;
 import com.wellatro.news.HipuService;
@@ -182,5 +184,23 @@ public class NavibarHomeTest extends AppTest {
         ColorDrawable barColor = (ColorDrawable) home.findViewById(R.id.bottom_bar).getBackground();
         assertEquals(home.getResources().getColor(R.color.home_bar_night), barColor.getColor());
         waitFor(() -> shown() instanceof GroupExt3Fragment && channelTabs().equals(Arrays.asList("*Football", "Tennis")));
+    }
+
+    @Test
+    public void shownSplashAdIsReportedTwoSecondsAfterHomeComesBack() throws Exception {
+        startHome();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ((ImageView) splash.findViewById(R.id.splash_image)).getDrawable() != null);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(1900, TimeUnit.MILLISECONDS);
+        assertFalse(reported("ad_view"));
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        waitFor(() -> reported("ad_view"));
+    }
+
+    private boolean reported(String event) {
+        synchronized (server.reports) {
+            return server.reports.stream().anyMatch(report -> event.equals(report.get("event")));
+        }
     }
 }

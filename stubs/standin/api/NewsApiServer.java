@@ -51,6 +51,7 @@ public class NewsApiServer {
             reports.add(params);
             return ok();
         });
+        OfflineRoutes.install(this);
         AccountRoutes.install(this);
         Images.install(this);
         TestRoutes.install(this);

@@ -141,6 +141,6 @@ public class ChannelManager {
         for (ChannelItem group : groups) {
             list.put(group.toJson());
         }
-        PreferenceHelper.put("channel_groups", list.toString());
+        PreferenceHelper.putString("channel_groups", list.toString());
     }
 }

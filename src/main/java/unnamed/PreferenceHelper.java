@@ -20,16 +20,8 @@ public class PreferenceHelper {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static void put(String key, String value) {
-        prefs().edit().putString(key, value).apply();
-    }
-
     public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
-    }
-
-    public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
     }
 
     public static long getLong(String key) {

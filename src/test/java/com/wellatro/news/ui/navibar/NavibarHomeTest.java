@@ -22,6 +22,7 @@ import com.wellatro.news.HipuService;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.content.HipuWebViewActivity;
 import com.wellatro.news.ui.content.NewsActivity;
+import com.wellatro.news.ui.guide.UserGuideActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,16 @@ public class NavibarHomeTest extends AppTest {
 
     private void deliver(Intent intent) {
         controller.pause().newIntent(intent).resume();
+    }
+
+    @Test
+    public void firstLaunchOpensTheGuideOnce() throws Exception {
+        PreferenceHelper.putBoolean("first_launch", true);
+        NavibarHomeActivity first = Robolectric.buildActivity(NavibarHomeActivity.class).setup().get();
+        assertEquals(UserGuideActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing());
+        startHome();
+        assertFalse(home.isFinishing());
     }
 
     @Test

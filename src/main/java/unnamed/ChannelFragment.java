@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.HomeBottomTabView;
+import com.wellatro.news.ui.widgets.video.FloatVideoView;
 
 import java.util.List;
 
@@ -44,6 +45,9 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(getLayoutId(), container, false);
         tabs = (LinearLayout) view.findViewById(R.id.channel_tabs);
         content = (FrameLayout) view.findViewById(R.id.channel_content);
+        // The list video lies over the channel's news; full screen hides the tab bar too.
+        VideoManager.getInstance().attachFloatVideoView((FloatVideoView) view.findViewById(R.id.float_video_view));
+        VideoManager.getInstance().attachTopBar(tabs.getParent() instanceof FrameLayout ? (View) tabs.getParent() : tabs);
         loadChannels();
         return view;
     }

@@ -276,9 +276,10 @@ public class VideoManager implements FloatVideoView.OnFullScreenListener {
 
     // full screen
 
-    /** The video view over a list; its full screen goes through this manager. */
+    /** The video view over a list (its screen then attaches its bars); its full screen goes through here. */
     public void attachFloatVideoView(FloatVideoView view) {
         floatVideoView = view;
+        topViews.clear();
         view.setOnFullScreenListener(this);
         setDocPage(view.isInArticle());
     }

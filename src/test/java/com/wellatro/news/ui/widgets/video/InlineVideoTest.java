@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.VideoManager;
 
 public class InlineVideoTest extends VideoListTestBase {
@@ -69,29 +66,27 @@ public class InlineVideoTest extends VideoListTestBase {
 
     @Test
     public void fullScreenGoesInAndOutAndBackLeavesIt() throws Exception {
-        View bottomBar = new View(activity);
-        VideoManager.getInstance().attachBottomBar(bottomBar);
-        final List<String> told = new ArrayList<String>();
-        VideoManager.getInstance().setOnFullScreenListener(new FloatVideoView.OnFullScreenListener() {
-            public void onFullScreenEnter() { told.add("in"); }
-            public void onFullScreenExit() { told.add("out"); }
-        });
+        View bottomBar = activity.findViewById(R.id.bottom_bar);
+        View tabs = activity.findViewById(R.id.channel_tabs);
         MediaPlayerView player = tapVideo(0);
         View max = player.findViewById(R.id.maxBtn);
         max.performClick();
         assertTrue(HipuApplication.getInstance().videoFullScreen);
         assertEquals(View.GONE, bottomBar.getVisibility());
+        assertFalse(tabs.isShown());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
         run(600);
         max.performClick();
         assertFalse(HipuApplication.getInstance().videoFullScreen);
         assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        assertTrue(tabs.isShown());
         run(600);
         max.performClick();
         run(600);
-        VideoManager.getInstance().exitFullScreen();
+        activity.onBackPressed();
         assertFalse(HipuApplication.getInstance().videoFullScreen);
-        assertEquals("[in, out, in, out]", told.toString());
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        assertFalse(activity.isFinishing());
         assertTrue(playing());
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wellatro.news.AppTest;
 import com.wellatro.news.R;
+import com.wellatro.news.ui.navibar.NavibarHomeActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -37,9 +38,10 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ApiRequest;
 import unnamed.NewsItem;
 import unnamed.NewsItemParser;
+import unnamed.PreferenceHelper;
 import unnamed.VideoManager;
 
-/** A channel's video list with the FloatVideoView over it, the way a news list hosts it. */
+/** Home with a channel's video list under the FloatVideoView that the channel fragment made. */
 public abstract class VideoListTestBase extends AppTest {
 
     protected Activity activity;
@@ -61,15 +63,16 @@ public abstract class VideoListTestBase extends AppTest {
                     new ShadowMediaPlayer.MediaInfo(((unnamed.VideoCard) item).duration * 1000, 200));
         }
         setNetwork(ConnectivityManager.TYPE_WIFI);
-        activity = start(Activity.class);
-        FrameLayout root = new FrameLayout(activity);
+        PreferenceHelper.putBoolean("first_launch", false);
+        activity = start(NavibarHomeActivity.class);
+        waitFor(() -> activity.findViewById(R.id.float_video_view) != null);
+        // the channel's news list, in the channel's content under the video view that home made
+        floatView = (FloatVideoView) activity.findViewById(R.id.float_video_view);
+        FrameLayout content = (FrameLayout) activity.findViewById(R.id.channel_content);
+        content.removeAllViews();
         list = new PullToRefreshListView(activity);
-        floatView = new FloatVideoView(activity);
-        root.addView(list);
-        root.addView(floatView);
-        activity.setContentView(root);
+        content.addView(list);
         floatView.bindListView(list);
-        VideoManager.getInstance().attachFloatVideoView(floatView);
         list.getRefreshableView().setAdapter(new BaseAdapter() {
             public int getCount() { return items.size(); }
             public Object getItem(int i) { return items.get(i); }

@@ -113,7 +113,8 @@ public class InlineVideoTest extends VideoListTestBase {
                 && floatView.findViewById(R.id.recommend_view).getVisibility() == View.VISIBLE);
         RecyclerView recommended = (RecyclerView) floatView.findViewById(R.id.recommend_video_list);
         assertEquals(4, recommended.getAdapter().getItemCount());
-        waitFor(() -> server.reports.stream().anyMatch(r -> "related_shown".equals(r.get("type"))));
+        waitFor(() -> server.reports.stream().anyMatch(r -> "related_shown".equals(r.get("type"))
+                && "uiHome".equals(r.get("page")) && "v1".equals(r.get("docid"))));
 
         floatView.findViewById(R.id.replay_button).performClick();
         assertEquals(View.GONE, floatView.findViewById(R.id.recommend_view).getVisibility());

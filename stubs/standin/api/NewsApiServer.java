@@ -54,6 +54,7 @@ public class NewsApiServer {
         OfflineRoutes.install(this);
         AccountRoutes.install(this);
         Images.install(this);
+        NewsRoutes.install(this);
         TestRoutes.install(this);
         splashAds = SplashRoutes.install(this);
         http.start();

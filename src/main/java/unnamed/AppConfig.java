@@ -43,4 +43,13 @@ public class AppConfig {
     public void saveState(boolean keepChannelListFlag) {
         PreferenceHelper.put("chn_list_update", keepChannelListFlag && channelListUpdate);
     }
+
+    /** Whether the lists show pictures (the image setting is not "no images"). */
+    public static boolean isPicModeEnabled() {
+        return !ReadSettings.getInstance().isNoImageMode();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return NetworkUtil.isConnected();
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.HomeBottomTabView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import java.util.List;
 
@@ -37,6 +38,7 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
     private List<Channel> channels;
     private LinearLayout tabs;
     private FrameLayout content;
+    private NewsListView newsList;
 
     protected abstract int getLayoutId();
 
@@ -50,10 +52,19 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (newsList != null) {
+            ListStatusListener.onReturn(newsList);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         tabs = null;
         content = null;
+        newsList = null;
     }
 
     public void setGroup(String groupId, String groupFromId) {
@@ -143,8 +154,10 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(tabs.getChildAt(i).getTag() == shown);
         }
-        // The place of the channel's news list.
-        showPlace(getString(R.string.channel_news_place, shown.name));
+        content.removeAllViews();
+        View page = LayoutInflater.from(getActivity()).inflate(R.layout.news_list_page, content, false);
+        content.addView(page);
+        newsList = ListStatusListener.attach(page, 0, shown.id, shown.name);
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).showBottomBar(true);
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.wellatro.news.HipuApplication;
+
 /** The state of the phone's network connection. */
 public class NetworkUtil {
 
@@ -15,5 +17,9 @@ public class NetworkUtil {
             return "none";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    public static boolean isConnected() {
+        return !"none".equals(getNetworkType(HipuApplication.getInstance()));
     }
 }

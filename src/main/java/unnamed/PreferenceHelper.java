@@ -48,10 +48,6 @@ public class PreferenceHelper {
         return prefs().getInt(key, defValue);
     }
 
-    public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
-    }
-
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

@@ -35,6 +35,10 @@ public class StatsReporter {
         send("event", 0, 0, extra);
     }
 
+    /** Sends what waits to be reported. Each report goes out as it is made, so nothing waits here. */
+    public static void report() {
+    }
+
     private static void send(String type, int pageId, int actionId, ContentValues extra) {
         ApiRequest request = new ApiRequest("report/log", null);
         request.addParam("type", type);

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import unnamed.AccountManager;
+import unnamed.AppConfig;
 import unnamed.LogUtil;
 import unnamed.PreferenceHelper;
 import unnamed.StartupTasks;
@@ -42,6 +44,15 @@ public class HipuApplication extends Application {
     /** 0 shows the news lists without pictures, 1 with them. */
     public int imageMode;
 
+    // slim: the news list and the article screen
+    public String pendingKeyword;
+    public boolean swipeEnabled = true;
+    public boolean swipeTipShown;
+    public String lastDislikedDocId;
+    public int lastNotifyId = -1;
+    public boolean newsOpenedExternally;
+    private final java.util.Set<String> uuids = new java.util.HashSet<String>();
+
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static HipuApplication getInstance() {
@@ -54,6 +65,7 @@ public class HipuApplication extends Application {
         instance = this;
         nightMode = PreferenceHelper.getBoolean("night_mode", false);
         imageMode = PreferenceHelper.getInt("image_mode", 1);
+        swipeTipShown = PreferenceHelper.getBoolean("tip_swipeback", false);
     }
 
     public void runOnUiThread(Runnable runnable) {
@@ -112,5 +124,35 @@ public class HipuApplication extends Application {
     public void handleSilentPush() {
         HipuService.clearPendingPush();
         StartupTasks.sync();
+    }
+
+    // slim: the news list and the article screen
+
+    /** Keeps the id that a screen is opened with. */
+    public void registerUuid(String uuid) {
+        uuids.add(uuid);
+    }
+
+    /** The compact list setting: large pictures show as one or three small ones. */
+    public boolean isCompactMode() {
+        return PreferenceHelper.getBoolean("compact_mode", false);
+    }
+
+    public android.util.DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
+    }
+
+    public boolean isNetworkAvailable() {
+        return AppConfig.isNetworkAvailable();
+    }
+
+    /** An article was opened from outside the app (a link or a push). */
+    public void markNewsOpenedExternally() {
+        newsOpenedExternally = true;
+    }
+
+    /** Reads the signed-in account again from the settings. */
+    public static void restoreUser(android.content.Context context) {
+        AccountManager.getInstance().getCurrentUser();
     }
 }

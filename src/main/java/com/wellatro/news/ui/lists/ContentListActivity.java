@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import com.wellatro.news.R;
 
+import com.wellatro.slim.ui.widgets.NewsListView;
+
 import unnamed.ChannelInfo;
+import unnamed.ListStatusListener;
 
 /** The screen of one channel: its name, and its news below. */
 public class ContentListActivity extends Activity {
+
+    private NewsListView newsList;
 
     public static void launchForChannel(Activity activity, ChannelInfo channel, int sourceType) {
         launch(activity, channel, sourceType);
@@ -39,11 +44,16 @@ public class ContentListActivity extends Activity {
         setContentView(R.layout.content_list);
         String name = getIntent().getStringExtra("channel_name");
         ((TextView) findViewById(R.id.title_text)).setText(name);
-        // The place of the channel's news list.
         ViewGroup content = (ViewGroup) findViewById(R.id.channel_content);
-        TextView place = (TextView) LayoutInflater.from(this).inflate(R.layout.channel_news_place, content, false);
-        place.setText(getString(R.string.channel_news_place, name));
-        content.addView(place);
+        View page = LayoutInflater.from(this).inflate(R.layout.news_list_page, content, false);
+        content.addView(page);
+        newsList = ListStatusListener.attach(page, getIntent().getIntExtra("source_type", 0), getIntent().getStringExtra("channelid"), name);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ListStatusListener.onReturn(newsList);
     }
 
     public void onBackClick(View view) {

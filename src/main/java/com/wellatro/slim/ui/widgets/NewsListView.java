@@ -30,12 +30,12 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.LoadingLayoutProxy;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.wellatro.slim.HipuApplication;
-import com.wellatro.slim.ui.content.HipuWebViewActivity;
-import com.wellatro.slim.ui.content.JokeActivity;
-import com.wellatro.slim.ui.content.NewsActivity;
+import com.wellatro.news.HipuApplication;
+import com.wellatro.news.ui.content.HipuWebViewActivity;
+import com.wellatro.news.ui.content.JokeActivity;
+import com.wellatro.news.ui.content.NewsActivity;
 import com.wellatro.slim.ui.share.ShareAppActivity;
-import com.wellatro.slim.ui.sidebar.SidebarHomeActivity;
+import com.wellatro.news.ui.navibar.NavibarHomeActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -1783,7 +1783,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             intent.putExtra("uuid", uuid);
             dataSource.getItems();
             if (dataSource != null) {
-                AppSettings.getInstance().lastDataSource = dataSource;
+                AppSettings.getInstance().pendingDataSource = dataSource;
             }
 
             try {
@@ -1835,7 +1835,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                     channelName = "topic";
                 }
 
-                EventTracker.trackNewsOpen(this.getContext(), newsData.docId, channel, keywords, channelName, docIds, sourceIds, null, newsData != null ? newsData.trackingInfo : null);
+                EventTracker.trackNewsOpen(this.getContext(), newsData.docId, channel, keywords, channelName, docIds, sourceIds, null, newsData != null ? newsData.logMeta : null);
             } catch (Exception e) {
             }
 
@@ -1878,7 +1878,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         ReadTracker newRead = new ReadTracker(dataListener);
         newRead.submit(data.docId, channelId, data.displayType, sourceType, false, (String) null);
         newRead.send();
-        EventTracker.trackNewsAction(this.getContext(), data.docId, channelId, SourceNames.getSourceName(sourceType), data.trackingInfo);
+        EventTracker.trackNewsAction(this.getContext(), data.docId, channelId, SourceNames.getSourceName(sourceType), data.logMeta);
     }
 
     /**
@@ -1916,7 +1916,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         HipuApplication.getInstance().registerUuid(uuid);
         intent.putExtra("uuid", uuid);
         ShareTracker tracker = new ShareTracker((ListDataCallback) null);
-        tracker.track(data.docId, channelId, "newsContentView", data.trackingInfo);
+        tracker.track(data.docId, channelId, "newsContentView", data.logMeta);
         tracker.send();
         // The sidebar overlay is shown before the share screen slides up. 119 is the request code
         // passed with the launch.
@@ -1926,14 +1926,12 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
     private void setSidebarVisible(boolean isVisible) {
         Context ctx = this.getContext();
-        if (ctx instanceof SidebarHomeActivity) {
-            SidebarHomeActivity home = (SidebarHomeActivity) ctx;
-            if (home.overlayView != null) {
-                if (isVisible) {
-                    home.overlayView.setVisibility(0);
-                } else {
-                    home.overlayView.setVisibility(8);
-                }
+        if (ctx instanceof NavibarHomeActivity) {
+            NavibarHomeActivity home = (NavibarHomeActivity) ctx;
+            if (isVisible) {
+                home.showShareOverlay();
+            } else {
+                home.hideShareOverlay();
             }
         }
 

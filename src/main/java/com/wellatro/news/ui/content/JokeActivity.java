@@ -1,0 +1,5 @@
+package com.wellatro.news.ui.content;
+
+/** The joke screen: the article screen on BaseContentActivity, for jokes. */
+public class JokeActivity extends NewsActivity {
+}

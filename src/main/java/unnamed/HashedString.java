@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A stored string found by its hashCode. */
+public class HashedString {
+    public int hash;
+    public String value;
+}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.HomeBottomTabView;
 import com.wellatro.news.ui.widgets.video.FloatVideoView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import java.util.List;
 
@@ -37,6 +38,7 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
     private List<Channel> channels;
     private LinearLayout tabs;
     private FrameLayout content;
+    private NewsListView newsList;
 
     protected abstract int getLayoutId();
 
@@ -53,10 +55,19 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (newsList != null) {
+            ListStatusListener.onReturn(newsList);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         tabs = null;
         content = null;
+        newsList = null;
     }
 
     /** The group's from-id is the application's (currentGroupFromId), which home keeps. */
@@ -148,8 +159,10 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(tabs.getChildAt(i).getTag() == shown);
         }
-        // The place of the channel's news list.
-        showPlace(getString(R.string.channel_news_place, shown.name));
+        content.removeAllViews();
+        View page = LayoutInflater.from(getActivity()).inflate(R.layout.news_list_page, content, false);
+        content.addView(page);
+        newsList = ListStatusListener.attach(page, 0, shown.id, shown.name);
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).showBottomBar(true);
         }

@@ -1,5 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView: a ListView under
-// PullToRefreshBase, whose scroll listeners are kept by a tag so that several can listen.
+// PullToRefreshBase. Its scroll listener and the fork's tagged extra scroll listeners all hear
+// the list's scrolling.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -15,7 +16,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     private final Map<String, AbsListView.OnScrollListener> scrollListeners = new LinkedHashMap<>();
 
     public PullToRefreshListView(Context context) {
-        this(context, null);
+        super(context);
+        getRefreshableView().setOnScrollListener(this);
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
@@ -23,16 +25,32 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         getRefreshableView().setOnScrollListener(this);
     }
 
-    @Override
-    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+    public PullToRefreshListView(Context context, Mode mode) {
+        super(context, mode);
+        getRefreshableView().setOnScrollListener(this);
+    }
+
+    public PullToRefreshListView(Context context, Mode mode, AnimationStyle style) {
+        super(context, mode, style);
+        getRefreshableView().setOnScrollListener(this);
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView list = new ListView(context);
+        list.setId(android.R.id.list);
+        return list;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
         ListView list = getRefreshableView();
         return list.getChildCount() == 0
                 || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        addOnScrollListener("", listener);
     }
 
     public void addOnScrollListener(String tag, AbsListView.OnScrollListener listener) {

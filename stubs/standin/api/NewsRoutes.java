@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 /**
  * The stand-in's news: each channel's articles, newest first, seeded when the channel is first
  * asked for (today's, yesterday's and older news in the list's layouts, a link, a joke and a
- * column card), and what readers do with them: likes by user (asking again takes the like back),
+ * column card, and the channel's videos from VideoRoutes on top), and what readers do with them: likes by user (asking again takes the like back),
  * dislikes with their reason, shares and reading times, comments. publish() adds a new article,
  * which a refresh then brings.
  */
@@ -33,6 +33,8 @@ public class NewsRoutes {
         String date;
         JSONObject card;
         String question;
+        /** A video row's video, as VideoRoutes holds it. */
+        JSONObject video;
         public final Set<String> likers = new HashSet<>();
         /** The reason of each dislike, in order. */
         public final List<String> dislikes = new ArrayList<>();
@@ -113,12 +115,19 @@ public class NewsRoutes {
                             .put("items", new JSONArray().put(json(child, "", false)));
                 }
             }
+            for (JSONObject video : VideoRoutes.videos(server, channelId)) {
+                add(channelId, new Doc(video.getString("docid"), video.getString("title")), 20, now).video = video;
+                list.addFirst(list.removeLast());
+            }
         }
         return list;
     }
 
     private Doc add(String channelId, String title, int dtype, long time) {
-        Doc doc = new Doc("n" + nextId++, title);
+        return add(channelId, new Doc("n" + nextId++, title), dtype, time);
+    }
+
+    private Doc add(String channelId, Doc doc, int dtype, long time) {
         doc.dtype = dtype;
         doc.date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(time);
         doc.url = server.baseUrl() + "news/page?docid=" + doc.docId;
@@ -133,7 +142,12 @@ public class NewsRoutes {
                 .put("meta", "m_" + doc.docId).put("like", doc.likers.size()).put("liked", doc.likers.contains(userId))
                 .put("comment_count", doc.comments.size());
         int colour = 0x3A7BD5 + doc.title.hashCode() % 0x4000;
-        if (doc.dtype == 1 || doc.dtype == 2) {
+        if (doc.video != null) {
+            for (String key : new String[] {"video_url", "duration", "video_type", "channel_id"}) {
+                json.put(key, doc.video.get(key));
+            }
+            json.put("image", Images.url(server, 48, 36, colour));
+        } else if (doc.dtype == 1 || doc.dtype == 2) {
             json.put("image", Images.url(server, doc.dtype == 2 ? 160 : 48, doc.dtype == 2 ? 90 : 36, colour));
         } else if (doc.dtype == 3) {
             JSONArray images = new JSONArray();

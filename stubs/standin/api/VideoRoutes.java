@@ -7,33 +7,41 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * The stand-in's video routes: a channel's video items, the videos recommended at the end of one,
- * and the video reports (play end, recommended items shown), which go to the server's reports.
- * Video URLs point at this server's media path on the machine itself.
+ * The stand-in's videos (NewsRoutes lists a channel's videos as its video rows), the videos
+ * recommended at the end of one, and the video reports (play end, recommended items shown), which
+ * go to the server's reports. Video URLs point at this server's media path on this machine.
  */
 public class VideoRoutes {
+
+    private static final Map<NewsApiServer, VideoRoutes> STORES = new WeakHashMap<>();
 
     /** The seeded videos, each: docid, title, video_url, duration (s), video_type, channel_id. */
     final List<JSONObject> videos = new ArrayList<>();
 
+    /** A channel's videos in a running stand-in's store; the news list shows them as video rows. */
+    static synchronized List<JSONObject> videos(NewsApiServer server, String channelId) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject video : STORES.get(server).videos) {
+            if (video.getString("channel_id").equals(channelId)) {
+                list.add(video);
+            }
+        }
+        return list;
+    }
+
     public static void install(NewsApiServer server) {
         VideoRoutes store = new VideoRoutes();
+        synchronized (VideoRoutes.class) {
+            STORES.put(server, store);
+        }
         try {
             store.seed(server.baseUrl() + "media/");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        server.route("video/list", params -> {
-            JSONArray list = new JSONArray();
-            for (JSONObject video : store.videos) {
-                if (video.getString("channel_id").equals(params.get("channel_id"))) {
-                    list.put(video);
-                }
-            }
-            return NewsApiServer.ok().put("videos", list);
-        });
         server.route("video/recommend", params -> {
             JSONObject played = store.find(params.get("docid"));
             if (played == null) {

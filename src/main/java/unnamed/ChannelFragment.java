@@ -39,6 +39,7 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
     private LinearLayout tabs;
     private FrameLayout content;
     private NewsListView newsList;
+    private FloatVideoView floatVideo;
 
     protected abstract int getLayoutId();
 
@@ -48,7 +49,8 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         tabs = (LinearLayout) view.findViewById(R.id.channel_tabs);
         content = (FrameLayout) view.findViewById(R.id.channel_content);
         // The list video lies over the channel's news; full screen hides the tab bar too.
-        VideoManager.getInstance().attachFloatVideoView((FloatVideoView) view.findViewById(R.id.float_video_view));
+        floatVideo = (FloatVideoView) view.findViewById(R.id.float_video_view);
+        VideoManager.getInstance().attachFloatVideoView(floatVideo);
         VideoManager.getInstance().attachTopBar(tabs.getParent() instanceof FrameLayout ? (View) tabs.getParent() : tabs);
         loadChannels();
         return view;
@@ -163,6 +165,8 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         View page = LayoutInflater.from(getActivity()).inflate(R.layout.news_list_page, content, false);
         content.addView(page);
         newsList = ListStatusListener.attach(page, 0, shown.id, shown.name);
+        floatVideo.resetVideoView();
+        floatVideo.bindListView(newsList);
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).showBottomBar(true);
         }

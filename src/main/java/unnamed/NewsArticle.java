@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class NewsArticle extends NewsItem {
 
     public static NewsArticle fromJson(JSONObject json) {
-        NewsArticle article = new NewsArticle();
+        NewsArticle article = json.has("video_url") ? new VideoNewsItem() : new NewsArticle();
         article.docId = json.optString("docid", null);
         article.title = json.optString("title", null);
         article.impId = json.optString("impid", null);
@@ -38,6 +38,9 @@ public class NewsArticle extends NewsItem {
         article.likeCount = json.optInt("like");
         article.commentCount = json.optInt("comment_count");
         article.liked = json.optBoolean("liked");
+        if (article instanceof VideoCard) {
+            ((VideoCard) article).readVideo(json);
+        }
         return article;
     }
 }

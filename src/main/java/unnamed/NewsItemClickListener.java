@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.wellatro.news.ui.lists.ContentListActivity;
 import com.wellatro.slim.ui.widgets.NewsListView;
 
-/** A tap on a news row: an article or a joke opens its screen, a link or an ad its page, a channel entry its list. */
+/** A tap on a news row: a video plays over the row (where the list has a video view), an article or a joke opens its screen, a link or an ad its page, a channel entry its list. */
 public class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
     private final NewsListView view;
@@ -23,7 +23,10 @@ public class NewsItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
             case 2:
                 NewsArticle article = (NewsArticle) item.data;
-                if (article.isLink()) {
+                if (article instanceof VideoNewsItem && VideoManager.getInstance().playInList(row,
+                        row.findViewById(com.wellatro.slim.R.id.news_image_frame), row.findViewById(com.wellatro.slim.R.id.video_tag), article)) {
+                    break;
+                } else if (article.isLink()) {
                     NewsListView.openUrl(view, article.url);
                 } else {
                     NewsListView.openNews(view, item, false);

@@ -284,12 +284,17 @@ public class VideoManager implements FloatVideoView.OnFullScreenListener {
         setDocPage(view.isInArticle());
     }
 
-    /** Plays a list row's video over the row; image and title are the row's views it covers. */
-    public void playInList(View row, View image, View title, NewsItem item) {
-        if (floatVideoView != null) {
-            playingVideo = item;
-            floatVideoView.playFloating(row, image, title, item);
+    /**
+     * Plays a list row's video over the row, when the row's screen has the video view; image and
+     * title are the row's views that the video covers.
+     */
+    public boolean playInList(View row, View image, View title, NewsItem item) {
+        if (floatVideoView == null || floatVideoView.getContext() != row.getContext()) {
+            return false;
         }
+        playingVideo = item;
+        floatVideoView.playFloating(row, image, title, item);
+        return true;
     }
 
     public void setOnFullScreenListener(FloatVideoView.OnFullScreenListener listener) {

@@ -23,7 +23,7 @@ import unnamed.VideoManager;
 public class InlineVideoTest extends VideoListTestBase {
 
     private View rowImage(int i) {
-        return ((ViewGroup) list.getRefreshableView().getChildAt(i)).getChildAt(0);
+        return row(i).findViewById(com.wellatro.slim.R.id.news_image_frame);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class InlineVideoTest extends VideoListTestBase {
     @Test
     public void onMobileDataThePromptAsksFirstAndWithNoNetworkAToastShows() throws Exception {
         setNetwork(ConnectivityManager.TYPE_MOBILE);
-        rowImage(0).performClick();
+        tapRow(0);
         run(300);
         assertFalse(playing());
         ShadowDialog.getLatestDialog().findViewById(R.id.simple_dialog_right).performClick();
@@ -143,7 +143,7 @@ public class InlineVideoTest extends VideoListTestBase {
         runUntil(VideoListTestBase::playing);
 
         setNetwork(-1);
-        rowImage(1).performClick();
+        tapRow(1);
         assertEquals(activity.getString(R.string.network_error_not_commit), ShadowToast.getTextOfLatestToast());
     }
 }

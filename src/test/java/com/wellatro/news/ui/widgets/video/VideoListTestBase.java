@@ -14,18 +14,13 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wellatro.news.AppTest;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.NavibarHomeActivity;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,62 +30,58 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiRequest;
-import unnamed.NewsItem;
-import unnamed.NewsItemParser;
+import unnamed.NewsListItem;
 import unnamed.PreferenceHelper;
+import unnamed.VideoCard;
 import unnamed.VideoManager;
 
-/** Home with a channel's video list under the FloatVideoView that the channel fragment made. */
+/** Home showing the video channel's news list, under the FloatVideoView of its channel fragment. */
 public abstract class VideoListTestBase extends AppTest {
 
     protected Activity activity;
     protected FloatVideoView floatView;
-    protected PullToRefreshListView list;
-    protected final List<NewsItem> items = new ArrayList<NewsItem>();
+    protected ListView list;
+    /** The list positions of the channel's video rows, by docid. */
+    protected final List<Integer> videoRows = new ArrayList<Integer>();
 
     @Before
-    public void showVideoList() throws Exception {
-        ApiRequest request = new ApiRequest("video/list", null);
-        request.addParam("channel_id", "c103");
-        request.dispatch();
-        waitFor(() -> request.getResponse() != null);
-        JSONArray videos = request.getResponse().getJSONArray("videos");
-        for (int i = 0; i < videos.length(); i++) {
-            NewsItem item = NewsItemParser.parse(videos.getJSONObject(i));
-            items.add(item);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((unnamed.VideoCard) item).videoUrl),
-                    new ShadowMediaPlayer.MediaInfo(((unnamed.VideoCard) item).duration * 1000, 200));
-        }
+    public void showVideoChannel() throws Exception {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         PreferenceHelper.putBoolean("first_launch", false);
         activity = start(NavibarHomeActivity.class);
-        waitFor(() -> activity.findViewById(R.id.float_video_view) != null);
-        // the channel's news list, in the channel's content under the video view that home made
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.channel_tabs);
+        waitFor(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> activity.findViewById(R.id.news_list) != null
+                && ((PullToRefreshListView) activity.findViewById(R.id.news_list)).getRefreshableView().getChildCount() > 3);
         floatView = (FloatVideoView) activity.findViewById(R.id.float_video_view);
-        FrameLayout content = (FrameLayout) activity.findViewById(R.id.channel_content);
-        content.removeAllViews();
-        list = new PullToRefreshListView(activity);
-        content.addView(list);
-        floatView.bindListView(list);
-        list.getRefreshableView().setAdapter(new BaseAdapter() {
-            public int getCount() { return items.size(); }
-            public Object getItem(int i) { return items.get(i); }
-            public long getItemId(int i) { return i; }
-            public View getView(int i, View old, ViewGroup parent) {
-                final LinearLayout row = new LinearLayout(activity);
-                row.setOrientation(LinearLayout.VERTICAL);
-                final ImageView image = new ImageView(activity);
-                final TextView title = new TextView(activity);
-                title.setText(items.get(i).title);
-                row.addView(image, new LinearLayout.LayoutParams(-1, 180));
-                row.addView(title);
-                final NewsItem item = items.get(i);
-                image.setOnClickListener(v -> VideoManager.getInstance().playInList(row, image, title, item));
-                return row;
+        list = ((PullToRefreshListView) activity.findViewById(R.id.news_list)).getRefreshableView();
+        java.util.TreeMap<String, Integer> byDocId = new java.util.TreeMap<String, Integer>();
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object data = ((NewsListItem) list.getAdapter().getItem(p)).data;
+            if (data instanceof VideoCard) {
+                byDocId.put(((VideoCard) data).docId, p);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VideoCard) data).videoUrl),
+                        new ShadowMediaPlayer.MediaInfo(((VideoCard) data).duration * 1000, 200));
             }
-        });
+        }
+        videoRows.addAll(byDocId.values());
         run(100);
+    }
+
+    /** The i-th video row (by docid) on screen. */
+    protected View row(int i) {
+        int position = videoRows.get(i);
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (list.getPositionForView(list.getChildAt(c)) == position) {
+                return list.getChildAt(c);
+            }
+        }
+        throw new AssertionError("row not shown");
+    }
+
+    protected void tapRow(int i) {
+        list.performItemClick(row(i), videoRows.get(i), 0);
     }
 
     protected static void setNetwork(int type) {
@@ -120,9 +111,9 @@ public abstract class VideoListTestBase extends AppTest {
         }
     }
 
-    /** Taps row i's image and plays its video: the host gives the picture's surface once shown. */
+    /** Taps video row i and plays its video: the host gives the picture's surface once shown. */
     protected MediaPlayerView tapVideo(int i) throws Exception {
-        ((ViewGroup) list.getRefreshableView().getChildAt(i)).getChildAt(0).performClick();
+        tapRow(i);
         MediaPlayerView player = (MediaPlayerView) floatView.findViewById(R.id.video_player_view);
         runUntil(() -> player.getVisibility() == View.VISIBLE);
         giveSurface(player);

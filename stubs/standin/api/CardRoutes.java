@@ -8,9 +8,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * The API stand-in's list cards: the cards in a channel's news ("channel/news-list"), built from
+ * The API stand-in's list cards: the cards in a channel's news (NewsRoutes puts them on its first page), built from
  * the medal table, the thumb-up counts and the channels below; the external search page with its
  * data-tools blocks; the thumb-up ("interact/thumb-up"); click reports, recorded in the server's
  * reports with report=click; explore's channels; group creation; and the plain pages the cards open.
@@ -25,17 +26,27 @@ public class CardRoutes {
     final Map<String, Integer> thumbsUp = new LinkedHashMap<>();
     final List<String> groups = new ArrayList<>();
 
+    private static final Map<NewsApiServer, CardRoutes> STORES = new WeakHashMap<>();
+
+    /** The cards that the first page of a channel's news holds: those of CARD_CHANNEL. */
+    public static JSONArray cards(NewsApiServer server, String channelId) throws Exception {
+        CardRoutes store;
+        synchronized (STORES) {
+            store = STORES.get(server);
+        }
+        return CARD_CHANNEL.equals(channelId) && store != null ? store.cards(server) : new JSONArray();
+    }
+
     public static void install(NewsApiServer server) {
         CardRoutes store = new CardRoutes();
+        synchronized (STORES) {
+            STORES.put(server, store);
+        }
         store.medals.put("China", new int[] {26, 18, 26});
         store.medals.put("USA", new int[] {46, 37, 38});
         store.medals.put("Great Britain", new int[] {27, 23, 17});
         store.thumbsUp.put("gochina", 1204);
         store.groups.add("Sports");
-        server.route("channel/news-list", params -> {
-            JSONArray result = CARD_CHANNEL.equals(params.get("channel_id")) ? store.cards(server) : new JSONArray();
-            return NewsApiServer.ok().put("channel_id", params.get("channel_id")).put("result", result);
-        });
         server.route("interact/thumb-up", params -> {
             synchronized (store) {
                 String doc = params.getOrDefault("docid", "");

@@ -54,8 +54,10 @@ public class NewsApiServer {
         OfflineRoutes.install(this);
         AccountRoutes.install(this);
         Images.install(this);
+        NewsRoutes.install(this);
         TestRoutes.install(this);
         splashAds = SplashRoutes.install(this);
+        VideoRoutes.install(this);
         CommentRoutes.install(this);
         CardRoutes.install(this);
         http.start();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.wellatro.news.report.protoc.Card;
-import com.wellatro.news.ui.newslist.NewsListView;
 import com.wellatro.news.ui.newslist.cardWidgets.AppRecommendInSideChannelCardView;
 import com.wellatro.news.ui.newslist.cardWidgets.CardExternalSearchView;
 import com.wellatro.news.ui.newslist.cardWidgets.FunctionCardView;
@@ -13,6 +12,7 @@ import com.wellatro.news.ui.newslist.cardWidgets.OlympicChampionCardView;
 import com.wellatro.news.ui.newslist.cardWidgets.OlympicGoldCardView;
 import com.wellatro.news.ui.newslist.cardWidgets.OlympicNewsListHeaderCardView;
 import com.wellatro.news.ui.newslist.cardWidgets.OlympicTallyCardView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +38,15 @@ public class CardViewFactory {
             return Card.class.getField(name).getInt(null);
         } catch (Exception e) {
             return Card.cardUnknown;
+        }
+    }
+
+    /** Gives a news-list entry whose "ctype" has a card view its card type and card data. */
+    public static void read(NewsItem item, JSONObject json) {
+        Object data = parse(json);
+        if (data != null) {
+            item.cardType = typeOf(json.optString("ctype"));
+            item.cardData = data;
         }
     }
 

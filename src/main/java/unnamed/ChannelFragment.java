@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.HomeBottomTabView;
+import com.wellatro.news.ui.widgets.video.FloatVideoView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import java.util.List;
 
@@ -32,11 +34,12 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
 
     public boolean goToStart;
     private String groupId;
-    private String groupFromId;
     private String channelId = FIRST_CHANNEL;
     private List<Channel> channels;
     private LinearLayout tabs;
     private FrameLayout content;
+    private NewsListView newsList;
+    private FloatVideoView floatVideo;
 
     protected abstract int getLayoutId();
 
@@ -45,8 +48,20 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(getLayoutId(), container, false);
         tabs = (LinearLayout) view.findViewById(R.id.channel_tabs);
         content = (FrameLayout) view.findViewById(R.id.channel_content);
+        // The list video lies over the channel's news; full screen hides the tab bar too.
+        floatVideo = (FloatVideoView) view.findViewById(R.id.float_video_view);
+        VideoManager.getInstance().attachFloatVideoView(floatVideo);
+        VideoManager.getInstance().attachTopBar(tabs.getParent() instanceof FrameLayout ? (View) tabs.getParent() : tabs);
         loadChannels();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (newsList != null) {
+            ListStatusListener.onReturn(newsList);
+        }
     }
 
     @Override
@@ -54,18 +69,21 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         super.onDestroyView();
         tabs = null;
         content = null;
+        newsList = null;
     }
 
+    /** The group's from-id is the application's (currentGroupFromId), which home keeps. */
     public void setGroup(String groupId, String groupFromId) {
+        setGroupId(groupId);
+    }
+
+    /** Shows another group's channels. */
+    public void setGroupId(String groupId) {
+        boolean changed = !TextUtils.equals(groupId, this.groupId);
         this.groupId = groupId;
-        this.groupFromId = groupFromId;
-        if (tabs != null) {
+        if (changed && tabs != null) {
             loadChannels();
         }
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
     }
 
     /** Selects the channel; null, "-999" or an id the group lacks select its first channel. */
@@ -143,8 +161,12 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(tabs.getChildAt(i).getTag() == shown);
         }
-        // The place of the channel's news list.
-        showPlace(getString(R.string.channel_news_place, shown.name));
+        content.removeAllViews();
+        View page = LayoutInflater.from(getActivity()).inflate(R.layout.news_list_page, content, false);
+        content.addView(page);
+        newsList = ListStatusListener.attach(page, 0, shown.id, shown.name);
+        floatVideo.resetVideoView();
+        floatVideo.bindListView(newsList);
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).showBottomBar(true);
         }

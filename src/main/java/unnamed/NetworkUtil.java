@@ -19,6 +19,10 @@ public class NetworkUtil {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
+    public static boolean isConnected() {
+        return !"none".equals(getNetworkType(HipuApplication.getInstance()));
+    }
+
     /** Whether lists load pictures: not when the image setting says "no images". */
     public static boolean shouldLoadImages() {
         return HipuApplication.getInstance().imageMode != 0;

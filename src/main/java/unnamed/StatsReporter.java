@@ -25,14 +25,32 @@ public class StatsReporter {
         send("event", 0, actionId, extra);
     }
 
+    /** An analytics-style event known by its name (EventTracker.onEvent and the like). */
+    public static void reportNamedEvent(String name, ContentValues extra) {
+        ContentValues values = extra == null ? new ContentValues() : new ContentValues(extra);
+        values.put("name", name);
+        send("event", 0, 0, values);
+    }
+
+    public static void reportVideoDuration(int pageId, int seconds, String docId, String channelId) {
+        ContentValues extra = new ContentValues();
+        extra.put("seconds", seconds);
+        extra.put("docid", docId);
+        extra.put("channelid", channelId);
+        send("video_duration", pageId, 0, extra);
+    }
+
     /** An event that has a name rather than an id, as analytics-SDK calls give it, and an optional value. */
     public static void reportEvent(String name, String value) {
         ContentValues extra = new ContentValues();
-        extra.put("name", name);
         if (value != null) {
             extra.put("value", value);
         }
-        send("event", 0, 0, extra);
+        reportNamedEvent(name, extra);
+    }
+
+    /** Sends what waits to be reported. Each report goes out as it is made, so nothing waits here. */
+    public static void report() {
     }
 
     public static void report(int actionId, ContentValues extra) {

@@ -3,10 +3,11 @@ package com.wellatro.news;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 
 import org.json.JSONObject;
 
+import unnamed.AccountManager;
+import unnamed.AppConfig;
 import unnamed.LogUtil;
 import unnamed.PreferenceHelper;
 import unnamed.StartupTasks;
@@ -19,6 +20,13 @@ public class HipuApplication extends Application {
     private static HipuApplication instance;
 
     public boolean nightMode;
+
+    // video: the screen's size in pixels, full-screen state, and the non-wifi consent of this run
+    public int screenWidth;
+    public int screenHeight;
+    public boolean videoFullScreenToggled;
+    public boolean videoMoveDisabled;
+    public boolean playWithoutWifiAllowed;
 
     // The home screen's state.
     public static boolean homeDestroyed;
@@ -43,9 +51,16 @@ public class HipuApplication extends Application {
     /** 0 shows the news lists without pictures, 1 with them. */
     public int imageMode;
 
+    // slim: the news list and the article screen
+    public String pendingKeyword;
+    public boolean swipeEnabled = true;
+    public boolean swipeTipShown;
+    public String lastDislikedDocId;
+    public int lastNotifyId = -1;
+    public boolean newsOpenedExternally;
+    private final java.util.Set<String> uuids = new java.util.HashSet<String>();
+
     // the list cards' members
-    public int screenWidth;
-    public int screenHeight;
     /** Whether the GoChina card's share guide has been shown. */
     public boolean hasThumbUpChina;
 
@@ -60,10 +75,11 @@ public class HipuApplication extends Application {
         super.onCreate();
         instance = this;
         nightMode = PreferenceHelper.getBoolean("night_mode", false);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         imageMode = PreferenceHelper.getInt("image_mode", 1);
+        swipeTipShown = PreferenceHelper.getBoolean("tip_swipeback", false);
         hasThumbUpChina = PreferenceHelper.getBoolean("hasThumbUpChina", false);
-        screenWidth = getDisplayMetrics().widthPixels;
-        screenHeight = getDisplayMetrics().heightPixels;
     }
 
     public void runOnUiThread(Runnable runnable) {
@@ -77,6 +93,11 @@ public class HipuApplication extends Application {
     /** Scales a base text size in sp by the reader's font size setting (0 small ... 3 huge, 1 normal). */
     public float getScaledFontSize(float base) {
         return base + (PreferenceHelper.getInt("font_size", 1) - 1) * 2;
+    }
+
+    /** The video title's text size in sp, following the font size setting. */
+    public float getTitleTextSize() {
+        return getScaledFontSize(16);
     }
 
     public boolean shouldFinishActivities() {
@@ -124,8 +145,34 @@ public class HipuApplication extends Application {
         StartupTasks.sync();
     }
 
-    public DisplayMetrics getDisplayMetrics() {
+    // slim: the news list and the article screen
+
+    /** Keeps the id that a screen is opened with. */
+    public void registerUuid(String uuid) {
+        uuids.add(uuid);
+    }
+
+    /** The compact list setting: large pictures show as one or three small ones. */
+    public boolean isCompactMode() {
+        return PreferenceHelper.getBoolean("compact_mode", false);
+    }
+
+    public android.util.DisplayMetrics getDisplayMetrics() {
         return getResources().getDisplayMetrics();
+    }
+
+    public boolean isNetworkAvailable() {
+        return AppConfig.isNetworkAvailable();
+    }
+
+    /** An article was opened from outside the app (a link or a push). */
+    public void markNewsOpenedExternally() {
+        newsOpenedExternally = true;
+    }
+
+    /** Reads the signed-in account again from the settings. */
+    public static void restoreUser(android.content.Context context) {
+        AccountManager.getInstance().getCurrentUser();
     }
 
     /** The reader's text size for list titles, in sp. */

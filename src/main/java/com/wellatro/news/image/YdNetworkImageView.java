@@ -1,21 +1,14 @@
 package com.wellatro.news.image;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.IOException;
+import unnamed.ImageLoader;
 
-import unnamed.ApiRequest;
-import unnamed.ApiTask;
-
-/** An image view that shows the picture at a URL, fetched off the UI thread. (Smallest version for the cards.) */
+/** An image view that shows the picture at a URL, loaded by the app's image loader. */
 public class YdNetworkImageView extends ImageView {
-    private String url;
-
     public YdNetworkImageView(Context context) {
         super(context);
     }
@@ -32,33 +25,10 @@ public class YdNetworkImageView extends ImageView {
         setImageResource(resId);
     }
 
-    public String getImageUrl() {
-        return url;
-    }
-
-    /** Shows the picture at url; type and cache are how the app's image loader sizes and keeps it. */
-    public void setImageUrl(final String url, int type, boolean cache) {
-        this.url = url;
-        if (TextUtils.isEmpty(url)) {
-            return;
+    /** Shows the picture at url, loaded by the app's image loader at the given size; cache is the loader's to keep. */
+    public void setImageUrl(String url, int type, boolean cache) {
+        if (!TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().display(this, url, type);
         }
-        final Bitmap[] loaded = new Bitmap[1];
-        ApiTask task = new ApiTask() {
-            @Override
-            protected void execute() {
-                try {
-                    byte[] bytes = ApiRequest.fetch(url);
-                    loaded[0] = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                } catch (IOException e) {
-                    loaded[0] = null;
-                }
-            }
-        };
-        task.setListener(done -> {
-            if (url.equals(this.url) && loaded[0] != null) {
-                setImageBitmap(loaded[0]);
-            }
-        });
-        task.dispatch();
     }
 }

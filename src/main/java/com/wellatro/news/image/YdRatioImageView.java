@@ -3,7 +3,7 @@ package com.wellatro.news.image;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/** A network image view kept at its picture's ratio. (Smallest version for the cards.) */
+/** A network image view (the GoChina card's ad icon). */
 public class YdRatioImageView extends YdNetworkImageView {
 
     public YdRatioImageView(Context context) {

@@ -29,7 +29,7 @@ import com.wellatro.news.image.YdRatioImageView;
 import com.wellatro.news.ui.HipuBaseActivity;
 import com.wellatro.news.ui.HipuBaseFragmentActivity;
 import com.wellatro.news.ui.content.HipuWebViewActivity;
-import com.wellatro.news.ui.newslist.NewsListView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import unnamed.NewsItem;
 import unnamed.TopicItem;
@@ -394,7 +394,7 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 		}
 		// Dereferences item, so a click must only arrive after setItemData has bound a non-null
 		// item.
-		StatsReporter.report(61,HipuApplication.getInstance().currentGroupId, HipuApplication.getInstance().currentGroupFromId, item.docId ,item.statsSource ,item.logMeta,item.impId ,item.statsExtra,504);
+		StatsReporter.report(61,HipuApplication.getInstance().currentGroupId, HipuApplication.getInstance().currentGroupFromId, item.docId ,item.source ,item.logMeta,item.impId ,item.statsExtra,504);
 		updateLikedState();
 		// Disabled before the request is sent, so repeated taps cannot send more than one request.
 		oilArea.setEnabled(false);

@@ -14,10 +14,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wellatro.news.AppTest;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.content.HipuWebViewActivity;
@@ -30,36 +30,28 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiRequest;
 import unnamed.CardViewFactory;
 import unnamed.ChannelManager;
+import unnamed.NewsListItem;
 
-/** The cards of the stand-in's card channel, each made and bound by the list's card views. */
+/** The cards in the stand-in's card channel, as its screen's news list shows them. */
 public class CardsTest extends AppTest {
 
     private Activity activity;
-    private final List<View> cards = new ArrayList<>();
+    private ListView list;
 
     @Before
-    public void showCards() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(list);
-        JSONArray news = news();
-        for (int i = 0; i < news.length(); i++) {
-            View card = CardViewFactory.getView(activity, CardViewFactory.parse(news.getJSONObject(i)), null, null, i);
-            cards.add(card);
-            list.addView(card);
-        }
-        settle();
+    public void showCardChannel() throws Exception {
+        activity = start(ContentListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContentListActivity.class)
+                .putExtra("channelid", "c201").putExtra("channel_name", "Football"));
+        list = ((PullToRefreshListView) activity.findViewById(R.id.news_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
     }
 
     /** Lets animations, layout and posted work run for a second of app time. */
@@ -68,15 +60,22 @@ public class CardsTest extends AppTest {
     }
 
     private JSONArray news() throws Exception {
-        ApiRequest request = new ApiRequest("channel/news-list", null);
+        ApiRequest request = new ApiRequest("news/get-channel-news", null);
         request.addParam("channel_id", "c201");
         return new JSONObject(new String(ApiRequest.fetch(request.getUrl()), "UTF-8")).getJSONArray("result");
     }
 
+    /** The nth card view of the type in the list, scrolled onto the screen. */
     private <T extends View> T card(Class<T> type, int nth) {
-        for (View card : cards) {
-            if (type.isInstance(card) && nth-- == 0) {
-                return type.cast(card);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            if (item instanceof NewsListItem && ((NewsListItem) item).type == 15) {
+                list.setSelection(p);
+                shadowOf(Looper.getMainLooper()).idle();
+                View row = list.getChildAt(p - list.getFirstVisiblePosition());
+                if (type.isInstance(row) && nth-- == 0) {
+                    return type.cast(row);
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -94,6 +93,16 @@ public class CardsTest extends AppTest {
         if (urlEnd != null) {
             assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith(urlEnd));
         }
+    }
+
+    private JSONObject goChina() throws Exception {
+        JSONArray news = news();
+        for (int i = 0; i < news.length(); i++) {
+            if ("olympic_thumbup".equals(news.getJSONObject(i).getString("ctype"))) {
+                return news.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no GoChina card");
     }
 
     private static String text(View view, int id) {
@@ -190,31 +199,32 @@ public class CardsTest extends AppTest {
     @Test
     public void goChinaTakesOneThumbUpShowsTheShareGuideOnceAndSharesToWechat() throws Exception {
         GoChinaCardView card = card(GoChinaCardView.class, 0);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int screen = decor.getChildCount();
         assertEquals("1204", card.oilNumber.getText().toString());
         card.findViewById(R.id.oil_area).performClick();
         assertFalse(card.findViewById(R.id.oil_area).isEnabled());
         waitFor(() -> "1205".equals(card.oilNumber.getText().toString()));
-        assertEquals(1205, news().getJSONObject(7).getInt("oil"));
+        assertEquals(1205, goChina().getInt("oil"));
         settle();
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        assertEquals("mask, guide and two share buttons", 5, decor.getChildCount());
+        assertEquals("mask, guide and two share buttons", screen + 4, decor.getChildCount());
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(activity.getPackageManager()).installPackage(wechat);
-        decor.getChildAt(4).performClick();
-        assertEquals(1, decor.getChildCount());
+        decor.getChildAt(screen + 3).performClick();
+        assertEquals(screen, decor.getChildCount());
         Intent message = next();
         assertEquals("com.tencent.mm", message.getPackage());
         assertEquals(1, message.getIntExtra("scene", -1));
         assertTrue(message.getStringExtra("webpageUrl").endsWith("share/page?docid=gochina"));
         assertTrue(message.getByteArrayExtra("thumbData").length > 0);
 
-        CardViewFactory.getView(activity, CardViewFactory.parse(news().getJSONObject(7)), card, null, 7);
+        CardViewFactory.getView(activity, CardViewFactory.parse(goChina()), card, null, 0);
         card.findViewById(R.id.oil_area).performClick();
         waitFor(() -> "1206".equals(card.oilNumber.getText().toString()));
         settle();
-        assertEquals(1, decor.getChildCount());
+        assertEquals(screen, decor.getChildCount());
     }
 
     @Test

@@ -4,17 +4,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The API stand-in's list cards: the cards in a channel's news (NewsRoutes puts them on its first page), built from
- * the medal table, the thumb-up counts and the channels below; the external search page with its
- * data-tools blocks; the thumb-up ("interact/thumb-up"); click reports, recorded in the server's
- * reports with report=click; explore's channels; group creation; and the plain pages the cards open.
+ * The API stand-in's list cards: the cards of a channel's news (NewsRoutes puts them on the card
+ * channel's first page), built from the medal table, the thumb-up counts and the channels below;
+ * the external search page with its data-tools blocks; the thumb-up ("interact/thumb-up"); click
+ * reports, recorded in the server's reports with report=click; explore's channels; and the plain
+ * pages the cards open.
  */
 public class CardRoutes {
 
@@ -24,7 +23,6 @@ public class CardRoutes {
     /** Country to gold, silver, bronze, first place first. */
     final Map<String, int[]> medals = new LinkedHashMap<>();
     final Map<String, Integer> thumbsUp = new LinkedHashMap<>();
-    final List<String> groups = new ArrayList<>();
 
     private static final Map<NewsApiServer, CardRoutes> STORES = new WeakHashMap<>();
 
@@ -46,7 +44,6 @@ public class CardRoutes {
         store.medals.put("USA", new int[] {46, 37, 38});
         store.medals.put("Great Britain", new int[] {27, 23, 17});
         store.thumbsUp.put("gochina", 1204);
-        store.groups.add("Sports");
         server.route("interact/thumb-up", params -> {
             synchronized (store) {
                 String doc = params.getOrDefault("docid", "");
@@ -64,19 +61,6 @@ public class CardRoutes {
         });
         server.route("channel/explore", params -> NewsApiServer.ok().put("channels", new JSONArray()
                 .put(channel("c501", "Swimming")).put(channel("c502", "Athletics")).put(channel("m501", "Olympic Daily"))));
-        server.route("group/create-group", params -> {
-            synchronized (store) {
-                String name = params.getOrDefault("name", "").trim();
-                if (name.isEmpty()) {
-                    return NewsApiServer.error(34, "empty group name");
-                }
-                if (store.groups.contains(name)) {
-                    return NewsApiServer.error(35, "a group of this name exists");
-                }
-                store.groups.add(name);
-                return NewsApiServer.ok().put("group_id", "u" + store.groups.size()).put("name", name);
-            }
-        });
         server.rawRoute("search/page", params -> store.searchPage(server, params.getOrDefault("q", "")));
         server.rawRoute("card/page", params -> page(params.getOrDefault("title", ""), ""));
         server.rawRoute("share/page", params -> {

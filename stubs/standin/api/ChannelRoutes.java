@@ -31,6 +31,21 @@ public class ChannelRoutes {
         server.route("group/get-groups", params -> {
             return NewsApiServer.ok().put("groups", new JSONArray(store.groups.values()));
         });
+        server.route("group/create-group", params -> {
+            String name = params.getOrDefault("name", "").trim();
+            if (name.isEmpty()) {
+                return NewsApiServer.error(34, "empty group name");
+            }
+            for (JSONObject group : store.groups.values()) {
+                if (name.equals(group.getString("name"))) {
+                    return NewsApiServer.error(35, "a group of this name exists");
+                }
+            }
+            String channel = params.get("channel_id");
+            JSONObject group = store.group("u" + store.groups.size(), name, "group",
+                    channel == null ? new String[0] : new String[] {channel + ":" + store.channelName(channel)});
+            return NewsApiServer.ok().put("group_id", group.get("id")).put("name", name);
+        });
         server.route("channel/get-group-channels", params -> {
             JSONObject group = store.groups.get(params.get("group_id"));
             if (group == null) {
@@ -62,6 +77,19 @@ public class ChannelRoutes {
         flags.put("recv_push", true);
         flags.put("clear_image_cache", false);
         flags.put("chn_list_update", false);
+    }
+
+    /** The name of a channel of the groups, or its id. */
+    private String channelName(String channelId) throws JSONException {
+        for (JSONObject group : groups.values()) {
+            JSONArray list = group.getJSONArray("channels");
+            for (int i = 0; i < list.length(); i++) {
+                if (channelId.equals(list.getJSONObject(i).getString("id"))) {
+                    return list.getJSONObject(i).getString("name");
+                }
+            }
+        }
+        return channelId;
     }
 
     /** Adds a group whose channels are given as "id:name". */

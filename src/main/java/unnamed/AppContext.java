@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.HashSet;
-
 /** The app-wide state that the list cards consult: the added apps and which items were read. */
 public class AppContext {
 
@@ -16,8 +14,8 @@ public class AppContext {
         return appManager;
     }
 
+    /** Whether the item was read, as the news list keeps it. */
     public boolean isRead(String itemId) {
-        return itemId != null && PreferenceHelper.prefs().getStringSet("read_items", new HashSet<String>()).contains(itemId);
+        return AppSettings.getInstance().isRead(itemId);
     }
-
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.newslist.cardWidgets.GoChinaCardView;
 
-/** Shows the server's count once the GoChina card's thumb-up is answered, or tells of a failure. */
+/** Once the GoChina card's thumb-up is answered, its item is liked with the server's count, which shows; or tells of a failure. */
 public class ThumbUpRequestCallback implements TaskListener {
     private final GoChinaCardView view;
 
@@ -15,7 +15,10 @@ public class ThumbUpRequestCallback implements TaskListener {
     public void onTaskFinished(ApiTask task) {
         RequestTask request = (RequestTask) task;
         if (request.isSuccess()) {
-            view.oilNumber.setText(String.valueOf(request.getCount()));
+            GoChinaItem item = GoChinaCardView.getItem(view);
+            item.liked = true;
+            item.oilCount = request.getCount();
+            view.oilNumber.setText(String.valueOf(item.oilCount));
         } else {
             ToastUtil.show(R.string.thumb_up_failed);
         }

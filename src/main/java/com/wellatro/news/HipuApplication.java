@@ -175,9 +175,9 @@ public class HipuApplication extends Application {
         AccountManager.getInstance().getCurrentUser();
     }
 
-    /** The reader's text size for list titles, in sp. */
+    /** The reader's text size for list titles, in sp: the title text size under the cards' name. */
     public float getFontSize() {
-        return getScaledFontSize(16);
+        return getTitleTextSize();
     }
 
     /** A text size in sp, made smaller on screens narrower than 360dp. */

@@ -11,6 +11,7 @@ import com.wellatro.news.ui.HipuBaseActivity;
 
 import unnamed.ApiRequest;
 import unnamed.ChannelInfo;
+import unnamed.ChannelManager;
 import unnamed.ToastUtil;
 
 /** Makes a new channel group with the name given, holding the channel given, if any. */
@@ -34,6 +35,7 @@ public class GroupCreateActivity extends HipuBaseActivity {
             ApiRequest request = new ApiRequest("group/create-group", task -> {
                 ApiRequest answer = (ApiRequest) task;
                 if (answer.isSuccess()) {
+                    ChannelManager.getInstance().loadGroups();
                     ToastUtil.show(getString(R.string.group_created, name.getText()));
                     setResult(RESULT_OK, new Intent().putExtra("groupid", answer.getResponse().optString("group_id")));
                     finish();

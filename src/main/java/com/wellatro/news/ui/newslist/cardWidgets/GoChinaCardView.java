@@ -106,6 +106,15 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 	}
 
     /**
+     * The item the view shows, used by its listeners
+     *
+     * @param view Card view
+     */
+	public static GoChinaItem getItem(GoChinaCardView view) {
+		return view.item;
+	}
+
+    /**
      * Constructor for the view
      *
      * @param context Context reference

@@ -25,6 +25,7 @@ import com.wellatro.news.ui.lists.BookedChannelContentActivity;
 import com.wellatro.news.ui.lists.ContentListActivity;
 import com.wellatro.news.ui.navibar.GroupCreateActivity;
 import com.wellatro.news.ui.search.CategoryChannelListActivity;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,13 +66,14 @@ public class CardsTest extends AppTest {
         return new JSONObject(new String(ApiRequest.fetch(request.getUrl()), "UTF-8")).getJSONArray("result");
     }
 
-    /** The nth card view of the type in the list, scrolled onto the screen. */
-    private <T extends View> T card(Class<T> type, int nth) {
+    /** The nth card view of the type in the list, scrolled onto the screen once the list has loaded more. */
+    private <T extends View> T card(Class<T> type, int nth) throws Exception {
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             Object item = list.getAdapter().getItem(p);
             if (item instanceof NewsListItem && ((NewsListItem) item).type == 15) {
                 list.setSelection(p);
-                shadowOf(Looper.getMainLooper()).idle();
+                waitFor(() -> !NewsListView.getDataSource((NewsListView) activity.findViewById(R.id.news_list)).isLoading());
+                settle();
                 View row = list.getChildAt(p - list.getFirstVisiblePosition());
                 if (type.isInstance(row) && nth-- == 0) {
                     return type.cast(row);
@@ -146,6 +148,7 @@ public class CardsTest extends AppTest {
         create.findViewById(R.id.create).performClick();
         waitFor(create::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        waitFor(() -> ChannelManager.getInstance().getGroups().stream().anyMatch(g -> "Olympics".equals(g.name)));
     }
 
     @Test
@@ -204,7 +207,7 @@ public class CardsTest extends AppTest {
         assertEquals("1204", card.oilNumber.getText().toString());
         card.findViewById(R.id.oil_area).performClick();
         assertFalse(card.findViewById(R.id.oil_area).isEnabled());
-        waitFor(() -> "1205".equals(card.oilNumber.getText().toString()));
+        waitFor(() -> GoChinaCardView.getItem(card).liked);
         assertEquals(1205, goChina().getInt("oil"));
         settle();
         assertEquals("mask, guide and two share buttons", screen + 4, decor.getChildCount());
@@ -220,15 +223,20 @@ public class CardsTest extends AppTest {
         assertTrue(message.getStringExtra("webpageUrl").endsWith("share/page?docid=gochina"));
         assertTrue(message.getByteArrayExtra("thumbData").length > 0);
 
-        CardViewFactory.getView(activity, CardViewFactory.parse(goChina()), card, null, 0);
-        card.findViewById(R.id.oil_area).performClick();
-        waitFor(() -> "1206".equals(card.oilNumber.getText().toString()));
+        NewsListView.getAdapter((NewsListView) activity.findViewById(R.id.news_list)).notifyDataSetChanged();
+        GoChinaCardView liked = card(GoChinaCardView.class, 0);
+        assertEquals("1205", liked.oilNumber.getText().toString());
+        assertFalse("one thumb-up", liked.findViewById(R.id.oil_area).isEnabled());
+
+        CardViewFactory.getView(activity, CardViewFactory.parse(goChina()), liked, null, 0);
+        liked.findViewById(R.id.oil_area).performClick();
+        waitFor(() -> GoChinaCardView.getItem(liked).liked);
         settle();
-        assertEquals(screen, decor.getChildCount());
+        assertEquals("the guide shows once", screen, decor.getChildCount());
     }
 
     @Test
-    public void appCardColoursItsPercentAndAddsThenOpensTheApp() {
+    public void appCardColoursItsPercentAndAddsThenOpensTheApp() throws Exception {
         AppRecommendInSideChannelCardView card = card(AppRecommendInSideChannelCardView.class, 0);
         Spanned description = (Spanned) ((TextView) card.findViewById(R.id.app_description)).getText();
         ForegroundColorSpan span = description.getSpans(0, description.length(), ForegroundColorSpan.class)[0];

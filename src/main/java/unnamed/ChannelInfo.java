@@ -2,8 +2,10 @@ package unnamed;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** A channel: its id, the id it was made from, its name and type, and a page url for web channels. */
-public class ChannelInfo {
+public class ChannelInfo implements Serializable {
     public String id;
     public String fromId;
     public String name;

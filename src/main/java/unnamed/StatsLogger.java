@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 
 /** StatsReporter under the name the home screen uses. */
 public class StatsLogger extends StatsReporter {
@@ -14,5 +15,10 @@ public class StatsLogger extends StatsReporter {
 
     public static void logEvent(int actionId) {
         reportEvent(actionId, null);
+    }
+
+    /** A named event, as an analytics SDK takes it. */
+    public static void log(Context context, String event) {
+        reportEvent(event, null);
     }
 }

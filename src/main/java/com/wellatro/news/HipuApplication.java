@@ -42,6 +42,9 @@ public class HipuApplication extends Application {
     /** 0 shows the news lists without pictures, 1 with them. */
     public int imageMode;
 
+    // push: off, a push that comes in is dropped
+    public boolean pushEnabled = true;
+
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static HipuApplication getInstance() {

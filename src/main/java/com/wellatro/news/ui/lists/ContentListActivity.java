@@ -31,6 +31,10 @@ public class ContentListActivity extends HipuBaseActivity {
     }
 
     public static void launch(Context context, ChannelInfo channel, int sourceType) {
+        context.startActivity(createIntent(context, channel, sourceType));
+    }
+
+    public static Intent createIntent(Context context, ChannelInfo channel, int sourceType) {
         Intent intent = new Intent(context, ContentListActivity.class);
         intent.putExtra("channelid", channel.id);
         intent.putExtra("fromid", channel.fromId);
@@ -40,7 +44,7 @@ public class ContentListActivity extends HipuBaseActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override

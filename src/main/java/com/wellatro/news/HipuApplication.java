@@ -42,7 +42,7 @@ public class HipuApplication extends Application {
     /** 0 shows the news lists without pictures, 1 with them. */
     public int imageMode;
 
-    // push: off, a push that comes in is dropped
+    // push: when off, the pushes that come in are dropped
     public boolean pushEnabled = true;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());

@@ -56,6 +56,7 @@ public class NewsApiServer {
         Images.install(this);
         TestRoutes.install(this);
         splashAds = SplashRoutes.install(this);
+        VideoRoutes.install(this);
         http.start();
     }
 

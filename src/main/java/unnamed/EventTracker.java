@@ -6,6 +6,10 @@ import android.content.Context;
 /** Analytics-style named events, sent as StatsReporter events. */
 public class EventTracker extends StatsReporter {
 
+    public static void onEvent(Context context, String name) {
+        track(context, name);
+    }
+
     public static void track(Context context, String event) {
         trackWithValue(context, event, null);
     }

@@ -20,8 +20,16 @@ public class PreferenceHelper {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public static void put(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
     public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
     }
 
     public static long getLong(String key) {
@@ -38,10 +46,6 @@ public class PreferenceHelper {
 
     public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
-    }
-
-    public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
     }
 
     public static void putString(String key, String value) {

@@ -19,6 +19,13 @@ public class HipuApplication extends Application {
 
     public boolean nightMode;
 
+    // video: the screen's size in pixels, full-screen state, and the non-wifi consent of this run
+    public int screenWidth;
+    public int screenHeight;
+    public boolean videoFullScreenToggled;
+    public boolean videoMoveDisabled;
+    public boolean playWithoutWifiAllowed;
+
     // The home screen's state.
     public static boolean homeDestroyed;
     public boolean homeRunning;
@@ -56,6 +63,8 @@ public class HipuApplication extends Application {
         super.onCreate();
         instance = this;
         nightMode = PreferenceHelper.getBoolean("night_mode", false);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         imageMode = PreferenceHelper.getInt("image_mode", 1);
     }
 
@@ -70,6 +79,11 @@ public class HipuApplication extends Application {
     /** Scales a base text size in sp by the reader's font size setting (0 small ... 3 huge, 1 normal). */
     public float getScaledFontSize(float base) {
         return base + (PreferenceHelper.getInt("font_size", 1) - 1) * 2;
+    }
+
+    /** The video title's text size in sp, following the font size setting. */
+    public float getTitleTextSize() {
+        return getScaledFontSize(16);
     }
 
     public boolean shouldFinishActivities() {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.HomeBottomTabView;
+import com.wellatro.news.ui.widgets.video.FloatVideoView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import java.util.List;
 
@@ -36,6 +38,8 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
     private List<Channel> channels;
     private LinearLayout tabs;
     private FrameLayout content;
+    private NewsListView newsList;
+    private FloatVideoView floatVideo;
 
     protected abstract int getLayoutId();
 
@@ -44,8 +48,20 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(getLayoutId(), container, false);
         tabs = (LinearLayout) view.findViewById(R.id.channel_tabs);
         content = (FrameLayout) view.findViewById(R.id.channel_content);
+        // The list video lies over the channel's news; full screen hides the tab bar too.
+        floatVideo = (FloatVideoView) view.findViewById(R.id.float_video_view);
+        VideoManager.getInstance().attachFloatVideoView(floatVideo);
+        VideoManager.getInstance().attachTopBar(tabs.getParent() instanceof FrameLayout ? (View) tabs.getParent() : tabs);
         loadChannels();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (newsList != null) {
+            ListStatusListener.onReturn(newsList);
+        }
     }
 
     @Override
@@ -53,6 +69,7 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         super.onDestroyView();
         tabs = null;
         content = null;
+        newsList = null;
     }
 
     /** The group's from-id is the application's (currentGroupFromId), which home keeps. */
@@ -144,8 +161,12 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(tabs.getChildAt(i).getTag() == shown);
         }
-        // The place of the channel's news list.
-        showPlace(getString(R.string.channel_news_place, shown.name));
+        content.removeAllViews();
+        View page = LayoutInflater.from(getActivity()).inflate(R.layout.news_list_page, content, false);
+        content.addView(page);
+        newsList = ListStatusListener.attach(page, 0, shown.id, shown.name);
+        floatVideo.resetVideoView();
+        floatVideo.bindListView(newsList);
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).showBottomBar(true);
         }

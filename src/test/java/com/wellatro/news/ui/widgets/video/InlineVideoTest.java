@@ -18,15 +18,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.VideoManager;
 
 public class InlineVideoTest extends VideoListTestBase {
 
     private View rowImage(int i) {
-        return ((ViewGroup) list.getRefreshableView().getChildAt(i)).getChildAt(0);
+        return row(i).findViewById(com.wellatro.slim.R.id.news_image_frame);
     }
 
     @Test
@@ -69,29 +66,27 @@ public class InlineVideoTest extends VideoListTestBase {
 
     @Test
     public void fullScreenGoesInAndOutAndBackLeavesIt() throws Exception {
-        View bottomBar = new View(activity);
-        VideoManager.getInstance().attachBottomBar(bottomBar);
-        final List<String> told = new ArrayList<String>();
-        VideoManager.getInstance().setOnFullScreenListener(new FloatVideoView.OnFullScreenListener() {
-            public void onFullScreenEnter() { told.add("in"); }
-            public void onFullScreenExit() { told.add("out"); }
-        });
+        View bottomBar = activity.findViewById(R.id.bottom_bar);
+        View tabs = activity.findViewById(R.id.channel_tabs);
         MediaPlayerView player = tapVideo(0);
         View max = player.findViewById(R.id.maxBtn);
         max.performClick();
         assertTrue(HipuApplication.getInstance().videoFullScreen);
         assertEquals(View.GONE, bottomBar.getVisibility());
+        assertFalse(tabs.isShown());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
         run(600);
         max.performClick();
         assertFalse(HipuApplication.getInstance().videoFullScreen);
         assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        assertTrue(tabs.isShown());
         run(600);
         max.performClick();
         run(600);
-        VideoManager.getInstance().exitFullScreen();
+        activity.onBackPressed();
         assertFalse(HipuApplication.getInstance().videoFullScreen);
-        assertEquals("[in, out, in, out]", told.toString());
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        assertFalse(activity.isFinishing());
         assertTrue(playing());
     }
 
@@ -118,7 +113,8 @@ public class InlineVideoTest extends VideoListTestBase {
                 && floatView.findViewById(R.id.recommend_view).getVisibility() == View.VISIBLE);
         RecyclerView recommended = (RecyclerView) floatView.findViewById(R.id.recommend_video_list);
         assertEquals(4, recommended.getAdapter().getItemCount());
-        waitFor(() -> server.reports.stream().anyMatch(r -> "related_shown".equals(r.get("type"))));
+        waitFor(() -> server.reports.stream().anyMatch(r -> "related_shown".equals(r.get("type"))
+                && "uiHome".equals(r.get("page")) && "v1".equals(r.get("docid"))));
 
         floatView.findViewById(R.id.replay_button).performClick();
         assertEquals(View.GONE, floatView.findViewById(R.id.recommend_view).getVisibility());
@@ -137,7 +133,7 @@ public class InlineVideoTest extends VideoListTestBase {
     @Test
     public void onMobileDataThePromptAsksFirstAndWithNoNetworkAToastShows() throws Exception {
         setNetwork(ConnectivityManager.TYPE_MOBILE);
-        rowImage(0).performClick();
+        tapRow(0);
         run(300);
         assertFalse(playing());
         ShadowDialog.getLatestDialog().findViewById(R.id.simple_dialog_right).performClick();
@@ -147,7 +143,7 @@ public class InlineVideoTest extends VideoListTestBase {
         runUntil(VideoListTestBase::playing);
 
         setNetwork(-1);
-        rowImage(1).performClick();
+        tapRow(1);
         assertEquals(activity.getString(R.string.network_error_not_commit), ShadowToast.getTextOfLatestToast());
     }
 }

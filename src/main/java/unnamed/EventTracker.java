@@ -24,6 +24,10 @@ public class EventTracker extends StatsReporter {
         send(event, key, value);
     }
 
+    public static void track(Context context, String event, String value) {
+        trackWithValue(context, event, value);
+    }
+
     public static void trackEvent(Context context, String event, String value) {
         trackWithValue(context, event, value);
     }

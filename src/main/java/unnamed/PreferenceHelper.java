@@ -51,4 +51,8 @@ public class PreferenceHelper {
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public static boolean contains(String key) {
+        return prefs().contains(key);
+    }
 }

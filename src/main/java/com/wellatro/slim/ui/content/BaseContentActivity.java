@@ -31,12 +31,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.wellatro.slim.HipuApplication;
+import com.wellatro.news.HipuApplication;
 import com.wellatro.slim.R;
-import com.wellatro.slim.ui.HipuBaseActivity;
-import com.wellatro.slim.ui.guide.CommentLoginActivity;
+import com.wellatro.news.ui.HipuBaseActivity;
+import com.wellatro.news.ui.content.HipuWebViewActivity;
+import com.wellatro.news.ui.settings.LoginActivity;
 import com.wellatro.slim.ui.share.ShareAppActivity;
-import com.wellatro.slim.ui.sidebar.SidebarHomeActivity;
+import com.wellatro.news.ui.navibar.NavibarHomeActivity;
 import com.wellatro.slim.ui.widgets.NewsListView;
 
 import java.util.ArrayList;
@@ -147,13 +148,13 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
 
         if(likeButton != null) {
             if (checked) {
-                if (ThemeSettings.nightTheme) {
+                if (HipuApplication.getInstance().nightMode) {
                     likeButton.setImageResource(R.drawable.selector_news_like_nt);
                 } else {
                     likeButton.setImageResource(R.drawable.selector_news_like);
                 }
             } else {
-                if (ThemeSettings.nightTheme) {
+                if (HipuApplication.getInstance().nightMode) {
                     likeButton.setImageResource(R.drawable.selector_news_unlike_nt);
                 } else {
                     likeButton.setImageResource(R.drawable.selector_news_unlike);
@@ -224,6 +225,24 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         }
     }
 
+    /**
+     * Runs when an article fetch finishes: the article on screen gets its content, or, when only
+     * its docid was known (a link or a push), the whole article; then it is shown again.
+     */
+    private void onFetchTaskFinished(Task task) {
+        for (NewsArticle fetched : ((NewsFetchTask) task).getNews()) {
+            if (TextUtils.equals(fetched.docId, docId)) {
+                // An article known only by its docid (a link or a push) is replaced by the whole one.
+                if (newsData == null || newsData.title == null) {
+                    newsData = fetched;
+                } else {
+                    newsData.content = fetched.content;
+                }
+                bindViewsAndRefresh();
+            }
+        }
+    }
+
     @Override
     public void onDataLoadComplete(int direction, boolean succ, int jumpChannelId) {
         if (succ) {
@@ -259,7 +278,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         }
         Task task = new FeedbackRequest(null); // 静默不予理睬
         ((FeedbackRequest) task).setParams(this.docId, this.channelId, this.sourceType, option, true, null);
-        this.addTask(task);
+        this.addCallback(task);
         task.start();
         AppSettings.getInstance().addDislikedDoc(docId);
 
@@ -273,7 +292,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             HipuApplication.getInstance().lastDislikedDocId = docId;
             // newsData is read without a null check here, so this path expects an article to be
             // loaded.
-            ReadHistory.remove(docId, newsData.itemType);
+            ReadHistory.remove(docId, newsData.displayType);
             this.onBackPressed();
         } else {
             this.onBackPressed();
@@ -466,8 +485,8 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                 if (data != null) changed = data.getBooleanExtra("accountChanged", false);
                 if (changed) {
                     Task task = new ReadTracker(actionListener);
-                    ((ReadTracker) task).setParams(docId, channelId, newsData.itemType, sourceType, true, null);
-                    this.addTask(task);
+                    ((ReadTracker) task).setParams(docId, channelId, newsData.displayType, sourceType, true, null);
+                    this.addCallback(task);
                     task.start();
 
                     newsData.liked = true;
@@ -496,7 +515,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         // Only push (10) and external-link (11) articles on API 11 and up need special back
         // handling. All other articles record their index so the list can restore its position.
         if (sourceType != 10 && sourceType != 11 || Build.VERSION.SDK_INT <= 10) {
-            AppSettings.getInstance().lastReadIndex = newsIndex;
+            AppSettings.getInstance().returnIndex = newsIndex;
             AppSettings.getInstance().pendingListState = null;
         } else {
             String hipuPackage = "com.wellatro.slim";
@@ -524,7 +543,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
 
                 // no task of this app to return to: start a new home activity
                 if (info == null) {
-                    Intent intent = new Intent(this, SidebarHomeActivity.class);
+                    Intent intent = new Intent(this, NavibarHomeActivity.class);
                     // CLEAR_TASK together with NEW_TASK replaces whatever task stack exists with a
                     // new home screen.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -604,7 +623,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             if (!nightMode) {
                 maskView.setVisibility(View.VISIBLE);
             }
-            Intent loginIntent = new Intent(this, CommentLoginActivity.class);
+            Intent loginIntent = new Intent(this, LoginActivity.class);
             this.startActivityForResult(loginIntent, 113);
             overridePendingTransition(R.anim.slide_in_from_bot, 0);
         } else {
@@ -613,7 +632,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A subclass may return null to keep ActionType.DEFAULTS for the toolbar and smartbar.
@@ -778,7 +797,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (newsListProvider != null) {
             newsListProvider.removeListener(this);
@@ -841,9 +860,9 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         if (newsData != null) {
             Task task = new ReadTracker(actionListener);
             {
-                ((ReadTracker) task).setParams(docId, channelId, newsData.itemType, sourceType, true, null);
+                ((ReadTracker) task).setParams(docId, channelId, newsData.displayType, sourceType, true, null);
             }
-            this.addTask(task);
+            this.addCallback(task);
             task.start();
 
             if (newsData.liked) {
@@ -855,7 +874,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                 newsData.likeCount--;
 
                 // 移除History，以保证两边状态一致
-                ReadHistory.remove(docId, newsData.itemType);
+                ReadHistory.remove(docId, newsData.displayType);
             } else {
                 EventTracker.trackLike(this, this.docId, this.channelId, "baseContentView", newsData != null ? newsData.logMeta : null);
                 newsData.liked = true;
@@ -955,7 +974,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
     public abstract void onFontSizeChanged();
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Adds the visible span to readDuration. onResume restarts readStartTime, so time spent in
         // the background is not counted.
@@ -964,7 +983,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
 
     @TargetApi(11)
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         maskView.setVisibility(View.GONE);
         // Restarts the reading clock on every resume. This is paired with the accumulation in
@@ -980,7 +999,10 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             Message m = uiHandler.obtainMessage(1000);
             uiHandler.sendMessageDelayed(m, 100);
         }
-        refreshCounters();
+        // A push article that was not prefetched has no newsData until its fetch ends.
+        if (newsData != null) {
+            refreshCounters();
+        }
     }
 
     @Override
@@ -1087,7 +1109,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                         new String[]{docId}, true, true
                 );
             }
-            this.addTask(prefetchTask);
+            this.addCallback(prefetchTask);
             prefetchTask.start();
         }
     }

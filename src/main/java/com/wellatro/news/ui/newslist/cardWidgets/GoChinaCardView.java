@@ -29,7 +29,7 @@ import com.wellatro.news.image.YdRatioImageView;
 import com.wellatro.news.ui.HipuBaseActivity;
 import com.wellatro.news.ui.HipuBaseFragmentActivity;
 import com.wellatro.news.ui.content.HipuWebViewActivity;
-import com.wellatro.news.ui.newslist.NewsListView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import unnamed.NewsItem;
 import unnamed.TopicItem;

@@ -16,7 +16,7 @@ import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
 import com.wellatro.news.image.YdNetworkImageView;
 import com.wellatro.news.ui.lists.ContentListActivity;
-import com.wellatro.news.ui.newslist.NewsListView;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import unnamed.Card;
 import unnamed.Channel;

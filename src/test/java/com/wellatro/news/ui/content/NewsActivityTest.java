@@ -1,0 +1,205 @@
+package com.wellatro.news.ui.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatro.news.AppTest;
+import com.wellatro.news.R;
+import com.wellatro.news.ui.navibar.NavibarHomeActivity;
+import com.wellatro.news.ui.settings.LoginActivity;
+import com.wellatro.slim.ui.content.AddCommentActivity;
+import com.wellatro.slim.ui.content.DislikeOptionDialog;
+import com.wellatro.slim.ui.content.FontOptionDialog;
+import com.wellatro.slim.ui.content.NewsCommentsListActivity;
+import com.wellatro.slim.ui.share.ShareAppActivity;
+import com.wellatro.slim.ui.widgets.NewsListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import standin.api.NewsRoutes;
+import unnamed.AccountManager;
+import unnamed.ActionType;
+import unnamed.AppSettings;
+import unnamed.PreferenceHelper;
+import unnamed.UserInfo;
+
+public class NewsActivityTest extends AppTest {
+
+    private NewsListView list;
+
+    /** The account manager outlives the test's application: no account is left signed in. */
+    @After
+    public void signOut() {
+        AccountManager.getInstance().setCurrentUser(null);
+    }
+
+    /** Opens home and taps the list's row; returns the article screen's intent. */
+    private Intent tapRow(int position) throws Exception {
+        PreferenceHelper.putBoolean("first_launch", false);
+        NavibarHomeActivity home = start(NavibarHomeActivity.class);
+        waitFor(() -> home.findViewById(R.id.news_list) != null);
+        list = (NewsListView) home.findViewById(R.id.news_list);
+        waitFor(() -> list.getCurrentCount() == 10);
+        ((ListView) list.getRefreshableView()).performItemClick(null, position, position);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static String text(Activity article, int id) {
+        return ((TextView) ((NewsActivity) article).viewSwitcher.getCurrentView().findViewById(id)).getText().toString();
+    }
+
+    /** Whether a window (a popup too) shows this text. */
+    private static boolean shown(String text) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && shows(window, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void swipe(NewsActivity article, float dx) {
+        View switcher = article.viewSwitcher;
+        long now = SystemClock.uptimeMillis();
+        switcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 300, 0));
+        switcher.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 240 + dx, 310, 0));
+    }
+
+    private static void tool(NewsActivity article, ActionType action) {
+        ((ViewGroup) article.findViewById(R.id.toolbar_container)).getChildAt(action.ordinal()).performClick();
+    }
+
+    private static void answer(Activity activity, Class<?> asked, Intent result) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(asked.getName(), next.getComponent().getClassName());
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void rowOpensArticleThatSwipesOnAndBack() throws Exception {
+        NewsActivity article = start(NewsActivity.class, tapRow(1));
+        waitFor(() -> text(article, R.id.news_content).contains("The full story"));
+        assertEquals("c101 story 1", text(article, R.id.news_title));
+        swipe(article, -300);
+        assertEquals("c101 story 2", text(article, R.id.news_title));
+        swipe(article, -300);
+        waitFor(() -> list.getCurrentCount() == 20 && text(article, R.id.news_content).contains("c101 story 3"));
+        swipe(article, 300);
+        assertTrue(article.isFinishing());
+        assertEquals(3, AppSettings.getInstance().returnIndex);
+    }
+
+    @Test
+    public void likeShareAndDislikeReachTheServer() throws Exception {
+        NewsActivity article = start(NewsActivity.class, tapRow(1));
+        NewsRoutes.Doc doc = NewsRoutes.of(server).doc(article.docId);
+        tool(article, ActionType.Like);
+        waitFor(() -> doc.likers.size() == 1 && article.newsData.likeCount == 1);
+        assertTrue(shown(article.getString(R.string.tip_favorite_login)));
+        tool(article, ActionType.Like);
+        waitFor(() -> doc.likers.isEmpty() && article.newsData.likeCount == 0);
+
+        tool(article, ActionType.Share);
+        answer(article, ShareAppActivity.class, new Intent().putExtra("name", "like"));
+        waitFor(() -> doc.likers.size() == 1);
+
+        tool(article, ActionType.Dislike);
+        answer(article, DislikeOptionDialog.class, new Intent().putExtra("option", 2));
+        waitFor(() -> doc.dislikes.contains("2"));
+        assertTrue(article.isFinishing());
+    }
+
+    @Test
+    public void commentsFontNightModeAndSourceLink() throws Exception {
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, tapRow(1)).setup();
+        NewsActivity article = controller.get();
+        tool(article, ActionType.CommentView);
+        assertEquals(NewsCommentsListActivity.class.getName(), nextActivity(article));
+        tool(article, ActionType.Comment);
+        assertEquals(LoginActivity.class.getName(), nextActivity(article));
+        UserInfo reader = new UserInfo();
+        reader.userId = 1000;
+        reader.username = "reader@example.com";
+        AccountManager.getInstance().setCurrentUser(reader);
+        tool(article, ActionType.Comment);
+        AddCommentActivity add = start(AddCommentActivity.class, shadowOf(article).getNextStartedActivity());
+        ((TextView) add.findViewById(R.id.comment_input)).setText("Well said");
+        add.findViewById(R.id.comment_send).performClick();
+        waitFor(() -> add.isFinishing());
+        assertEquals("Well said", NewsRoutes.of(server).doc(article.docId).comments.get(0));
+
+        tool(article, ActionType.More);
+        FontOptionDialog font = start(FontOptionDialog.class);
+        font.findViewById(R.id.font_huge).performClick();
+        answer(article, FontOptionDialog.class, shadowOf(font).getResultIntent());
+        assertEquals(21f, ((TextView) article.viewSwitcher.getCurrentView().findViewById(R.id.news_content)).getTextSize(), 0.1);
+
+        tool(article, ActionType.More);
+        font = start(FontOptionDialog.class);
+        font.findViewById(R.id.night_mode).performClick();
+        answer(article, FontOptionDialog.class, shadowOf(font).getResultIntent());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> controller.get() != article || article.isFinishing());
+        assertTrue(((NewsActivity) controller.get()).nightMode);
+
+        NewsActivity night = controller.get();
+        night.viewSwitcher.getCurrentView().findViewById(R.id.news_source_link).performClick();
+        Intent web = shadowOf(night).getNextStartedActivity();
+        assertEquals(HipuWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("news/page?docid=" + night.docId));
+    }
+
+    @Test
+    public void linkAndPushOpenTheirArticle() throws Exception {
+        NewsRoutes.Doc pushed = NewsRoutes.of(server).publish("c202", "Pushed story");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api1.news.example/Website/news/page?docid=" + pushed.docId));
+        NewsActivity fromLink = start(NewsActivity.class, link);
+        waitFor(() -> "Pushed story".equals(text(fromLink, R.id.news_title)));
+        Intent push = new Intent().putExtra("docid", pushed.docId).putExtra("source_type", 10);
+        NewsActivity fromPush = start(NewsActivity.class, push);
+        waitFor(() -> text(fromPush, R.id.news_content).contains("Pushed story"));
+    }
+
+    @Test
+    public void swipeSkipsDateDividersAndLargeCountsShowInTenThousands() throws Exception {
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, tapRow(8)).setup();
+        NewsActivity article = controller.get();
+        swipe(article, -300);
+        assertEquals("c101 story 9", text(article, R.id.news_title));
+        article.newsData.commentCount = 25300;
+        controller.pause().resume();
+        View comments = ((ViewGroup) article.findViewById(R.id.toolbar_container)).getChildAt(ActionType.CommentView.ordinal());
+        assertEquals("2\u4e07", ((TextView) comments.findViewById(R.id.actionText)).getText().toString());
+    }
+}

@@ -141,8 +141,10 @@ public class NavibarHomeTest extends AppTest {
 
         NavibarHomeActivity.scrollToGroup(home, "g190");
         deliver(shadowOf(home).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertTrue(home.findViewById(R.id.bottom_bar).getScrollX() > 0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return home.findViewById(R.id.bottom_bar).getScrollX() > 0;
+        });
     }
 
     @Test

@@ -57,6 +57,7 @@ public class NewsApiServer {
         NewsRoutes.install(this);
         TestRoutes.install(this);
         splashAds = SplashRoutes.install(this);
+        VideoRoutes.install(this);
         http.start();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.HomeBottomTabView;
+import com.wellatro.news.ui.widgets.video.FloatVideoView;
 import com.wellatro.slim.ui.widgets.NewsListView;
 
 import java.util.List;
@@ -33,12 +34,12 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
 
     public boolean goToStart;
     private String groupId;
-    private String groupFromId;
     private String channelId = FIRST_CHANNEL;
     private List<Channel> channels;
     private LinearLayout tabs;
     private FrameLayout content;
     private NewsListView newsList;
+    private FloatVideoView floatVideo;
 
     protected abstract int getLayoutId();
 
@@ -47,6 +48,10 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(getLayoutId(), container, false);
         tabs = (LinearLayout) view.findViewById(R.id.channel_tabs);
         content = (FrameLayout) view.findViewById(R.id.channel_content);
+        // The list video lies over the channel's news; full screen hides the tab bar too.
+        floatVideo = (FloatVideoView) view.findViewById(R.id.float_video_view);
+        VideoManager.getInstance().attachFloatVideoView(floatVideo);
+        VideoManager.getInstance().attachTopBar(tabs.getParent() instanceof FrameLayout ? (View) tabs.getParent() : tabs);
         loadChannels();
         return view;
     }
@@ -67,16 +72,18 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         newsList = null;
     }
 
+    /** The group's from-id is the application's (currentGroupFromId), which home keeps. */
     public void setGroup(String groupId, String groupFromId) {
-        this.groupId = groupId;
-        this.groupFromId = groupFromId;
-        if (tabs != null) {
-            loadChannels();
-        }
+        setGroupId(groupId);
     }
 
+    /** Shows another group's channels. */
     public void setGroupId(String groupId) {
+        boolean changed = !TextUtils.equals(groupId, this.groupId);
         this.groupId = groupId;
+        if (changed && tabs != null) {
+            loadChannels();
+        }
     }
 
     /** Selects the channel; null, "-999" or an id the group lacks select its first channel. */
@@ -158,6 +165,8 @@ public abstract class ChannelFragment extends Fragment implements View.OnClickLi
         View page = LayoutInflater.from(getActivity()).inflate(R.layout.news_list_page, content, false);
         content.addView(page);
         newsList = ListStatusListener.attach(page, 0, shown.id, shown.name);
+        floatVideo.resetVideoView();
+        floatVideo.bindListView(newsList);
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).showBottomBar(true);
         }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.Collections;
 
+import standin.api.NewsRoutes;
+
 import unnamed.LogUtil;
 import unnamed.NewsState;
 import unnamed.PreferenceHelper;
@@ -118,12 +120,14 @@ public class YdJPushMessageReceiverTest extends AppTest {
     }
 
     @Test
-    public void openedNotificationOpensItsArticleOrPage() {
-        receive(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"news\",\"docid\":\"d7\"}");
-        Intent article = shadowOf(app).getNextStartedActivity();
-        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("d7", article.getStringExtra("docid"));
-        assertEquals(10, article.getIntExtra("source_type", 0));
+    public void openedNotificationOpensItsArticleOrPage() throws Exception {
+        NewsRoutes.Doc pushed = NewsRoutes.of(server).publish("c202", "Pushed story");
+        receive(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA,
+                "{\"type\":\"news\",\"docid\":\"" + pushed.docId + "\"}");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), opened.getComponent().getClassName());
+        NewsActivity article = start(NewsActivity.class, opened);
+        waitFor(() -> ((TextView) article.viewSwitcher.getCurrentView().findViewById(R.id.news_content)).getText().toString().contains("Pushed story"));
         assertEquals(Collections.singletonList("m1"), JPushInterface.openedMessages);
 
         receive(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA,

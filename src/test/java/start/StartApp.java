@@ -28,7 +28,8 @@ import unnamed.ApiServer;
 
 /**
  * The start command: plays the host's part under Robolectric. Starts the API stand-in, launches
- * the launcher activity (or -Dactivity=CLASS, as am start would), follows each activity that gets
+ * the launcher activity (or -Dactivity=CLASS, as am start would; -Dlater=true for a later run),
+ * follows each activity that gets
  * started, prints each screen's class and texts, and writes a screenshot of each to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,8 @@ public class StartApp {
         NewsApiServer server = NewsApiServer.start(Integer.getInteger("api.port", 0));
         ApiServer.setCurrent(server.baseUrl());
         System.out.println("API stand-in at " + server.baseUrl());
+        // -Dlater=true starts as a later run does: the guide slides were seen before.
+        unnamed.PreferenceHelper.put("guide_slide_showed", Boolean.getBoolean("later"));
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {

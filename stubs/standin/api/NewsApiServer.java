@@ -50,6 +50,7 @@ public class NewsApiServer {
         });
         Images.install(this);
         CommentRoutes.install(this);
+        AccountRoutes.install(this);
         http.start();
     }
 

@@ -52,6 +52,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Holder> 
     public void refresh() {
         ApiRequest request = new ApiRequest("comment/list", this);
         request.addParam("docid", docId);
+        activity.addCallback(request);
         request.dispatch();
     }
 

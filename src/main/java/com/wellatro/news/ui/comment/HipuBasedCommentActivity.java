@@ -1,12 +1,14 @@
 package com.wellatro.news.ui.comment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.InputMethodManager;
 
 import com.wellatro.news.R;
+import com.wellatro.news.report.protoc.EnumNames;
+import com.wellatro.news.report.protoc.Page;
+import com.wellatro.news.ui.HipuBaseActivity;
 import com.wellatro.news.ui.widgets.CommentRecyclerView;
 
 import org.json.JSONObject;
@@ -14,6 +16,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AccountManager;
 import unnamed.ApiRequest;
 import unnamed.ApiTask;
 import unnamed.Comment;
@@ -23,12 +26,13 @@ import unnamed.NewsItem;
 import unnamed.TaskListener;
 import unnamed.ToastEvent;
 import unnamed.ToastUtil;
+import unnamed.UserInfo;
 
 /**
  * The comment screen of a news item (the "news" extra): its comments with their replies, and a bar
  * to write one. The comments written here go to the server, then to each CommentActivityListener.
  */
-public class HipuBasedCommentActivity extends Activity implements TaskListener {
+public class HipuBasedCommentActivity extends HipuBaseActivity implements TaskListener {
 
     /** Hears what happens to the screen's comments. */
     public interface CommentActivityListener {
@@ -47,6 +51,8 @@ public class HipuBasedCommentActivity extends Activity implements TaskListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pageType = Page.PageComment;
+        pageName = EnumNames.fromPage(pageType);
         setContentView(R.layout.comment_activity);
         newsData = (NewsItem) getIntent().getSerializableExtra("news");
         EventBus.getDefault().register(this);
@@ -92,9 +98,14 @@ public class HipuBasedCommentActivity extends Activity implements TaskListener {
         ApiRequest request = new ApiRequest("comment/add", this);
         request.addParam("docid", newsData.getDocId());
         request.addParam("comment", text);
+        UserInfo user = AccountManager.getInstance().getCurrentUser();
+        if (user != null) {
+            request.addParam("nickname", user.username);
+        }
         if (sendingParent != null) {
             request.addParam("reply_id", sendingParent.id);
         }
+        addCallback(request);
         request.dispatch();
     }
 

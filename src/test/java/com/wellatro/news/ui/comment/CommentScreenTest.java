@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AccountManager;
 import unnamed.ApiRequest;
 import unnamed.JokeItem;
 import unnamed.NewsItem;
 import unnamed.TopicItem;
+import unnamed.UserInfo;
 
 public class CommentScreenTest extends AppTest {
 
@@ -87,8 +89,16 @@ public class CommentScreenTest extends AppTest {
     @Test
     public void aWrittenCommentIsAddedOnTheServerAndShownOnTop() throws Exception {
         NewsCommentsListActivity activity = open(new NewsItem()).get();
-        assertTrue(send(activity, "Well written").contains("Well written"));
+        UserInfo reader = new UserInfo();
+        reader.username = "reader1";
+        AccountManager.getInstance().setCurrentUser(reader);
+        try {
+            assertTrue(send(activity, "Well written").contains("\"nickname\":\"reader1\",\"comment\":\"Well written\""));
+        } finally {
+            AccountManager.getInstance().setCurrentUser(null);
+        }
         assertEquals("Well written", text(1));
+        assertEquals("reader1", ((TextView) row(1).findViewById(R.id.comment_nickname)).getText().toString());
         assertEquals("12 comments", text(0));
         send(activity, "  ");
         assertEquals("The comment could not be sent", ShadowToast.getTextOfLatestToast());

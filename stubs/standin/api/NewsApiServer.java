@@ -42,19 +42,25 @@ public class NewsApiServer {
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     /** The splash ads that ad/splash serves. */
     public final List<JSONObject> splashAds;
+    /** Each article's comments, which the news lists count. */
+    public final CommentRoutes comments;
 
     private NewsApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        ChannelRoutes.install(this);
         route("report/log", params -> {
             reports.add(params);
             return ok();
         });
+        OfflineRoutes.install(this);
         AccountRoutes.install(this);
         Images.install(this);
+        NewsRoutes.install(this);
         TestRoutes.install(this);
         splashAds = SplashRoutes.install(this);
-        CommentRoutes.install(this);
+        VideoRoutes.install(this);
+        comments = CommentRoutes.install(this);
         http.start();
     }
 

@@ -95,7 +95,7 @@ public class HipuBasedCommentActivity extends HipuBaseActivity implements TaskLi
     /** Sends a comment on the news item to the server; a reply goes under the comment that it answers. */
     public void postComment(String text, Comment replyTo) {
         sendingParent = replyTo == null || replyTo.parentComment == null ? replyTo : replyTo.parentComment;
-        ApiRequest request = new ApiRequest("comment/add", this);
+        ApiRequest request = new ApiRequest("comment/add-comment", this);
         request.addParam("docid", newsData.getDocId());
         request.addParam("comment", text);
         UserInfo user = AccountManager.getInstance().getCurrentUser();

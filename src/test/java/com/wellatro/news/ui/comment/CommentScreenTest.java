@@ -16,6 +16,8 @@ import com.wellatro.news.R;
 import com.wellatro.news.ui.widgets.CommentRecyclerView;
 import com.wellatro.slim.ui.content.NewsCommentsListActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,19 +30,31 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccountManager;
 import unnamed.ApiRequest;
 import unnamed.JokeItem;
+import unnamed.NewsArticle;
 import unnamed.NewsItem;
 import unnamed.TopicItem;
 import unnamed.UserInfo;
 
 public class CommentScreenTest extends AppTest {
 
-    private static final String DOC = "0F1a2b3c";
+    private static final String DOC = "n1";
     private CommentRecyclerView list;
 
-    /** Opens the comment screen as the article's comment button does. */
+    /** The first article of a channel's list, as the server gives it to the list and the article. */
+    private JSONObject article() throws Exception {
+        JSONArray list = new JSONObject(new String(ApiRequest.fetch(server.baseUrl() + "news/get-channel-news?channel_id=c1&count=40"), "UTF-8")).getJSONArray("result");
+        for (int i = 0; ; i++) {
+            if (DOC.equals(list.getJSONObject(i).getString("docid"))) {
+                return list.getJSONObject(i);
+            }
+        }
+    }
+
+    /** Opens the comment screen on the article as the article's comment button does. */
     private ActivityController<NewsCommentsListActivity> open(NewsItem news) throws Exception {
-        news.docId = DOC;
-        news.title = "Rain in the north";
+        NewsArticle article = NewsArticle.fromJson(article());
+        news.docId = article.docId;
+        news.title = article.title;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentsListActivity.class).putExtra("news", news).putExtra("uuid", "u1");
         ActivityController<NewsCommentsListActivity> controller = Robolectric.buildActivity(NewsCommentsListActivity.class, intent).setup();
         list = controller.get().findViewById(R.id.comment_list);
@@ -75,12 +89,14 @@ public class CommentScreenTest extends AppTest {
 
     @Test
     public void listsTheArticlesCommentsWithRepliesUnderThemAndReloadsOnReturn() throws Exception {
+        assertEquals(11, article().getInt("comment_count"));
         ActivityController<NewsCommentsListActivity> controller = open(new NewsItem());
+        assertEquals("c1 story 1", ((TextView) row(0).findViewById(R.id.comment_nickname)).getText().toString());
         assertEquals("11 comments", text(0));
         assertEquals("Comment 7 by Ana", text(2));
         assertEquals("Reply to Ana", text(3));
         assertTrue(row(3).getPaddingLeft() > row(2).getPaddingLeft());
-        ApiRequest.fetch(server.baseUrl() + "comment/add?docid=" + DOC + "&comment=Late");
+        ApiRequest.fetch(server.baseUrl() + "comment/add-comment?docid=" + DOC + "&comment=Late");
         controller.pause().stop().restart().start().resume();
         waitFor(() -> text(1).equals("Late"));
         assertEquals("12 comments", text(0));
@@ -100,6 +116,7 @@ public class CommentScreenTest extends AppTest {
         assertEquals("Well written", text(1));
         assertEquals("reader1", ((TextView) row(1).findViewById(R.id.comment_nickname)).getText().toString());
         assertEquals("12 comments", text(0));
+        assertEquals(12, article().getInt("comment_count"));
         send(activity, "  ");
         assertEquals("The comment could not be sent", ShadowToast.getTextOfLatestToast());
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The API stand-in's comments on NewsRoutes' articles: each article's comments (newest first), each
  * with its replies (oldest first). "comment/list" lists them for a docid, "comment/add-comment" adds
- * a comment or, with reply_id, a reply. The first two articles come with comments.
+ * a comment or, with reply_id, a reply, under the name of its userid's account. The first two articles come with comments.
  */
 public class CommentRoutes {
 
@@ -68,6 +68,7 @@ public class CommentRoutes {
         if (NewsRoutes.of(server).doc(doc) == null || text.isEmpty()) {
             return NewsApiServer.error(40, text.isEmpty() ? "empty comment" : "no such document");
         }
+        String nickname = server.accounts.nickname(params.get("userid"));
         synchronized (this) {
             JSONObject parent = null;
             for (JSONObject comment : byDoc.getOrDefault(doc, new ArrayList<>())) {
@@ -78,7 +79,7 @@ public class CommentRoutes {
             if (parent == null && params.containsKey("reply_id")) {
                 return NewsApiServer.error(41, "no such comment");
             }
-            JSONObject comment = add(doc, params.getOrDefault("nickname", "Guest"), text, parent);
+            JSONObject comment = add(doc, nickname == null ? "Guest" : nickname, text, parent);
             return NewsApiServer.ok().put("comment", comment).put("comment_count", count(doc));
         }
     }

@@ -42,6 +42,8 @@ public class NewsApiServer {
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     /** The splash ads that ad/splash serves. */
     public final List<JSONObject> splashAds;
+    /** The accounts, whose names the comments show. */
+    public final AccountRoutes accounts;
     /** Each article's comments, which the news lists count. */
     public final CommentRoutes comments;
 
@@ -54,7 +56,7 @@ public class NewsApiServer {
             return ok();
         });
         OfflineRoutes.install(this);
-        AccountRoutes.install(this);
+        accounts = AccountRoutes.install(this);
         Images.install(this);
         NewsRoutes.install(this);
         TestRoutes.install(this);

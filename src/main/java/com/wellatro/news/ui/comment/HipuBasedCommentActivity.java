@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountManager;
 import unnamed.ApiRequest;
+import unnamed.AppSettings;
 import unnamed.ApiTask;
 import unnamed.Comment;
 import unnamed.CommentToolbar;
@@ -26,7 +26,6 @@ import unnamed.NewsItem;
 import unnamed.TaskListener;
 import unnamed.ToastEvent;
 import unnamed.ToastUtil;
-import unnamed.UserInfo;
 
 /**
  * The comment screen of a news item (the "news" extra): its comments with their replies, and a bar
@@ -98,10 +97,7 @@ public class HipuBasedCommentActivity extends HipuBaseActivity implements TaskLi
         ApiRequest request = new ApiRequest("comment/add-comment", this);
         request.addParam("docid", newsData.getDocId());
         request.addParam("comment", text);
-        UserInfo user = AccountManager.getInstance().getCurrentUser();
-        if (user != null) {
-            request.addParam("nickname", user.username);
-        }
+        request.addParam("userid", AppSettings.getInstance().getUserSession().userId);
         if (sendingParent != null) {
             request.addParam("reply_id", sendingParent.id);
         }

@@ -36,7 +36,7 @@ public class AccountRoutes {
     final List<String> resetMails = new ArrayList<>();
     private int nextId = 1000;
 
-    public static void install(NewsApiServer server) {
+    public static AccountRoutes install(NewsApiServer server) {
         AccountRoutes store = new AccountRoutes();
         // Seeded: reader@example.com with the password "secret1" (the hash the app sends for it).
         store.add("reader@example.com", "6211c11c7df2f345b6ae117e82acd9a62dff1ba8", false);
@@ -46,6 +46,13 @@ public class AccountRoutes {
         server.route("user/login", store::login);
         server.route("user/forget-password", store::forgetPassword);
         server.route("user/get-profile", store::profile);
+        return store;
+    }
+
+    /** The name that others see of an account: a guest's name, or the email's part before the @; null for no account. */
+    public synchronized String nickname(String userId) {
+        Account account = userId == null ? null : byId.get(Integer.valueOf(userId));
+        return account == null ? null : account.guest ? account.name : account.name.split("@")[0];
     }
 
     private synchronized Account add(String name, String passwordHash, boolean guest) {
@@ -115,7 +122,6 @@ public class AccountRoutes {
         if (account == null) {
             return NewsApiServer.error(35, "no such user");
         }
-        String nickname = account.guest ? account.name : account.name.split("@")[0];
-        return answer(account).put("nickname", nickname).put("guest", account.guest);
+        return answer(account).put("nickname", nickname(params.get("userid"))).put("guest", account.guest);
     }
 }

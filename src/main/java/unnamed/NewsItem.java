@@ -51,4 +51,12 @@ public class NewsItem implements Serializable {
     public boolean isLink() {
         return "url".equals(ctype);
     }
+
+    public String getDocId() {
+        return docId;
+    }
+
+    /** Hears about changes of a news item. */
+    public interface NewsItemListener {
+    }
 }

@@ -36,6 +36,7 @@ import java.time.Duration;
 
 import standin.api.NewsRoutes;
 import unnamed.AccountManager;
+import unnamed.ApiRequest;
 import unnamed.ActionType;
 import unnamed.AppSettings;
 import unnamed.PreferenceHelper;
@@ -156,7 +157,7 @@ public class NewsActivityTest extends AppTest {
         ((TextView) add.findViewById(R.id.comment_input)).setText("Well said");
         add.findViewById(R.id.comment_send).performClick();
         waitFor(() -> add.isFinishing());
-        assertEquals("Well said", NewsRoutes.of(server).doc(article.docId).comments.get(0));
+        assertTrue(new String(ApiRequest.fetch(server.baseUrl() + "comment/list?docid=" + article.docId), "UTF-8").contains("\"nickname\":\"reader\",\"comment\":\"Well said\""));
 
         tool(article, ActionType.More);
         FontOptionDialog font = start(FontOptionDialog.class);

@@ -5,6 +5,6 @@ public class ViewTracker extends ShareTracker {
 
     public ViewTracker(ListDataCallback callback) {
         super(callback);
-        setParams(AppSettings.getInstance().pushDocId, null, "pushView");
+        addParam("page", "pushView");
     }
 }

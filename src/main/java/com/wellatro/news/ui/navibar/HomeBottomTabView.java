@@ -100,7 +100,7 @@ public class HomeBottomTabView extends HorizontalScrollView implements View.OnCl
     public void scrollToGroupTab(String groupId) {
         View tab = findTab(groupId);
         if (tab != null && tab.getWidth() > 0) {
-            smoothScrollTo(tab.getLeft(), 0);
+            scrollTo(tab.getLeft(), 0);
         } else if (tab != null) {
             // A tab that a group reload has just built has no place until the next layout.
             tab.addOnLayoutChangeListener(new OnLayoutChangeListener() {
@@ -108,7 +108,7 @@ public class HomeBottomTabView extends HorizontalScrollView implements View.OnCl
                 public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     v.removeOnLayoutChangeListener(this);
-                    smoothScrollTo(left, 0);
+                    scrollTo(left, 0);
                 }
             });
         }

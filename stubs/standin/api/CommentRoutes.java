@@ -12,18 +12,25 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The API stand-in's comments: each news item's comments (newest first), each with its replies
- * (oldest first). "comment/list" lists them for a docid, "comment/add" adds a comment or a reply.
+ * The API stand-in's comments on NewsRoutes' articles: each article's comments (newest first), each
+ * with its replies (oldest first). "comment/list" lists them for a docid, "comment/add-comment" adds
+ * a comment or, with reply_id, a reply, under the name of its userid's account. The first two articles come with comments.
  */
 public class CommentRoutes {
 
+    private final NewsApiServer server;
     private final Map<String, List<JSONObject>> byDoc = new HashMap<>();
     private int lastId;
 
-    public static void install(NewsApiServer server) {
-        CommentRoutes store = new CommentRoutes();
+    private CommentRoutes(NewsApiServer server) {
+        this.server = server;
+    }
+
+    /** Seeds the store and adds its routes; the server keeps it as its comments. */
+    public static CommentRoutes install(NewsApiServer server) {
+        CommentRoutes store = new CommentRoutes(server);
         String[] names = {"Lin", "Mia", "Chen", "Olga", "Sam", "Ravi", "Ana", "Tom"};
-        for (String doc : new String[]{"0F1a2b3c", "0F4d5e6f"}) {
+        for (String doc : new String[]{"n1", "n2"}) {
             for (int i = 0; i < names.length; i++) {
                 JSONObject comment = store.add(doc, names[i], "Comment " + (i + 1) + " by " + names[i], null);
                 if (i % 3 == 0) {
@@ -32,40 +39,49 @@ public class CommentRoutes {
             }
         }
         server.route("comment/list", store::list);
-        server.route("comment/add", store::add);
+        server.route("comment/add-comment", store::add);
+        return store;
     }
 
-    private synchronized JSONObject list(Map<String, String> params) throws Exception {
-        String doc = params.get("docid");
-        if (doc == null || doc.isEmpty()) {
-            return NewsApiServer.error(20, "no docid");
+    /** The article's comments and replies. */
+    public synchronized int count(String docId) {
+        int count = 0;
+        for (JSONObject comment : byDoc.getOrDefault(docId, new ArrayList<>())) {
+            count += 1 + comment.optJSONArray("replies").length();
         }
-        List<JSONObject> comments = byDoc.getOrDefault(doc, new ArrayList<>());
-        return NewsApiServer.ok().put("docid", doc).put("comments", new JSONArray(comments));
+        return count;
     }
 
-    private synchronized JSONObject add(Map<String, String> params) throws Exception {
+    private JSONObject list(Map<String, String> params) throws Exception {
+        String doc = params.get("docid");
+        if (NewsRoutes.of(server).doc(doc) == null) {
+            return NewsApiServer.error(40, "no such document");
+        }
+        synchronized (this) {
+            return NewsApiServer.ok().put("comments", new JSONArray(byDoc.getOrDefault(doc, new ArrayList<>())));
+        }
+    }
+
+    private JSONObject add(Map<String, String> params) throws Exception {
         String doc = params.get("docid");
         String text = params.getOrDefault("comment", "").trim();
-        if (doc == null || doc.isEmpty()) {
-            return NewsApiServer.error(20, "no docid");
+        if (NewsRoutes.of(server).doc(doc) == null || text.isEmpty()) {
+            return NewsApiServer.error(40, text.isEmpty() ? "empty comment" : "no such document");
         }
-        if (text.isEmpty()) {
-            return NewsApiServer.error(21, "empty comment");
-        }
-        JSONObject parent = null;
-        if (params.containsKey("reply_id")) {
+        String nickname = server.accounts.nickname(params.get("userid"));
+        synchronized (this) {
+            JSONObject parent = null;
             for (JSONObject comment : byDoc.getOrDefault(doc, new ArrayList<>())) {
                 if (comment.getString("id").equals(params.get("reply_id"))) {
                     parent = comment;
                 }
             }
-            if (parent == null) {
-                return NewsApiServer.error(22, "no such comment");
+            if (parent == null && params.containsKey("reply_id")) {
+                return NewsApiServer.error(41, "no such comment");
             }
+            JSONObject comment = add(doc, nickname == null ? "Guest" : nickname, text, parent);
+            return NewsApiServer.ok().put("comment", comment).put("comment_count", count(doc));
         }
-        String nickname = params.getOrDefault("nickname", "Guest");
-        return NewsApiServer.ok().put("comment", add(doc, nickname, text, parent));
     }
 
     private JSONObject add(String doc, String nickname, String text, JSONObject parent) {

@@ -42,6 +42,10 @@ public class NewsApiServer {
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     /** The splash ads that ad/splash serves. */
     public final List<JSONObject> splashAds;
+    /** The accounts, whose names the comments show. */
+    public final AccountRoutes accounts;
+    /** Each article's comments, which the news lists count. */
+    public final CommentRoutes comments;
 
     private NewsApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -52,13 +56,13 @@ public class NewsApiServer {
             return ok();
         });
         OfflineRoutes.install(this);
-        AccountRoutes.install(this);
+        accounts = AccountRoutes.install(this);
         Images.install(this);
         NewsRoutes.install(this);
         TestRoutes.install(this);
         splashAds = SplashRoutes.install(this);
         VideoRoutes.install(this);
-        CommentRoutes.install(this);
+        comments = CommentRoutes.install(this);
         CardRoutes.install(this);
         http.start();
     }

@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
  * The stand-in's news: each channel's articles, newest first, seeded when the channel is first
  * asked for (today's, yesterday's and older news in the list's layouts, a link, a joke and a
  * column card, and the channel's videos from VideoRoutes on top), and what readers do with them: likes by user (asking again takes the like back),
- * dislikes with their reason, shares and reading times, comments. publish() adds a new article,
+ * dislikes with their reason, shares and reading times (comments: CommentRoutes). publish() adds a new article,
  * which a refresh then brings.
  */
 public class NewsRoutes {
@@ -38,7 +38,6 @@ public class NewsRoutes {
         public final Set<String> likers = new HashSet<>();
         /** The reason of each dislike, in order. */
         public final List<String> dislikes = new ArrayList<>();
-        public final List<String> comments = new ArrayList<>();
         public int shares;
         public int views;
 
@@ -74,7 +73,6 @@ public class NewsRoutes {
         server.route("interact/like-news", store::like);
         server.route("interact/dislike-news", store::dislike);
         server.route("interact/log-action", store::logAction);
-        server.route("comment/add-comment", store::addComment);
         server.rawRoute("news/page", params -> store.page(params.get("docid")));
     }
 
@@ -140,7 +138,7 @@ public class NewsRoutes {
         JSONObject json = new JSONObject().put("docid", doc.docId).put("title", doc.title).put("source", "Stand-in News")
                 .put("date", doc.date).put("dtype", doc.dtype).put("ctype", doc.ctype).put("url", doc.url)
                 .put("meta", "m_" + doc.docId).put("like", doc.likers.size()).put("liked", doc.likers.contains(userId))
-                .put("comment_count", doc.comments.size());
+                .put("comment_count", server.comments.count(doc.docId));
         int colour = 0x3A7BD5 + doc.title.hashCode() % 0x4000;
         if (doc.video != null) {
             for (String key : new String[] {"video_url", "duration", "video_type", "channel_id"}) {
@@ -234,16 +232,6 @@ public class NewsRoutes {
             doc.shares++;
         }
         return NewsApiServer.ok().put("views", doc == null ? 0 : doc.views).put("shares", doc == null ? 0 : doc.shares);
-    }
-
-    private synchronized JSONObject addComment(Map<String, String> params) throws Exception {
-        Doc doc = docs.get(params.get("docid"));
-        String comment = params.getOrDefault("comment", "").trim();
-        if (doc == null || comment.isEmpty()) {
-            return NewsApiServer.error(40, doc == null ? "no such document" : "empty comment");
-        }
-        doc.comments.add(comment);
-        return NewsApiServer.ok().put("comment_count", doc.comments.size());
     }
 
     private synchronized byte[] page(String docId) throws Exception {

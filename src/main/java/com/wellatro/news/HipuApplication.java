@@ -51,6 +51,9 @@ public class HipuApplication extends Application {
     /** 0 shows the news lists without pictures, 1 with them. */
     public int imageMode;
 
+    // push: when off, the pushes that come in are dropped
+    public boolean pushEnabled = true;
+
     // slim: the news list and the article screen
     public String pendingKeyword;
     public boolean swipeEnabled = true;

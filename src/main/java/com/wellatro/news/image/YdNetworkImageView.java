@@ -1,14 +1,15 @@
 package com.wellatro.news.image;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import unnamed.ImageLoader;
 
-/** An image view that shows the picture at a URL, loaded by the app's image loader. */
+/** An ImageView that shows the image of a URL. */
 public class YdNetworkImageView extends ImageView {
+
     public YdNetworkImageView(Context context) {
         super(context);
     }
@@ -17,18 +18,25 @@ public class YdNetworkImageView extends ImageView {
         super(context, attrs);
     }
 
-    public YdNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
+    /** Shows the resource until an image is set. */
     public void setDefaultImageResId(int resId) {
         setImageResource(resId);
     }
 
-    /** Shows the picture at url, loaded by the app's image loader at the given size; cache is the loader's to keep. */
-    public void setImageUrl(String url, int type, boolean cache) {
-        if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().display(this, url, type);
+    /**
+     * Shows the image of a web address (network), loaded and cached by ImageLoader at the size of
+     * its place (see ImageLoader), or of a file on the phone; no URL, no image.
+     */
+    public void setImageUrl(String url, int size, boolean network) {
+        if (url == null) {
+            // A card without this image (an ad icon, say) shows none.
+            ImageLoader.cancel(this);
+            setImageDrawable(null);
+        } else if (network) {
+            ImageLoader.getInstance().display(this, url, size);
+        } else {
+            ImageLoader.cancel(this);
+            setImageBitmap(BitmapFactory.decodeFile(url));
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.wellatro.news.ui.comment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.InputMethodManager;
 
 import com.wellatro.news.R;
+import com.wellatro.news.report.protoc.EnumNames;
+import com.wellatro.news.report.protoc.Page;
+import com.wellatro.news.ui.HipuBaseActivity;
 import com.wellatro.news.ui.widgets.CommentRecyclerView;
 
 import org.json.JSONObject;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiRequest;
+import unnamed.AppSettings;
 import unnamed.ApiTask;
 import unnamed.Comment;
 import unnamed.CommentToolbar;
@@ -28,7 +31,7 @@ import unnamed.ToastUtil;
  * The comment screen of a news item (the "news" extra): its comments with their replies, and a bar
  * to write one. The comments written here go to the server, then to each CommentActivityListener.
  */
-public class HipuBasedCommentActivity extends Activity implements TaskListener {
+public class HipuBasedCommentActivity extends HipuBaseActivity implements TaskListener {
 
     /** Hears what happens to the screen's comments. */
     public interface CommentActivityListener {
@@ -47,6 +50,8 @@ public class HipuBasedCommentActivity extends Activity implements TaskListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pageType = Page.PageComment;
+        pageName = EnumNames.fromPage(pageType);
         setContentView(R.layout.comment_activity);
         newsData = (NewsItem) getIntent().getSerializableExtra("news");
         EventBus.getDefault().register(this);
@@ -89,12 +94,14 @@ public class HipuBasedCommentActivity extends Activity implements TaskListener {
     /** Sends a comment on the news item to the server; a reply goes under the comment that it answers. */
     public void postComment(String text, Comment replyTo) {
         sendingParent = replyTo == null || replyTo.parentComment == null ? replyTo : replyTo.parentComment;
-        ApiRequest request = new ApiRequest("comment/add", this);
+        ApiRequest request = new ApiRequest("comment/add-comment", this);
         request.addParam("docid", newsData.getDocId());
         request.addParam("comment", text);
+        request.addParam("userid", AppSettings.getInstance().getUserSession().userId);
         if (sendingParent != null) {
             request.addParam("reply_id", sendingParent.id);
         }
+        addCallback(request);
         request.dispatch();
     }
 

@@ -8,6 +8,6 @@ import unnamed.ChannelInfo;
 public class BookedChannelContentActivity extends ContentListActivity {
 
     public static void launch(Activity activity, ChannelInfo channel, int source) {
-        launch(activity, BookedChannelContentActivity.class, channel, source);
+        activity.startActivity(createIntent(activity, channel, source).setClass(activity, BookedChannelContentActivity.class));
     }
 }

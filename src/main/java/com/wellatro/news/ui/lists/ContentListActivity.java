@@ -36,11 +36,11 @@ public class ContentListActivity extends HipuBaseActivity {
     }
 
     public static void launch(Context context, ChannelInfo channel, int sourceType) {
-        launch(context, ContentListActivity.class, channel, sourceType);
+        context.startActivity(createIntent(context, channel, sourceType));
     }
 
-    protected static void launch(Context context, Class<? extends ContentListActivity> screen, ChannelInfo channel, int sourceType) {
-        Intent intent = new Intent(context, screen);
+    public static Intent createIntent(Context context, ChannelInfo channel, int sourceType) {
+        Intent intent = new Intent(context, ContentListActivity.class);
         intent.putExtra("channelid", channel.id);
         intent.putExtra("fromid", channel.fromId);
         intent.putExtra("channel_name", channel.name);
@@ -49,7 +49,7 @@ public class ContentListActivity extends HipuBaseActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override

@@ -202,6 +202,10 @@ public class NavibarHomeTest extends AppTest {
     @Test
     public void shownSplashAdIsReportedTwoSecondsAfterHomeComesBack() throws Exception {
         startHome();
+        // An ad that an earlier test showed may still be queued: let its report go first.
+        shadowOf(Looper.getMainLooper()).idleFor(2100, TimeUnit.MILLISECONDS);
+        Thread.sleep(500);
+        server.reports.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> ((ImageView) splash.findViewById(R.id.splash_image)).getDrawable() != null);
         controller.pause().resume();

@@ -41,8 +41,9 @@ public class StartApp {
         NewsApiServer server = NewsApiServer.start(Integer.getInteger("api.port", 0));
         ApiServer.setCurrent(server.baseUrl());
         System.out.println("API stand-in at " + server.baseUrl());
-        // -Dlater=true starts as a later run does: the guide slides were seen before.
+        // -Dlater=true starts as a later run does: the guide slides and the guide were seen before.
         unnamed.PreferenceHelper.put("guide_slide_showed", Boolean.getBoolean("later"));
+        unnamed.PreferenceHelper.put("first_launch", !Boolean.getBoolean("later"));
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {

@@ -51,10 +51,6 @@ public class AppSettings {
         dislikedDocs.add(docId);
     }
 
-    public boolean isDisliked(String docId) {
-        return dislikedDocs.contains(docId);
-    }
-
     /** The ids of the channels that the user's groups hold. */
     public Set<String> getChannelStore() {
         Set<String> ids = new HashSet<String>();

@@ -178,10 +178,6 @@ public class VideoManager implements FloatVideoView.OnFullScreenListener {
         return playingVideo;
     }
 
-    public void setPlayingVideo(NewsItem playingVideo) {
-        this.playingVideo = playingVideo;
-    }
-
     public String getDocId() {
         return docId;
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.wellatro.news.AppTest;
 import com.wellatro.news.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,8 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.api.Images;
+import standin.api.NewsApiServer;
 import unnamed.OfflineChannelManager;
 import unnamed.OfflineStorage;
 
@@ -115,9 +119,15 @@ public class OfflineDownloadServiceTest extends AppTest {
 
     @Test
     public void cancelledDownloadTellsTheListener() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        server.route("offline/channel-cards", params -> {
+            cancelled.await(10, TimeUnit.SECONDS);
+            return NewsApiServer.ok().put("result", new JSONArray());
+        });
         OfflineDownloadService service = bind();
         service.startDownload(new OfflineDownloadService.DownloadRequest(false, channels("tech", "sport", "world"), false));
         service.cancelDownload();
+        cancelled.countDown();
         waitFor(() -> !service.isDownloading());
         assertEquals(Arrays.asList("1:" + text(R.string.offline_cancelled_tip)), recorder.messages);
         assertFalse(recorder.complete);

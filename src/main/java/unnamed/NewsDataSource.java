@@ -39,6 +39,8 @@ public class NewsDataSource {
     private boolean paused;
     private int[] pendingResult;
     private int newCount;
+    /** The items came from the cache and the list has not been told of them yet. */
+    private boolean cachedUnshown;
 
     public NewsDataSource(String channelId) {
         this.channelId = channelId;
@@ -58,6 +60,7 @@ public class NewsDataSource {
         LinkedList cached = known != null ? known : cache().get(channelId);
         if (cached != null) {
             items = new LinkedList<NewsArticle>(cached);
+            cachedUnshown = true;
         }
         load(0, MODE_REFRESH, false);
     }
@@ -164,7 +167,8 @@ public class NewsDataSource {
                 end = json.optBoolean("end");
                 msgId = 0;
             }
-            changed = !page.isEmpty() || mode == MODE_MORE;
+            changed = !page.isEmpty() || mode == MODE_MORE || cachedUnshown;
+            cachedUnshown = false;
         }
         int action = mode == MODE_REFRESH ? 0 : 1;
         for (NewsListDataListener other : new ArrayList<NewsListDataListener>(listeners)) {

@@ -58,8 +58,9 @@ public class NewsActivityTest extends AppTest {
         NavibarHomeActivity home = start(NavibarHomeActivity.class);
         waitFor(() -> home.findViewById(R.id.news_list) != null);
         list = (NewsListView) home.findViewById(R.id.news_list);
-        waitFor(() -> list.getCurrentCount() == 10);
-        ((ListView) list.getRefreshableView()).performItemClick(null, position, position);
+        ListView rows = (ListView) list.getRefreshableView();
+        waitFor(() -> list.getCurrentCount() == 10 && rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        rows.performItemClick(null, position, position);
         return shadowOf(home).getNextStartedActivity();
     }
 

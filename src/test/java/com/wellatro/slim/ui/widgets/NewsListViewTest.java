@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,11 +71,10 @@ public class NewsListViewTest extends AppTest {
         touch(list, MotionEvent.ACTION_MOVE, 80);
         touch(list, MotionEvent.ACTION_MOVE, 400);
         touch(list, MotionEvent.ACTION_UP, 400);
-        waitFor(() -> list.getCurrentCount() == 11);
-        assertEquals("Breaking news", title(1));
         TextView hint = (TextView) home.findViewById(R.id.list_hint);
+        waitFor(() -> list.getCurrentCount() == 11 && hint.getText().toString().equals(home.getString(R.string.has_new_news, 1)));
+        assertEquals("Breaking news", title(1));
         assertEquals(View.VISIBLE, hint.getVisibility());
-        assertEquals(home.getString(R.string.has_new_news, 1), hint.getText().toString());
 
         rows().setSelection(NewsListView.getItemList(list).size() - 1);
         waitFor(() -> list.getCurrentCount() == 21);
@@ -100,6 +100,19 @@ public class NewsListViewTest extends AppTest {
         assertEquals("c101 story 6", title(6));
         rows().performItemClick(null, 6, 6);
         assertEquals(HipuWebViewActivity.class.getName(), nextActivity(home));
+    }
+
+    @Test
+    public void theSameChannelAgainShowsItsCachedNewsWhenNoneAreNew() throws Exception {
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.channel_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).isSelected()) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        NewsListView again = (NewsListView) home.findViewById(R.id.news_list);
+        assertTrue(again != list);
+        waitFor(() -> NewsListView.getItemList(again).size() == NewsListView.getItemList(list).size());
     }
 
     @Test

@@ -168,6 +168,8 @@ public class NewsRoutes {
         LinkedList<Doc> list = channel(params.get("channel_id"));
         int count = Integer.parseInt(params.getOrDefault("count", "10"));
         int from = Integer.parseInt(params.getOrDefault("start", "0"));
+        // "start" counts the items that the app holds, the first page's cards among them
+        from = Math.max(0, from - (from > 0 ? CardRoutes.cards(server, params.get("channel_id")).length() : 0));
         int to = Math.min(list.size(), from + count);
         if (params.containsKey("since")) {
             from = 0;

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Fetches the external search card's page off the UI thread, shows its first three links on the UI
- * thread, and starts the report of where the links lead.
+ * thread while the view still shows that card, and starts the report of where the links lead.
  */
 public class SearchRunnable implements Runnable {
     private final CardExternalSearchView view;
@@ -20,6 +20,7 @@ public class SearchRunnable implements Runnable {
 
     @Override
     public void run() {
+        final SearchCardItem item = CardExternalSearchView.getItemData(view);
         final String page = CardExternalSearchView.getSearchPage(view);
         if (page == null) {
             return;
@@ -29,6 +30,9 @@ public class SearchRunnable implements Runnable {
         view.post(new Runnable() {
             @Override
             public void run() {
+                if (CardExternalSearchView.getItemData(view) != item) {
+                    return; // the view shows another search card now
+                }
                 CardExternalSearchView.bindSearchLinks(view, links);
                 view.new RedirectResolveTask().execute(page);
             }

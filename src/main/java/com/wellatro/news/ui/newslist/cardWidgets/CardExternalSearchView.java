@@ -75,9 +75,8 @@ public class CardExternalSearchView extends LinearLayout {
         view.extractLinks(page, links, limit);
     }
 
-    /** Keeps the parsed links for later binds and shows them; used by SearchRunnable. */
+    /** Shows the parsed links of the view's search; used by SearchRunnable. */
     public static void bindSearchLinks(CardExternalSearchView view, List<Pair<String, String>> links) {
-        view.searchLinks = links;
         view.bindSearchLinks(links);
     }
 

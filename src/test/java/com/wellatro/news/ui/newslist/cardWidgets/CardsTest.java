@@ -34,11 +34,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiRequest;
 import unnamed.CardViewFactory;
 import unnamed.ChannelManager;
+import unnamed.NewsArticle;
+import unnamed.NewsDataSource;
 import unnamed.NewsListItem;
 
 /** The cards in the stand-in's card channel, as its screen's news list shows them. */
@@ -97,14 +101,15 @@ public class CardsTest extends AppTest {
         }
     }
 
-    private JSONObject goChina() throws Exception {
+    /** The card of the ctype in the channel's first page. */
+    private JSONObject card(String ctype) throws Exception {
         JSONArray news = news();
         for (int i = 0; i < news.length(); i++) {
-            if ("olympic_thumbup".equals(news.getJSONObject(i).getString("ctype"))) {
+            if (ctype.equals(news.getJSONObject(i).getString("ctype"))) {
                 return news.getJSONObject(i);
             }
         }
-        throw new AssertionError("no GoChina card");
+        throw new AssertionError("no " + ctype + " card");
     }
 
     private static String text(View view, int id) {
@@ -117,6 +122,26 @@ public class CardsTest extends AppTest {
                 return server.reports.stream().anyMatch(r -> value.equals(r.get(key)));
             }
         });
+    }
+
+    @Test
+    public void loadingMoreAfterTheCardsShowsEveryStoryOnceInOrder() throws Exception {
+        NewsDataSource source = NewsListView.getDataSource((NewsListView) activity.findViewById(R.id.news_list));
+        for (int page = 0; page < 5 && !source.isEnd(); page++) {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            settle();
+            waitFor(() -> !source.isLoading());
+        }
+        List<String> stories = new ArrayList<>();
+        for (Object item : source.getItems()) {
+            if (String.valueOf(((NewsArticle) item).title).startsWith("c201 story")) {
+                stories.add(((NewsArticle) item).title);
+            }
+        }
+        assertEquals(24, stories.size());
+        for (int i = 0; i < 24; i++) {
+            assertEquals("c201 story " + (i + 1), stories.get(i));
+        }
     }
 
     @Test
@@ -161,6 +186,13 @@ public class CardsTest extends AppTest {
         card.findViewById(R.id.external_2).performClick();
         assertOpens(HipuWebViewActivity.class, "card/page?title=Olympics+schedule");
         waitForReport("action", "3031");
+
+        JSONObject other = card("externalsearch");
+        other.put("url", other.getString("url").replace("Olympics", "Tennis"));
+        CardViewFactory.getView(activity, CardViewFactory.parse(other), card, null, 0);
+        waitFor(() -> "Tennis news".equals(text(card, R.id.title_1)));
+        card.findViewById(R.id.external_2).performClick();
+        assertOpens(HipuWebViewActivity.class, "card/page?title=Tennis+schedule");
     }
 
     @Test
@@ -205,11 +237,15 @@ public class CardsTest extends AppTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int screen = decor.getChildCount();
         assertEquals("1204", card.oilNumber.getText().toString());
+        ApiRequest other = new ApiRequest("interact/thumb-up", null);
+        other.addParam("docid", "gochina");
+        ApiRequest.fetch(other.getUrl());
         card.findViewById(R.id.oil_area).performClick();
         assertFalse(card.findViewById(R.id.oil_area).isEnabled());
         waitFor(() -> GoChinaCardView.getItem(card).liked);
-        assertEquals(1205, goChina().getInt("oil"));
+        assertEquals(1206, card("olympic_thumbup").getInt("oil"));
         settle();
+        assertEquals("the server's count", "1206", card.oilNumber.getText().toString());
         assertEquals("mask, guide and two share buttons", screen + 4, decor.getChildCount());
 
         PackageInfo wechat = new PackageInfo();
@@ -225,10 +261,10 @@ public class CardsTest extends AppTest {
 
         NewsListView.getAdapter((NewsListView) activity.findViewById(R.id.news_list)).notifyDataSetChanged();
         GoChinaCardView liked = card(GoChinaCardView.class, 0);
-        assertEquals("1205", liked.oilNumber.getText().toString());
+        assertEquals("1206", liked.oilNumber.getText().toString());
         assertFalse("one thumb-up", liked.findViewById(R.id.oil_area).isEnabled());
 
-        CardViewFactory.getView(activity, CardViewFactory.parse(goChina()), liked, null, 0);
+        CardViewFactory.getView(activity, CardViewFactory.parse(card("olympic_thumbup")), liked, null, 0);
         liked.findViewById(R.id.oil_area).performClick();
         waitFor(() -> GoChinaCardView.getItem(liked).liked);
         settle();

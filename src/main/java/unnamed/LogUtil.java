@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class LogUtil {
 
-    private static int level = Log.INFO;
+    private static int level = Log.DEBUG;
 
     public static int getLevel() {
         return level;

@@ -58,7 +58,7 @@ public class YdJPushMessageReceiverTest extends AppTest {
 
     @After
     public void resetLogLevel() {
-        LogUtil.setLogLevel(Log.INFO);
+        LogUtil.setLogLevel(Log.DEBUG);
     }
 
     /** Sends the broadcast as the push SDK does, with message id "m1". */

@@ -35,7 +35,6 @@ public class TestScreensTest extends AppTest {
 
     @Test
     public void menuHidesEntriesBehindThePasswordAndEachEntryDoesItsJob() {
-        LogUtil.setLogLevel(Log.DEBUG);
         MainTestActivity menu = start(MainTestActivity.class);
         ListView list = menu.getListView();
         assertEquals(9, list.getCount());
@@ -46,11 +45,14 @@ public class TestScreensTest extends AppTest {
         assertEquals(9, list.getCount());
         enterPassword(list, menu.getString(R.string.test_menu_password));
         assertEquals("Log Level DEBUG (switch to VERBOSE)", list.getItemAtPosition(9));
+        assertEquals("the level that the label shows", Log.DEBUG, LogUtil.getLogLevel());
         assertEquals("Hybrid App settings", list.getItemAtPosition(list.getCount() - 1));
 
         list.performItemClick(null, 9, 0);
         assertEquals(Log.VERBOSE, LogUtil.getLogLevel());
         assertEquals("Log Level VERBOSE (switch to DEBUG)", list.getItemAtPosition(9));
+        list.performItemClick(null, 9, 0);
+        assertEquals(Log.DEBUG, LogUtil.getLogLevel());
         list.performItemClick(null, list.getCount() - 1, 0);
         assertEquals(HybridSettingActivity.class.getName(), nextActivity(menu));
     }

@@ -457,11 +457,11 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
                 }
                 this.needsReload = false;
                 if (this.channelFragment != null && item != null) {
+                    this.bottomTabView.selectGroup(item);
                     if (!"groupurl".equals(item.type)) {
                         this.channelFragment.setGroupId(targetGroupId);
                         this.channelFragment.setChannel(targetChannelId);
                     }
-                    this.bottomTabView.selectGroup(item);
                     this.groupId = null;
                     this.pendingChannelId = null;
                 }

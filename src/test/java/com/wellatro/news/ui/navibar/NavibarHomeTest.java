@@ -133,6 +133,7 @@ public class NavibarHomeTest extends AppTest {
         NavibarHomeActivity.launchGroup(home, "g181", "c202", false);
         deliver(shadowOf(home).getNextStartedActivity());
         waitFor(() -> channelTabs().equals(Arrays.asList("Football", "*Tennis")));
+        assertTrue("the fragment of a tap on the tab", shown() instanceof GroupExt3Fragment);
         assertTrue(bar().getChildAt(1).isSelected());
 
         NavibarHomeActivity.launchChannel(home, "c201", false);

@@ -2,6 +2,7 @@ package com.wellatro.news.ui.widgets.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +77,14 @@ public class InlineVideoTest extends VideoListTestBase {
         assertEquals(View.GONE, bottomBar.getVisibility());
         assertFalse(tabs.isShown());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
         run(600);
+        assertSame("the same home", activity, controller.get());
+        assertTrue(playing());
+        assertTrue(player.isShown() && player.getWidth() > player.getHeight());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
         max.performClick();
         assertFalse(HipuApplication.getInstance().videoFullScreen);
         assertEquals(View.VISIBLE, bottomBar.getVisibility());

@@ -22,6 +22,8 @@ import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.NavibarHomeActivity;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +40,7 @@ import unnamed.VideoManager;
 /** Home showing the video channel's news list, under the FloatVideoView of its channel fragment. */
 public abstract class VideoListTestBase extends AppTest {
 
+    protected ActivityController<NavibarHomeActivity> controller;
     protected Activity activity;
     protected FloatVideoView floatView;
     protected ListView list;
@@ -48,7 +51,8 @@ public abstract class VideoListTestBase extends AppTest {
     public void showVideoChannel() throws Exception {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         PreferenceHelper.putBoolean("first_launch", false);
-        activity = start(NavibarHomeActivity.class);
+        controller = Robolectric.buildActivity(NavibarHomeActivity.class).setup();
+        activity = controller.get();
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.channel_tabs);
         waitFor(() -> tabs.getChildCount() == 3);
         tabs.getChildAt(2).performClick();

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class SinaAuthHelper {
 
-    /** Each post as "platform: message url". */
+    /** Each post as "platform: message"; the message holds the link. */
     public static final List<String> posts = new ArrayList<String>();
 
     public static boolean isBound() {
@@ -22,7 +22,7 @@ public class SinaAuthHelper {
 
     static boolean post(String platform, String message, String url) {
         PreferenceHelper.putBoolean("bound_" + platform, true);
-        posts.add(platform + ": " + message + " " + url);
+        posts.add(platform + ": " + message);
         LogUtil.info("Share", platform + " post: " + message);
         return true;
     }

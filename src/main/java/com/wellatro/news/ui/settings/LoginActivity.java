@@ -304,11 +304,12 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 		showProgress(false);
 		loginInProgress = false;
 
-		// An errorCode of 0 means success. A comment caller only needs the result, while other
-		// callers also reset the session and cached content for the new account.
+		// An errorCode of 0 means success. A comment caller only needs the result, which tells it
+		// that the account changed, while other callers also reset the session and cached content
+		// for the new account.
 		if (errorCode == 0) {
 			if (from.equals("comment")) {
-				LoginActivity.this.setResult(RESULT_OK);
+				LoginActivity.this.setResult(RESULT_OK, new Intent().putExtra("accountChanged", true));
 				finish();
 				overridePendingTransition(R.anim.stay, R.anim.slide_out_right);
 			} else {

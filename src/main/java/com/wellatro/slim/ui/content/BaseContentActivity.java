@@ -623,7 +623,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             if (!nightMode) {
                 maskView.setVisibility(View.VISIBLE);
             }
-            Intent loginIntent = new Intent(this, LoginActivity.class);
+            Intent loginIntent = new Intent(this, LoginActivity.class).putExtra("from", "comment");
             this.startActivityForResult(loginIntent, 113);
             overridePendingTransition(R.anim.slide_in_from_bot, 0);
         } else {

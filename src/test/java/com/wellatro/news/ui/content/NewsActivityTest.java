@@ -1,6 +1,7 @@
 package com.wellatro.news.ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.wellatro.news.AppTest;
 import com.wellatro.news.R;
 import com.wellatro.news.ui.navibar.NavibarHomeActivity;
 import com.wellatro.news.ui.settings.LoginActivity;
+import com.wellatro.news.ui.settings.RegisterActivity;
 import com.wellatro.slim.ui.content.AddCommentActivity;
 import com.wellatro.slim.ui.content.DislikeOptionDialog;
 import com.wellatro.slim.ui.content.FontOptionDialog;
@@ -40,7 +42,7 @@ import unnamed.ApiRequest;
 import unnamed.ActionType;
 import unnamed.AppSettings;
 import unnamed.PreferenceHelper;
-import unnamed.UserInfo;
+import unnamed.SinaAuthHelper;
 
 public class NewsActivityTest extends AppTest {
 
@@ -68,26 +70,28 @@ public class NewsActivityTest extends AppTest {
         return ((TextView) ((NewsActivity) article).viewSwitcher.getCurrentView().findViewById(id)).getText().toString();
     }
 
-    /** Whether a window (a popup too) shows this text. */
-    private static boolean shown(String text) {
+    /** The view of a window (a popup too) that shows this text, or null. */
+    private static View shown(String text) {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window.isShown() && shows(window, text)) {
-                return true;
+            View shows = window.isShown() ? shows(window, text) : null;
+            if (shows != null) {
+                return shows;
             }
         }
-        return false;
+        return null;
     }
 
-    private static boolean shows(View view, String text) {
+    private static View shows(View view, String text) {
         if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
+            return text.equals(((TextView) view).getText().toString()) ? view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View shows = shows(((ViewGroup) view).getChildAt(i), text);
+            if (shows != null) {
+                return shows;
             }
         }
-        return false;
+        return null;
     }
 
     private static void swipe(NewsActivity article, float dx) {
@@ -121,19 +125,42 @@ public class NewsActivityTest extends AppTest {
         assertEquals(3, AppSettings.getInstance().returnIndex);
     }
 
+    /** The activity that asked for a result last gets the finished screen's result, and resumes. */
+    private static void returnTo(ActivityController<NewsActivity> controller, Intent asked, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(controller.get()).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        controller.pause().resume();
+        assertFalse("the same article stays", controller.get().isFinishing());
+    }
+
     @Test
-    public void likeShareAndDislikeReachTheServer() throws Exception {
-        NewsActivity article = start(NewsActivity.class, tapRow(1));
+    public void likeLogInShareAndDislikeReachTheServer() throws Exception {
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, tapRow(1)).setup();
+        NewsActivity article = controller.get();
         NewsRoutes.Doc doc = NewsRoutes.of(server).doc(article.docId);
         tool(article, ActionType.Like);
         waitFor(() -> doc.likers.size() == 1 && article.newsData.likeCount == 1);
-        assertTrue(shown(article.getString(R.string.tip_favorite_login)));
+        shown(article.getString(R.string.tip_favorite_login)).performClick();
+        Intent asked = shadowOf(article).getNextStartedActivityForResult().intent;
+        LoginActivity login = start(LoginActivity.class, asked);
+        ((TextView) login.findViewById(R.id.email)).setText("reader@example.com");
+        ((TextView) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        returnTo(controller, asked, login);
+        String reader = String.valueOf(AccountManager.getInstance().getCurrentUser().userId);
+        waitFor(() -> doc.likers.contains(reader) && article.newsData.liked);
         tool(article, ActionType.Like);
-        waitFor(() -> doc.likers.isEmpty() && article.newsData.likeCount == 0);
+        waitFor(() -> !doc.likers.contains(reader) && !article.newsData.liked);
 
         tool(article, ActionType.Share);
+        ShareAppActivity share = start(ShareAppActivity.class, shadowOf(article).getNextStartedActivity());
+        share.findViewById(R.id.share_weibo).performClick();
+        String post = SinaAuthHelper.posts.get(SinaAuthHelper.posts.size() - 1);
+        assertEquals(post, 1, post.split("docid=" + article.docId, -1).length - 1);
+        tool(article, ActionType.Share);
         answer(article, ShareAppActivity.class, new Intent().putExtra("name", "like"));
-        waitFor(() -> doc.likers.size() == 1);
+        waitFor(() -> doc.likers.contains(reader));
 
         tool(article, ActionType.Dislike);
         answer(article, DislikeOptionDialog.class, new Intent().putExtra("option", 2));
@@ -145,20 +172,28 @@ public class NewsActivityTest extends AppTest {
     public void commentsFontNightModeAndSourceLink() throws Exception {
         ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, tapRow(1)).setup();
         NewsActivity article = controller.get();
-        tool(article, ActionType.CommentView);
-        assertEquals(NewsCommentsListActivity.class.getName(), nextActivity(article));
         tool(article, ActionType.Comment);
-        assertEquals(LoginActivity.class.getName(), nextActivity(article));
-        UserInfo reader = new UserInfo();
-        reader.userId = 1000;
-        reader.username = "reader@example.com";
-        AccountManager.getInstance().setCurrentUser(reader);
+        Intent asked = shadowOf(article).getNextStartedActivityForResult().intent;
+        LoginActivity login = start(LoginActivity.class, asked);
+        assertTrue("the register link", login.findViewById(R.id.txtRegist).isShown());
+        login.findViewById(R.id.txtRegist).performClick();
+        Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = start(RegisterActivity.class, toRegister);
+        ((TextView) register.findViewById(R.id.email)).setText("new@example.com");
+        ((TextView) register.findViewById(R.id.password)).setText("secret99");
+        register.findViewById(R.id.btnRegister).performClick();
+        waitFor(register::isFinishing);
+        shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), null);
+        returnTo(controller, asked, login);
         tool(article, ActionType.Comment);
         AddCommentActivity add = start(AddCommentActivity.class, shadowOf(article).getNextStartedActivity());
         ((TextView) add.findViewById(R.id.comment_input)).setText("Well said");
         add.findViewById(R.id.comment_send).performClick();
         waitFor(() -> add.isFinishing());
-        assertTrue(new String(ApiRequest.fetch(server.baseUrl() + "comment/list?docid=" + article.docId), "UTF-8").contains("\"nickname\":\"reader\",\"comment\":\"Well said\""));
+        assertTrue(new String(ApiRequest.fetch(server.baseUrl() + "comment/list?docid=" + article.docId), "UTF-8").contains("\"nickname\":\"new\",\"comment\":\"Well said\""));
+        tool(article, ActionType.CommentView);
+        Robolectric.buildActivity(NewsCommentsListActivity.class, shadowOf(article).getNextStartedActivity()).setup();
+        waitFor(() -> shown("Well said") != null);
 
         tool(article, ActionType.More);
         FontOptionDialog font = start(FontOptionDialog.class);

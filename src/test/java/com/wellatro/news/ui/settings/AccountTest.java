@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
@@ -52,19 +51,14 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aNewNameRegistersFromLoginThenLogsIn() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("from", "comment"));
-        login.findViewById(R.id.txtRegist).performClick();
-        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
-        RegisterActivity register = start(RegisterActivity.class, next);
+    public void aNewNameRegistersThenLogsIn() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class);
         fill(register, "New@Example.com", "secret99");
         register.findViewById(R.id.btnRegister).performClick();
         waitFor(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         UserInfo user = AccountManager.getInstance().getCurrentUser();
         assertEquals("New@Example.com", user.username);
-        shadowOf(login).receiveResult(next, Activity.RESULT_OK, null);
-        assertTrue(login.isFinishing());
 
         // The name in another letter case and the same password log in.
         LoginActivity again = start(LoginActivity.class);

@@ -41,6 +41,8 @@ public class NewsDataSource {
     private int newCount;
     /** The items came from the cache and the list has not been told of them yet. */
     private boolean cachedUnshown;
+    /** The server's items that the user dropped: the next page starts after them too. */
+    private int removed;
 
     public NewsDataSource(String channelId) {
         this.channelId = channelId;
@@ -112,7 +114,7 @@ public class NewsDataSource {
     }
 
     public boolean loadMore() {
-        return load(items.size(), MODE_MORE, false);
+        return load(items.size() + removed, MODE_MORE, false);
     }
 
     /**
@@ -225,6 +227,7 @@ public class NewsDataSource {
         for (Iterator<NewsArticle> i = items.iterator(); i.hasNext(); ) {
             if (docId.equals(i.next().docId)) {
                 i.remove();
+                removed++;
             }
         }
     }

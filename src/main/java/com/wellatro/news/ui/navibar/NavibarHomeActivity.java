@@ -459,7 +459,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
                 if (this.channelFragment != null && item != null) {
                     this.bottomTabView.selectGroup(item);
                     if (!"groupurl".equals(item.type)) {
-                        this.channelFragment.setGroupId(targetGroupId);
+                        this.channelFragment.setGroupId(selectedGroupId);
                         this.channelFragment.setChannel(targetChannelId);
                     }
                     this.groupId = null;

@@ -23,6 +23,7 @@ import com.wellatro.news.R;
 import com.wellatro.news.ui.content.HipuWebViewActivity;
 import com.wellatro.news.ui.content.NewsActivity;
 import com.wellatro.news.ui.guide.UserGuideActivity;
+import com.wellatro.slim.ui.widgets.NewsListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppCenterFragment;
 import unnamed.ChannelFragment;
 import unnamed.GroupExt3Fragment;
+import unnamed.NewsArticle;
+import unnamed.NewsListItem;
 import unnamed.PreferenceHelper;
 import unnamed.PushMessage;
 
@@ -139,6 +142,14 @@ public class NavibarHomeTest extends AppTest {
         NavibarHomeActivity.launchChannel(home, "c201", false);
         deliver(shadowOf(home).getNextStartedActivity());
         waitFor(() -> channelTabs().equals(Arrays.asList("*Football", "Tennis")));
+
+        NavibarHomeActivity.launchGroup(home, "g999", null, false);
+        deliver(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> channelTabs().equals(Arrays.asList("*Top", "Street", "\u89c6\u9891")) && home.findViewById(R.id.news_list) != null
+                && NewsListView.getItemList((NewsListView) home.findViewById(R.id.news_list)).size() > 1);
+        assertEquals("c101 story 1", ((NewsArticle) ((NewsListItem) NewsListView.getItemList(
+                (NewsListView) home.findViewById(R.id.news_list)).get(1)).data).title);
+        assertTrue(bar().getChildAt(0).isSelected());
 
         NavibarHomeActivity.scrollToGroup(home, "g190");
         deliver(shadowOf(home).getNextStartedActivity());

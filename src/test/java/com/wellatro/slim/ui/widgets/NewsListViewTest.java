@@ -18,9 +18,12 @@ import com.wellatro.news.ui.navibar.NavibarHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.api.NewsRoutes;
 import unnamed.NewsArticle;
@@ -100,6 +103,31 @@ public class NewsListViewTest extends AppTest {
         assertEquals("c101 story 6", title(6));
         rows().performItemClick(null, 6, 6);
         assertEquals(HipuWebViewActivity.class.getName(), nextActivity(home));
+    }
+
+    @Test
+    public void afterADislikeLoadingMoreShowsEveryOtherStoryOnceInOrder() throws Exception {
+        View row = rows().getChildAt(2);
+        assertEquals("c101 story 2", title(2));
+        row.findViewById(R.id.btnToggle).performClick();
+        row.findViewById(R.id.btnUnlike).performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !"c101 story 2".equals(title(2));
+        });
+        for (int page = 0; page < 5 && !NewsListView.getDataSource(list).isEnd(); page++) {
+            int count = list.getCurrentCount();
+            rows().setSelection(NewsListView.getItemList(list).size() - 1);
+            waitFor(() -> list.getCurrentCount() > count || NewsListView.getDataSource(list).isEnd());
+        }
+        List<String> stories = new ArrayList<String>();
+        for (Object article : NewsListView.getDataSource(list).getItems()) {
+            stories.add(((NewsArticle) article).title);
+        }
+        assertEquals(23, stories.size());
+        for (int i = 0; i < 23; i++) {
+            assertEquals("c101 story " + (i < 1 ? 1 : i + 2), stories.get(i));
+        }
     }
 
     @Test

@@ -695,6 +695,8 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
             }
             // The scroll offset is saved and cleared so the MATCH_PARENT player fills the view
             // from the origin. It is restored on exit.
+            // Scrolls neither move nor size the player while it is full screen.
+            HipuApplication.getInstance().videoMoveDisabled = true;
             savedScrollX = getScrollX();
             savedScrollY = getScrollY();
             FloatVideoView.this.scrollTo(0, 0);
@@ -709,6 +711,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
             if (fullScreenListener != null) {
                 fullScreenListener.onFullScreenExit();
             }
+            HipuApplication.getInstance().videoMoveDisabled = false;
             FloatVideoView.this.scrollTo(savedScrollX, savedScrollY);
             LayoutParams params = (LayoutParams) playerView.getLayoutParams();
             // Restores the player to the last size that resizeView recorded.

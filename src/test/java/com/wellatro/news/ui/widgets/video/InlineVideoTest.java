@@ -66,6 +66,25 @@ public class InlineVideoTest extends VideoListTestBase {
         assertTrue(Math.abs(position() - 30000) < 3000);
     }
 
+    private static String bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+    }
+
+    /** The player covers the window from its top-left corner, its control bar and exit button inside it. */
+    private void assertCoversTheWindow(MediaPlayerView player) {
+        View window = activity.getWindow().getDecorView();
+        assertEquals("at the corner", "0,0 " + window.getWidth() + "x" + window.getHeight(), bounds(player));
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.mediaController, R.id.backBtn}) {
+            View part = player.findViewById(id);
+            part.getLocationInWindow(at);
+            assertTrue("inside the window", at[0] >= 0 && at[1] >= 0 && at[0] + part.getWidth() <= window.getWidth()
+                    && at[1] + part.getHeight() <= window.getHeight());
+        }
+    }
+
     @Test
     public void fullScreenGoesInAndOutAndBackLeavesIt() throws Exception {
         View bottomBar = activity.findViewById(R.id.bottom_bar);
@@ -73,23 +92,33 @@ public class InlineVideoTest extends VideoListTestBase {
         MediaPlayerView player = tapVideo(0);
         View max = player.findViewById(R.id.maxBtn);
         max.performClick();
+        run(600);
         assertTrue(HipuApplication.getInstance().videoFullScreen);
         assertEquals(View.GONE, bottomBar.getVisibility());
         assertFalse(tabs.isShown());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        assertCoversTheWindow(player);
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         run(600);
         assertSame("the same home", activity, controller.get());
         assertTrue(playing());
-        assertTrue(player.isShown() && player.getWidth() > player.getHeight());
+        assertCoversTheWindow(player);
+        touch(player, 40, 40, 40, 40);
+        list.requestLayout();
+        run(600);
+        assertCoversTheWindow(player);
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange();
         max.performClick();
+        run(600);
         assertFalse(HipuApplication.getInstance().videoFullScreen);
         assertEquals(View.VISIBLE, bottomBar.getVisibility());
         assertTrue(tabs.isShown());
-        run(600);
+        assertEquals("on its row", bounds(row(0)), bounds(player));
+        list.scrollListBy(10);
+        run(100);
+        assertEquals("follows its row", bounds(row(0)), bounds(player));
+        assertTrue(playing());
         max.performClick();
         run(600);
         activity.onBackPressed();

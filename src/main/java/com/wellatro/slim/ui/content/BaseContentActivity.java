@@ -479,6 +479,9 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                     return;
                 }
             }
+        } else if (requestCode == 111 && resultCode == RESULT_OK && newsData != null) {
+            // A sent comment counts on the article.
+            updateCommentCount(++newsData.commentCount);
         } else if (requestCode == 1001) {
             if (newsData != null) {
                 boolean changed = false;

@@ -185,11 +185,19 @@ public class NewsActivityTest extends AppTest {
         waitFor(register::isFinishing);
         shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), null);
         returnTo(controller, asked, login);
+        TextView count = (TextView) ((ViewGroup) article.findViewById(R.id.toolbar_container))
+                .getChildAt(ActionType.CommentView.ordinal()).findViewById(R.id.actionText);
+        int before = server.comments.count(article.docId);
+        assertEquals(String.valueOf(before), count.getText().toString());
         tool(article, ActionType.Comment);
-        AddCommentActivity add = start(AddCommentActivity.class, shadowOf(article).getNextStartedActivity());
+        Intent toAdd = shadowOf(article).getNextStartedActivity();
+        AddCommentActivity add = start(AddCommentActivity.class, toAdd);
         ((TextView) add.findViewById(R.id.comment_input)).setText("Well said");
         add.findViewById(R.id.comment_send).performClick();
         waitFor(() -> add.isFinishing());
+        returnTo(controller, toAdd, add);
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        assertEquals(before + 1, server.comments.count(article.docId));
         assertTrue(new String(ApiRequest.fetch(server.baseUrl() + "comment/list?docid=" + article.docId), "UTF-8").contains("\"nickname\":\"new\",\"comment\":\"Well said\""));
         tool(article, ActionType.CommentView);
         Robolectric.buildActivity(NewsCommentsListActivity.class, shadowOf(article).getNextStartedActivity()).setup();

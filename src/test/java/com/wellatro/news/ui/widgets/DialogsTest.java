@@ -13,6 +13,7 @@ import com.wellatro.news.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,12 +76,18 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void renameValidatesTheNameBeforeConfirming() {
         FavoriteFolderRenameDialog dialog = new FavoriteFolderRenameDialog(context).setListener(new FavoriteFolderRenameDialog.Listener() {
             public void onConfirm() { heard.add("confirm"); }
             public void onCancel() { heard.add("cancel"); }
         });
         dialog.show();
+        ShadowLooper.idleMainLooper();
+        dialog.nameInput.setText("Holiday plans");
+        ShadowLooper.idleMainLooper();
+        assertEquals("a two-word name on one line", 1, dialog.nameInput.getLineCount());
+        dialog.nameInput.setText("");
         View yes = dialog.findViewById(R.id.btnYes);
         View clear = dialog.findViewById(R.id.imv_clear_input);
 

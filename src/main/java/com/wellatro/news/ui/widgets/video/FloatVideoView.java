@@ -693,10 +693,10 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
             if (fullScreenListener != null) {
                 fullScreenListener.onFullScreenEnter();
             }
-            // The scroll offset is saved and cleared so the MATCH_PARENT player fills the view
-            // from the origin. It is restored on exit.
             // Scrolls neither move nor size the player while it is full screen.
             HipuApplication.getInstance().videoMoveDisabled = true;
+            // The scroll offset is saved and cleared so the MATCH_PARENT player fills the view
+            // from the origin. It is restored on exit.
             savedScrollX = getScrollX();
             savedScrollY = getScrollY();
             FloatVideoView.this.scrollTo(0, 0);

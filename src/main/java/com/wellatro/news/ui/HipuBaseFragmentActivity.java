@@ -227,8 +227,8 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
   public void removeCallback(ApiTask sc) {
     for (int i = 0; i < callbackRefs.size(); i++) {
       Reference<ApiTask> ref = callbackRefs.get(i);
-      if (ref.get() != null && ref.get().hashCode() == sc.hashCode()) {
-        callbackRefs.remove(i);
+      if (ref.get() == sc) {
+        callbackRefs.remove(i--);
       }
     }
   }

@@ -177,12 +177,14 @@ public class VideoPlayActivity extends Activity {
   protected void onStop() {
     super.onStop();
     hideHandler.removeMessages(1);
+    unbindService(audioConnection);
     // Reports only a positive total that fits an int, and only when both docId and channelId are
     // present.
     if (watchedSeconds > 0 && (!TextUtils.isEmpty(docId))
         && (!TextUtils.isEmpty(channelId)) && watchedSeconds < Integer.MAX_VALUE) {
       StatsReporter.reportVideoDuration(getPageType(),
           (int) watchedSeconds, docId, channelId);
+      watchedSeconds = 0;
     }
 
     if (videoView != null)

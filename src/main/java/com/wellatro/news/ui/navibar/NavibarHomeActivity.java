@@ -261,7 +261,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         super.onConfigurationChanged(newConfig);
         boolean isNoImageMode = ReadSettings.getInstance().isNoImageMode();
         // Value 2 is Configuration.ORIENTATION_LANDSCAPE. The bar is hidden there and shown in
-        // portrait. Both branches pass true, so the margin becomes 0 in either orientation.
+        // portrait, where the content stops above the bar.
         if (newConfig.orientation == 2) {
             this.bottomTabView.setVisibility(View.GONE);
             if (!isNoImageMode) {
@@ -270,7 +270,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         } else {
             this.bottomTabView.setVisibility(View.VISIBLE);
             if (!isNoImageMode) {
-                applyBottomMargin(true);
+                applyBottomMargin(false);
             }
         }
     }
@@ -338,8 +338,8 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
     }
 
     private void openGroupUrl(ChannelItem item) {
-        // Only the first channel's url is used. An empty channel list opens nothing.
-        if (item.channels.size() > 0) {
+        // Only the first channel's url is used. A missing or empty channel list opens nothing.
+        if (item.channels != null && item.channels.size() > 0) {
             HipuWebViewActivity.launchForGroup(this, item.channels.get(0).url, item.id, item.fromId);
         }
     }
@@ -689,8 +689,8 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 111 with "group_change" reloads the groups. It reselects the current group,
-        // falling back to "g114", unless the manage-group tab is selected; that tab opens a page
-        // for a synthetic group with no channels.
+        // falling back to "g114", unless the manage-group tab is selected; that tab's synthetic
+        // group has no channels, so it opens no page and the app center stays.
         if (requestCode == 111 && data != null && data.getBooleanExtra("group_change", false)) {
             this.bottomTabView.reloadGroups();
             ChannelItem item = AppConfig.getInstance().getGroupManager().getGroup(HipuApplication.getInstance().currentGroupId);

@@ -298,12 +298,12 @@ public class RegisterActivity extends Activity {
 
     /*
      * (non-Javadoc)
-     * @see android.app.Activity#onStop()
+     * @see android.app.Activity#onDestroy()
      */
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Detaches the listener so a reply arriving after stop does not update this screen.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaches the listener so a reply arriving after destroy does not update this screen.
         if (registerRequest != null) {
             registerRequest.setListener((RequestListener) null);
         }

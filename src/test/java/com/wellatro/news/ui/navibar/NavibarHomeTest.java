@@ -2,9 +2,11 @@ package com.wellatro.news.ui.navibar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -125,6 +127,12 @@ public class NavibarHomeTest extends AppTest {
         tap("Apps");
         waitFor(() -> shown() instanceof AppCenterFragment && shown().getView() != null);
         assertEquals(4, ((ListView) shown().getView().findViewById(R.id.app_center_list)).getAdapter().getCount());
+        // back from group management with the groups changed: the app center stays
+        shadowOf(home).clearNextStartedActivities();
+        home.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("group_change", true));
+        waitFor(() -> texts(bar()).get(4).equals("*Apps"));
+        assertTrue(shown() instanceof AppCenterFragment);
+        assertNull(shadowOf(home).getNextStartedActivity());
         home.onBackPressed();
         waitFor(() -> channelTabs().equals(Arrays.asList("*Top", "Street", "\u89c6\u9891")));
         assertFalse(home.isFinishing());

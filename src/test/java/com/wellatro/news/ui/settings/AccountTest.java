@@ -15,6 +15,8 @@ import com.wellatro.news.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountManager;
@@ -67,6 +69,18 @@ public class AccountTest extends AppTest {
         waitFor(again::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals(user.userId, AccountManager.getInstance().getCurrentUser().userId);
+    }
+
+    @Test
+    public void aReplyThatComesWhileTheScreenIsStoppedStillEndsTheRegistration() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        fill(register, "away@example.com", "secret99");
+        register.findViewById(R.id.btnRegister).performClick();
+        controller.pause().stop();
+        waitFor(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("away@example.com", AccountManager.getInstance().getCurrentUser().username);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.wellatro.news.ui.widgets;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,11 +29,11 @@ public class BeautyChannelPromptDialog extends Dialog {
 	}
 
 	/**
-	 * Passes a null context to Dialog, and the click listener is never assigned, so both buttons
-	 * get a null listener.
+	 * The listener hears both the close and the see-beauty button.
 	 */
-	protected BeautyChannelPromptDialog() {
-		super(null);
+	protected BeautyChannelPromptDialog(Context context, View.OnClickListener listener) {
+		super(context);
+		this.listener = listener;
 	}
 
 	private View.OnClickListener listener;

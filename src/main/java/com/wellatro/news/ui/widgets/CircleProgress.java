@@ -32,10 +32,9 @@ public class CircleProgress extends ProgressBar {
 	public CircleProgress(Context context, AttributeSet attrs, int depStyle) {
 		super(context, attrs, depStyle);
 		if(null != attrs){
-			// Integer division happens before the float cast is applied to the result. Any
-			// progress below max gives 0, and a max of 0 throws ArithmeticException.
+			// A missing max is ProgressBar's default of 100.
 			sweepAngle = (float)attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "progress", 0)
-					/ attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 0) * 360f;
+					/ attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100) * 360f;
 		}
 	}
 	
@@ -58,10 +57,10 @@ public class CircleProgress extends ProgressBar {
 		// Bounds are computed once from the first measured height, so later size or padding
 		// changes are ignored.
 		if(null == bounds){
-			diameter = getHeight();
-			// The arc is inset by half the stroke so the whole stroke stays inside the view.
+			diameter = getHeight() - getPaddingTop() - getPaddingBottom();
+			// The arc is inset by half the stroke so the whole stroke stays inside the padding.
 			bounds = new RectF(strokeWidth/2, strokeWidth/2, 
-					diameter - strokeWidth/2 - getPaddingRight(), diameter - strokeWidth/2 - getPaddingBottom());
+					diameter - strokeWidth/2, diameter - strokeWidth/2);
 		}
 		canvas.translate(getPaddingLeft(), getPaddingTop());
 		

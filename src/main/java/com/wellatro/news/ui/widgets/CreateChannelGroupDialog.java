@@ -13,7 +13,7 @@ import com.wellatro.news.R;
 import unnamed.GroupNameWatcher;
 
 /**
- * Context is never assigned, so the soft-input helpers do nothing.
+ * Dialog that asks for the name of a new channel group; its two buttons go to the click listener.
  */
 public class CreateChannelGroupDialog extends Dialog {
 
@@ -21,11 +21,10 @@ public class CreateChannelGroupDialog extends Dialog {
 
     private View.OnClickListener clickListener;
 
-	/**
-	 * Passes a null context to Dialog, and clickListener is never assigned.
-	 */
-	protected CreateChannelGroupDialog() {
-		super(null);
+	protected CreateChannelGroupDialog(Context context, View.OnClickListener clickListener) {
+		super(context);
+		this.context = context;
+		this.clickListener = clickListener;
 	}
 	
 	@Override

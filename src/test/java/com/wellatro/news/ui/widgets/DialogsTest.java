@@ -56,6 +56,18 @@ public class DialogsTest extends AppTest {
         assertEquals(List.of("show", "dismiss"), heard);
     }
 
+    @Test
+    public void beautyAndGroupDialogsShowAndTheirButtonsReachTheListener() {
+        BeautyChannelPromptDialog beauty = new BeautyChannelPromptDialog(context, v -> heard.add("beauty"));
+        beauty.show();
+        beauty.findViewById(R.id.close).performClick();
+        beauty.findViewById(R.id.seeBeauty).performClick();
+        CreateChannelGroupDialog group = new CreateChannelGroupDialog(context, v -> heard.add("group"));
+        group.show();
+        group.findViewById(R.id.txv_left_btn).performClick();
+        assertEquals(List.of("beauty", "beauty", "group"), heard);
+    }
+
     private CreateShortcutPromptDialog shortcut() {
         CreateShortcutPromptDialog dialog = new CreateShortcutPromptDialog.Builder().setListener(new CreateShortcutPromptDialog.Listener() {
             public void onConfirm() { heard.add("confirm"); }

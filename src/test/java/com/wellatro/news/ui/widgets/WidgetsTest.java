@@ -62,5 +62,12 @@ public class WidgetsTest extends AppTest {
         java.lang.reflect.Field sweep = CircleProgress.class.getDeclaredField("sweepAngle");
         sweep.setAccessible(true);
         assertEquals(90f, sweep.getFloat(progress), 0.01f);
+
+        progress.setPadding(10, 10, 10, 10);
+        progress.layout(0, 0, 100, 100);
+        progress.onDraw(new android.graphics.Canvas());
+        java.lang.reflect.Field bounds = CircleProgress.class.getDeclaredField("bounds");
+        bounds.setAccessible(true);
+        assertEquals("the arc on the circle inside the padding", new android.graphics.RectF(5, 5, 75, 75), bounds.get(progress));
     }
 }

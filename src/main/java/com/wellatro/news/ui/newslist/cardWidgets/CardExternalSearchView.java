@@ -200,6 +200,7 @@ public class CardExternalSearchView extends LinearLayout {
                         // is what gets reported.
                         con.setInstanceFollowRedirects(false);
                         String header = con.getHeaderField("Location");
+                        con.disconnect();
                         if (!TextUtils.isEmpty(header)) {
                             String itemKey = "item_" + index;
                             values.put(itemKey, header);
@@ -328,11 +329,15 @@ public class CardExternalSearchView extends LinearLayout {
                 break;
             } else {
                 // The block runs from the first '{' to the first '}' after the marker. A nested
-                // object would be cut short, fail to parse and be skipped.
+                // object would be cut short, fail to parse and be skipped, as would a block with
+                // its '}' before its '{'. A marker with no '}' after it ends the scan.
                 int posOfLeftBrace = searchPage.indexOf("{", posOfColon);
                 posOfLastRightBrace = searchPage.indexOf("}", posOfColon);
-                String data = searchPage.substring(posOfLeftBrace, posOfLastRightBrace + 1);
+                if (posOfLastRightBrace < 0) {
+                    break;
+                }
                 try {
+                    String data = searchPage.substring(posOfLeftBrace, posOfLastRightBrace + 1);
                     JSONObject object = new JSONObject(data);
                     String title = object.optString("title");
                     String url = object.optString("url");

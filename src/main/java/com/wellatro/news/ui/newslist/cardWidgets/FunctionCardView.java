@@ -112,10 +112,9 @@ public class FunctionCardView extends LinearLayout implements android.view.View.
       }
 
       if (TextUtils.isEmpty(itemData.buttonText)) {
-        // The button is hidden when there is no text, but it is never made visible again here once
-        // an item has hidden it.
         actionButton.setVisibility(View.GONE);
       } else {
+        actionButton.setVisibility(View.VISIBLE);
         actionButton.setText(itemData.buttonText);
       }
 

@@ -263,6 +263,7 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 				this.thumbUpImage.setImageDrawable(getResources().getDrawable(
 						R.drawable.oil_thumb));
 				this.thumbUpText.setText("点赞");
+				this.thumbUpText.setTextColor(getResources().getColor(R.color.content_text));
 				// Unliked items count up through animateNumber, which also applies its own size
 				// and padding rules.
 				animateNumber(this.oilNumber, this.item.oilCount);

@@ -49,7 +49,6 @@ public class OlympicGoldCardView extends LinearLayout implements View.OnClickLis
 	
 	public OlympicGoldCardView(Context context){
 		this(context,null);
-		initView(context);
 	}
 
 	/**

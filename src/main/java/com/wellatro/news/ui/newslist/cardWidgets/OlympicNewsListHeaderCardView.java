@@ -103,8 +103,8 @@ public class OlympicNewsListHeaderCardView extends RelativeLayout implements
     }
 
     /**
-     * Each image view is made visible only when its URL is non-empty and is never hidden again
-     * here, so a reused view keeps the last image it showed.
+     * Each image view is shown only when its URL is non-empty, and hidden otherwise, so a reused
+     * view keeps no image of the last card it showed.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void bindImages() {
@@ -112,25 +112,31 @@ public class OlympicNewsListHeaderCardView extends RelativeLayout implements
             if (!TextUtils.isEmpty(itemData.displayInfo.adImageUrl)) {
                 adImageView.setVisibility(View.VISIBLE);
                 adImageView.setImageUrl(itemData.displayInfo.adImageUrl, 4, true);
+            } else {
+                adImageView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(itemData.displayInfo.headerImageUrl)) {
                 headerImageView.setVisibility(View.VISIBLE);
                 headerImageView.setImageUrl(itemData.displayInfo.headerImageUrl, 4, true);
+            } else {
+                headerImageView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(itemData.displayInfo.headerBgImageUrl)) {
                 headerBgImageView.setVisibility(View.VISIBLE);
                 headerBgImageView.setImageUrl(itemData.displayInfo.headerBgImageUrl, 4, true);
+            } else {
+                headerBgImageView.setVisibility(View.GONE);
             }
         }
     }
 
     /**
-     * Does nothing unless the context is an Activity and there is card data with either an action
-     * target or the "olympic_newslist" card type.
+     * Does nothing unless the context is an Activity and there is card data with display info and
+     * either an action target or the "olympic_newslist" card type.
      */
     private void openChannelList() {
         final Activity ctx;
-        if (this.context instanceof Activity && itemData != null
+        if (this.context instanceof Activity && itemData != null && itemData.displayInfo != null
                 && (!TextUtils.isEmpty(itemData.displayInfo.actionTarget) || "olympic_newslist".equalsIgnoreCase(itemData.cardType))) {
             ctx = (Activity) this.context;
         } else {
@@ -183,7 +189,9 @@ public class OlympicNewsListHeaderCardView extends RelativeLayout implements
                 values.put("impid", itemData.impId);
             }
             values.put("itemid", itemData.id);
-            values.put("cardName", itemData.displayInfo.cardName);
+            if (itemData.displayInfo != null) {
+                values.put("cardName", itemData.displayInfo.cardName);
+            }
             EventLog.logEvent(3014, null, itemData);
             UsageStats.onEvent(getContext(), "showCard");
         }

@@ -52,13 +52,8 @@ public class OlympicTallyCardView extends LinearLayout implements View.OnClickLi
         initView(context);
     }
 
-    /**
-     * This constructor inflates twice: this(context, null) already runs initView, and then
-     * initView runs again.
-     */
     public OlympicTallyCardView(Context context) {
         this(context, null);
-        initView(context);
     }
 
     private void initView(Context context) {

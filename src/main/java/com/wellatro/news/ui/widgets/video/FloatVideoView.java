@@ -501,10 +501,8 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
     // Reports the docids and positions of the recommended videos that were shown.
     private void reportRecommendExposure(ArrayList<NewsItem> videoList) throws JSONException {
         JSONArray docids = new JSONArray();
-        // The loop bound is size() - 1, so the last item is never reported. For example, a list of
-        // 5 videos reports positions "0" to "3". Null entries are skipped, but they still take up
-        // a position.
-        for (int i = 0; i < videoList.size() - 1; i++) {
+        // Null entries are skipped, but they still take up a position.
+        for (int i = 0; i < videoList.size(); i++) {
             if (videoList.get(i) != null) {
                 JSONObject doc = new JSONObject();
                 doc.put("docid", videoList.get(i).docId);
@@ -864,8 +862,8 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
     }
 
     public void bindListView(PullToRefreshListView listView, AbsListView.OnScrollListener extraScrollListener) {
-        // extraScrollListener is not stored, so the scroll handler's extra listener stays null.
         if (listView.getRefreshableView() instanceof AbsListView) {
+            ((ScrollHandler) getOnScrollListener()).extraScrollListener = extraScrollListener;
             listView.addOnScrollListener(TAG, getOnScrollListener());
         }
         listView.setOnHeaderPullingListener(headerPullingListener);

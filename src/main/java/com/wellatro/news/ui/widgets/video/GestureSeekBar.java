@@ -148,10 +148,10 @@ public class GestureSeekBar extends SeekBar {
                     }
                 } else {
                     if (y > lastY) {
-                        // Screen y grows downward, so a larger y is reported as UP here.
-                        directionDetected = Direction.UP;
-                    } else {
+                        // Screen y grows downward, so a larger y is reported as DOWN.
                         directionDetected = Direction.DOWN;
+                    } else {
+                        directionDetected = Direction.UP;
                     }
                 }
                 lastX = x;

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -155,6 +156,12 @@ public class CardsTest extends AppTest {
         browser.performClick();
         assertOpens(HipuWebViewActivity.class, "card/page?title=Olympics+live");
         waitForReport("itemid", "f3");
+
+        JSONObject plain = card("feature_browser");
+        plain.remove("button");
+        CardViewFactory.getView(activity, CardViewFactory.parse(plain), browser, null, 0);
+        CardViewFactory.getView(activity, CardViewFactory.parse(card("feature_browser")), browser, null, 0);
+        assertEquals("the button of a recycled card", View.VISIBLE, browser.findViewById(R.id.actionBtn).getVisibility());
     }
 
     @Test
@@ -193,10 +200,17 @@ public class CardsTest extends AppTest {
         waitFor(() -> "Tennis news".equals(text(card, R.id.title_1)));
         card.findViewById(R.id.external_2).performClick();
         assertOpens(HipuWebViewActivity.class, "card/page?title=Tennis+schedule");
+
+        List<Pair<String, String>> links = new ArrayList<>();
+        String block = "<span data-tools='{\"title\":\"Tennis news\",\"url\":\"news\"}'></span>";
+        CardExternalSearchView.extractLinks(card, block + "<span data-tools=''>}</span>" + block + "<span data-tools='{\"title", links, 3);
+        assertEquals("a stray brace and a cut-off block are skipped", 2, links.size());
     }
 
     @Test
     public void olympicCardsShowTheirDataAndOpenTheirTargets() throws Exception {
+        assertEquals("inflated once", new OlympicTallyCardView(activity, null).getChildCount(), new OlympicTallyCardView(activity).getChildCount());
+        assertEquals("inflated once", new OlympicGoldCardView(activity, null).getChildCount(), new OlympicGoldCardView(activity).getChildCount());
         OlympicTallyCardView tally = card(OlympicTallyCardView.class, 0);
         View first = tally.findViewById(R.id.item1);
         assertEquals("China", text(first, R.id.country));
@@ -216,6 +230,12 @@ public class CardsTest extends AppTest {
         assertEquals(ContentListActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("c201", channel.getStringExtra("channelid"));
         waitForReport("ctype", "olympic_newslist");
+        JSONObject bare = card("olympic_newslist");
+        bare.remove("display");
+        OlympicNewsListHeaderCardView header = (OlympicNewsListHeaderCardView) CardViewFactory.getView(activity, CardViewFactory.parse(bare), null, null, 0);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(header);
+        header.headerTitleLine.performClick();
+        assertEquals("a header without display info opens nothing", null, shadowOf(activity).getNextStartedActivity());
 
         OlympicChampionCardView champions = card(OlympicChampionCardView.class, 0);
         assertEquals(3, champions.getChildCount());
@@ -265,6 +285,7 @@ public class CardsTest extends AppTest {
         assertFalse("one thumb-up", liked.findViewById(R.id.oil_area).isEnabled());
 
         CardViewFactory.getView(activity, CardViewFactory.parse(card("olympic_thumbup")), liked, null, 0);
+        assertEquals("not liked", activity.getResources().getColor(R.color.content_text), liked.thumbUpText.getCurrentTextColor());
         liked.findViewById(R.id.oil_area).performClick();
         waitFor(() -> GoChinaCardView.getItem(liked).liked);
         settle();

@@ -11,14 +11,20 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.VideoManager;
 
@@ -153,6 +159,8 @@ public class InlineVideoTest extends VideoListTestBase {
         assertEquals(4, recommended.getAdapter().getItemCount());
         waitFor(() -> server.reports.stream().anyMatch(r -> "related_shown".equals(r.get("type"))
                 && "uiHome".equals(r.get("page")) && "v1".equals(r.get("docid"))));
+        String shown = server.reports.stream().filter(r -> "related_shown".equals(r.get("type"))).findFirst().get().get("docs");
+        assertEquals("every shown video reported", 4, new JSONArray(shown).length());
 
         floatView.findViewById(R.id.replay_button).performClick();
         assertEquals(View.GONE, floatView.findViewById(R.id.recommend_view).getVisibility());
@@ -166,6 +174,18 @@ public class InlineVideoTest extends VideoListTestBase {
         runUntil(() -> floatView.findViewById(R.id.guide_view) != null
                 && floatView.findViewById(R.id.guide_view).getVisibility() == View.VISIBLE);
         waitFor(() -> server.reports.stream().anyMatch(r -> "play_end".equals(r.get("type"))));
+    }
+
+    @Test
+    public void aListBoundWithItsOwnScrollListenerHearsItsScrolls() throws Exception {
+        List<Integer> heard = new ArrayList<>();
+        floatView.bindListView((PullToRefreshListView) activity.findViewById(R.id.news_list), new AbsListView.OnScrollListener() {
+            public void onScrollStateChanged(AbsListView view, int state) { }
+            public void onScroll(AbsListView view, int first, int count, int total) { heard.add(first); }
+        });
+        list.scrollListBy(10);
+        run(100);
+        assertFalse(heard.isEmpty());
     }
 
     @Test

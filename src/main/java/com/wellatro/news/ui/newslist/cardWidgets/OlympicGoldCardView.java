@@ -48,7 +48,8 @@ public class OlympicGoldCardView extends LinearLayout implements View.OnClickLis
 	}
 	
 	public OlympicGoldCardView(Context context){
-		this(context,null);
+		super(context);
+		initView(context);
 	}
 
 	/**

@@ -53,7 +53,8 @@ public class OlympicTallyCardView extends LinearLayout implements View.OnClickLi
     }
 
     public OlympicTallyCardView(Context context) {
-        this(context, null);
+        super(context);
+        initView(context);
     }
 
     private void initView(Context context) {

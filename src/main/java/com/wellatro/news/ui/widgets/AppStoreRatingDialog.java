@@ -27,9 +27,8 @@ public class AppStoreRatingDialog extends Activity {
 
     public void onConfirm(View v){
         Intent intent = new Intent("android.intent.action.VIEW");
-        // Opens the store detail page by appending this app's package name to a fixed URL prefix
-        // with a generic VIEW intent.
-        intent.setData(Uri.parse("http://app.mi.com/detail/60592" + getApplicationContext().getPackageName()));
+        // Opens the store detail page of this app's package name with a generic VIEW intent.
+        intent.setData(Uri.parse("http://app.mi.com/details?id=" + getApplicationContext().getPackageName()));
         startActivity(intent);
         finish();
         // The flag is written only on confirm, so cancelling leaves the prompt eligible to show

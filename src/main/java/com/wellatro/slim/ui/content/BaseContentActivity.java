@@ -348,8 +348,11 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         }
 
         Logger.debug(TAG, "current index:" + newsIndex);
+        int index = newsIndex;
         NewsArticle nextNews = findNextNews();
         if (nextNews == null) {
+            // The article stays, and so does its index, for the items a later load brings.
+            newsIndex = index;
             Toast.makeText(this, R.string.last_page_notice, Toast.LENGTH_SHORT).show();
         } else {
             long st = System.currentTimeMillis();
@@ -467,7 +470,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                         nightModeChangePending = true;
                         return;
                     }
-                    final Intent i = new Intent(this, BaseContentActivity.class);
+                    final Intent i = new Intent(this, getClass());
                     i.putExtra("docid", docId);
                     i.putExtra("index", newsIndex);
                     i.putExtra("source_type", sourceType);
@@ -698,10 +701,9 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         }
 
         maskView = findViewById(R.id.mask);
-        // showSwipeBackTip runs while swipeBackTipShown still has its initial true, so no tip is
-        // shown from here.
-        showSwipeBackTip();
+        // The tip shows once, on the first article after the preference is read.
         swipeBackTipShown = HipuApplication.getInstance().swipeTipShown;
+        showSwipeBackTip();
 
         registerFontSizeReceiver();
 
@@ -939,11 +941,11 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         super.onNewIntent(intent);
         Logger.debug(TAG, "** news activity onNewIntent called");
 
-        Intent loIntent = getIntent();
-        // Compares the action by reference and reads getIntent(), not the new intent. The else
-        // branch handles push intents delivered to the running activity.
-        if (loIntent.getAction() == Intent.ACTION_VIEW
-                && loIntent.getCategories().contains(Intent.CATEGORY_BROWSABLE)) {
+        Intent loIntent = intent;
+        // A browser link opens its article; the else branch handles push intents delivered to
+        // the running activity.
+        if (Intent.ACTION_VIEW.equals(loIntent.getAction())
+                && loIntent.hasCategory(Intent.CATEGORY_BROWSABLE)) {
             Logger.debug(TAG, "on NewIntent called");
             docId = loIntent.getData().getQueryParameter("docid");
             if (docId == null) {
@@ -961,8 +963,11 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             channelId = intent.getStringExtra("channelid");
             keywords = intent.getStringExtra("keywords");
             sourceName = intent.getStringExtra("sourcename");
-            intent.getIntExtra("notifyId", -1);
+            notifyId = intent.getIntExtra("notifyId", -1);
             // A push replaces the list context, so there is nothing to swipe through.
+            if (newsListProvider != null) {
+                newsListProvider.removeListener(this);
+            }
             newsListProvider = null;
             Logger.info(TAG, "going to handlePushNews");
             if (sourceType == 10) {
@@ -995,9 +1000,10 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
 
         // Above API 10, a night mode change is applied in place through a delayed handler message
         // instead of recreating the activity. nightModeChangePending carries a change made in the
-        // options dialog across to this resume. The flag is flipped here so the comparison matches
-        // on later resumes.
+        // options dialog across to this resume, once. nightMode is flipped here so the comparison
+        // matches on later resumes.
         if (HipuApplication.getInstance().nightMode != nightMode && Build.VERSION.SDK_INT > 10 || nightModeChangePending) {
+            nightModeChangePending = false;
             nightMode = nightMode ? false : true;
             Message m = uiHandler.obtainMessage(1000);
             uiHandler.sendMessageDelayed(m, 100);
@@ -1345,7 +1351,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
     private NewsArticle findNextNews() {
         NewsArticle nextNews = null;
         // Incremented before the bounds check, so a failed search still leaves newsIndex one past
-        // where it started. onSwipeNext relies on this value when it decides whether to load more.
+        // where it started. onSwipeNext then puts it back.
         newsIndex++;
         if (newsIndex >= newsList.size()) {
             nextNews = null;

@@ -26,7 +26,7 @@ public class AppStoreRatingDialog extends Activity {
 
     public void onConfirm(View v) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("http://app.mi.com/detail/60592" + getApplicationContext().getPackageName()));
+        intent.setData(Uri.parse("http://app.mi.com/details?id=" + getApplicationContext().getPackageName()));
         startActivity(intent);
         finish();
         // Stored only on confirm, and after startActivity, so a throw from startActivity (no app

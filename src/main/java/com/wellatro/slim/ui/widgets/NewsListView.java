@@ -423,7 +423,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                                 firstDivider = new NewsListItem(9, dayLabel, null, -1);
                                 firstDivider.dateText = dateText;
                                 firstDivider.dayLabel = dayLabel;
-                            } else if (addDividers) {
+                            } else if (addDividers && !"".equals(date)) {
                                 // An empty label means the date is older than yesterday. This
                                 // divider is still added, but it is the last one; every date after
                                 // it gets no divider.
@@ -884,7 +884,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         for (int i = 0; i < weakListeners.size(); ++i) {
             Reference ref = (Reference) weakListeners.get(i);
             if (ref.get() != null && ((ListLifecycleListener) ref.get()).hashCode() == listener.hashCode()) {
-                weakListeners.remove(i);
+                weakListeners.remove(i--);
             }
         }
 
@@ -1205,13 +1205,14 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
         if (showHeader) {
             // In the first two rows the top divider is hidden when the sticky header is on.
-            // Without it, only row 0 is hidden. Row 1 then keeps whatever visibility the recycled
-            // view had.
+            // Without it, only row 0 is hidden.
             if (position < 2) {
                 if (hasStickyDateHeader) {
                     holder.topDivider.setVisibility(8);
                 } else if (position == 0) {
                     holder.topDivider.setVisibility(8);
+                } else {
+                    holder.topDivider.setVisibility(0);
                 }
             } else {
                 holder.topDivider.setVisibility(0);
@@ -1386,7 +1387,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                 ImageLoader.cancel(holder.image3);
             } else {
                 holder.imageRow.setVisibility(0);
-                if (article.imageUrl != null && article.imageUrls != null && article.imageUrls.size() >= 3) {
+                if (article.imageUrls != null && article.imageUrls.size() >= 3) {
                     this.loadImage(holder.image1, (String) article.imageUrls.get(0), article.docId, 3);
                     this.loadImage(holder.image2, (String) article.imageUrls.get(1), article.docId, 3);
                     this.loadImage(holder.image3, (String) article.imageUrls.get(2), article.docId, 3);
@@ -1789,8 +1790,8 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             String uuid = UUID.randomUUID().toString();
             HipuApplication.getInstance().registerUuid(uuid);
             intent.putExtra("uuid", uuid);
-            dataSource.getItems();
             if (dataSource != null) {
+                dataSource.getItems();
                 AppSettings.getInstance().pendingDataSource = dataSource;
             }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -213,7 +216,8 @@ public class NewsActivityTest extends AppTest {
         font = start(FontOptionDialog.class);
         font.findViewById(R.id.night_mode).performClick();
         answer(article, FontOptionDialog.class, shadowOf(font).getResultIntent());
-        controller.pause().resume();
+        controller.pause().resume().pause().resume();
+        assertTrue("one change, one switch", article.nightMode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> controller.get() != article || article.isFinishing());
         assertTrue(((NewsActivity) controller.get()).nightMode);
@@ -223,17 +227,44 @@ public class NewsActivityTest extends AppTest {
         Intent web = shadowOf(night).getNextStartedActivity();
         assertEquals(HipuWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("news/page?docid=" + night.docId));
+
+        // Up to API 10 a night mode change starts the article screen again.
+        tool(night, ActionType.More);
+        font = start(FontOptionDialog.class);
+        font.findViewById(R.id.night_mode).performClick();
+        assertEquals(FontOptionDialog.class.getName(), nextActivity(night));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 10);
+        try {
+            ReflectionHelpers.callInstanceMethod(night, "onActivityResult", ClassParameter.from(int.class, 203),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, shadowOf(font).getResultIntent()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(NewsActivity.class.getName(), nextActivity(night));
+        assertTrue(night.isFinishing());
     }
 
     @Test
     public void linkAndPushOpenTheirArticle() throws Exception {
         NewsRoutes.Doc pushed = NewsRoutes.of(server).publish("c202", "Pushed story");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api1.news.example/Website/news/page?docid=" + pushed.docId));
-        NewsActivity fromLink = start(NewsActivity.class, link);
-        waitFor(() -> "Pushed story".equals(text(fromLink, R.id.news_title)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api1.news.example/Website/news/page?docid=" + pushed.docId))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityController<NewsActivity> fromLink = Robolectric.buildActivity(NewsActivity.class, link).setup();
+        waitFor(() -> "Pushed story".equals(text(fromLink.get(), R.id.news_title)));
         Intent push = new Intent().putExtra("docid", pushed.docId).putExtra("source_type", 10);
         NewsActivity fromPush = start(NewsActivity.class, push);
         waitFor(() -> text(fromPush, R.id.news_content).contains("Pushed story"));
+
+        // A push reaches a running article, one opened from a link or one from the list.
+        NewsRoutes.Doc next = NewsRoutes.of(server).publish("c202", "Next push");
+        Intent nextPush = new Intent().putExtra("docid", next.docId).putExtra("source_type", 10);
+        fromLink.newIntent(nextPush);
+        waitFor(() -> "Next push".equals(text(fromLink.get(), R.id.news_title)));
+        ActivityController<NewsActivity> fromRow = Robolectric.buildActivity(NewsActivity.class, tapRow(1)).setup();
+        fromRow.newIntent(nextPush);
+        NewsListView.getDataSource(list).loadMore();
+        waitFor(() -> list.getCurrentCount() == 20 && "Next push".equals(text(fromRow.get(), R.id.news_title)));
     }
 
     @Test
@@ -242,6 +273,13 @@ public class NewsActivityTest extends AppTest {
         NewsActivity article = controller.get();
         swipe(article, -300);
         assertEquals("c101 story 9", text(article, R.id.news_title));
+        // Swipes past the last article wait for the next page, and skip none of it.
+        swipe(article, -300);
+        swipe(article, -300);
+        swipe(article, -300);
+        waitFor(() -> list.getCurrentCount() == 20);
+        swipe(article, -300);
+        assertEquals("c101 story 11", text(article, R.id.news_title));
         article.newsData.commentCount = 25300;
         controller.pause().resume();
         View comments = ((ViewGroup) article.findViewById(R.id.toolbar_container)).getChildAt(ActionType.CommentView.ordinal());

@@ -29,7 +29,7 @@ public class AppStoreRatingDialogTest extends AppTest {
             }
             Intent opened = shadowOf(dialog).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
-            assertTrue(opened.getDataString().endsWith(dialog.getPackageName()));
+            assertEquals("http://app.mi.com/details?id=" + dialog.getPackageName(), opened.getDataString());
             assertTrue(dialog.isFinishing());
             assertTrue(PreferenceHelper.getBoolean("no_appstore_rating", false));
         }

@@ -666,9 +666,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // 8 is View.GONE. The header is hidden while a refresh is shown, so it is only drawn when
+        // The header is hidden while a refresh is shown, so it is only drawn when
         // it is not GONE.
-        if (displayedDateView != null && displayedDateView.getVisibility() != 8) {
+        if (displayedDateView != null && displayedDateView.getVisibility() != View.GONE) {
             // The header is drawn after the rows so it sits on top of them. It is not a real
             // child, so drawChild is called directly.
             drawChild(canvas, displayedDateView, 0L);
@@ -739,9 +739,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     protected void onRefreshing(boolean doScroll) {
         super.onRefreshing(doScroll);
         if (displayedDateView != null) {
-            // The header is hidden while the list shows refresh states (8 is GONE). onReset shows
-            // it again (0 is VISIBLE).
-            displayedDateView.setVisibility(8);
+            // The header is hidden while the list shows refresh states. onReset shows
+            // it again.
+            displayedDateView.setVisibility(View.GONE);
         }
 
     }
@@ -750,7 +750,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     protected void onReleaseToRefresh() {
         super.onReleaseToRefresh();
         if (displayedDateView != null) {
-            displayedDateView.setVisibility(8);
+            displayedDateView.setVisibility(View.GONE);
         }
 
     }
@@ -759,7 +759,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     protected void onReset() {
         super.onReset();
         if (displayedDateView != null) {
-            displayedDateView.setVisibility(0);
+            displayedDateView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1027,7 +1027,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         }
 
         if (replace && adapter != null) {
-            ((ListView) getRefreshableView()).setVisibility(8);
+            ((ListView) getRefreshableView()).setVisibility(View.GONE);
             ListView listView = (ListView) getRefreshableView();
             // The end-of-list text is only shown when there are at least two items. With fewer,
             // the text is cleared.
@@ -1044,9 +1044,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             }
 
             adapter.notifyDataSetChanged();
-            ((ListView) getRefreshableView()).setVisibility(0);
+            ((ListView) getRefreshableView()).setVisibility(View.VISIBLE);
             if (displayedDateView != null && itemList.size() > 0) {
-                displayedDateView.setVisibility(0);
+                displayedDateView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1208,35 +1208,35 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             // Without it, only row 0 is hidden.
             if (position < 2) {
                 if (hasStickyDateHeader) {
-                    holder.topDivider.setVisibility(8);
+                    holder.topDivider.setVisibility(View.GONE);
                 } else if (position == 0) {
-                    holder.topDivider.setVisibility(8);
+                    holder.topDivider.setVisibility(View.GONE);
                 } else {
-                    holder.topDivider.setVisibility(0);
+                    holder.topDivider.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.topDivider.setVisibility(0);
+                holder.topDivider.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.topDivider.setVisibility(8);
-            holder.middleDivider.setVisibility(0);
+            holder.topDivider.setVisibility(View.GONE);
+            holder.middleDivider.setVisibility(View.VISIBLE);
         }
 
         NewsArticle article = (NewsArticle) item.data;
         if (article.displayType == 4 || article.displayType == 5) {
-            holder.typeTag.setVisibility(0);
+            holder.typeTag.setVisibility(View.VISIBLE);
             holder.typeTag.setImageResource(com.wellatro.slim.R.drawable.list_tag_topics);
         } else {
-            holder.typeTag.setVisibility(8);
+            holder.typeTag.setVisibility(View.GONE);
         }
 
         // The video tag is only changed for displayType 20. Other types keep what the recycled
         // view last had.
         if (article.displayType == 20) {
             if (item.type == 0) {
-                holder.videoTag.setVisibility(0);
+                holder.videoTag.setVisibility(View.VISIBLE);
             } else {
-                holder.videoTag.setVisibility(8);
+                holder.videoTag.setVisibility(View.GONE);
             }
         }
 
@@ -1245,8 +1245,8 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             // Only the first child of a column shows the card header. A colour that cannot be
             // parsed comes back as -1 and is treated as unset. Night mode forces grey.
             if (item.indexInCard == 0) {
-                holder.topDivider.setVisibility(0);
-                holder.headerTitle.setVisibility(0);
+                holder.topDivider.setVisibility(View.VISIBLE);
+                holder.headerTitle.setVisibility(View.VISIBLE);
                 holder.headerTitle.setText(item.title);
                 NewsCard card = item.card;
                 int color = -1;
@@ -1278,28 +1278,27 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                     holder.headerTitle.setTextColor(color);
                 }
             } else {
-                holder.headerTitle.setVisibility(8);
+                holder.headerTitle.setVisibility(View.GONE);
             }
 
             if (article.flag == 1) {
                 holder.hotFlag.setImageResource(com.wellatro.slim.R.drawable.list_tag_hot);
-                holder.hotFlag.setVisibility(0);
+                holder.hotFlag.setVisibility(View.VISIBLE);
             } else if (article.flag == 2) {
                 holder.hotFlag.setImageResource(com.wellatro.slim.R.drawable.list_tag_recommend);
-                holder.hotFlag.setVisibility(0);
+                holder.hotFlag.setVisibility(View.VISIBLE);
             } else {
-                holder.hotFlag.setVisibility(8);
+                holder.hotFlag.setVisibility(View.GONE);
             }
         } else if (TextUtils.isEmpty(article.mentions)) {
-            holder.headerTitle.setVisibility(8);
+            holder.headerTitle.setVisibility(View.GONE);
             if (article.flag == 1) {
                 holder.hotFlag.setImageResource(com.wellatro.slim.R.drawable.list_tag_hot);
-                holder.hotFlag.setVisibility(0);
+                holder.hotFlag.setVisibility(View.VISIBLE);
             } else if (article.flag == 2) {
                 holder.hotFlag.setImageResource(com.wellatro.slim.R.drawable.list_tag_recommend);
                 // itemType is reused here as a flag. A read article whose docId maps to a stored
-                // value other than "-999" hides the recommend tag; the tag keeps its space, since
-                // 4 is INVISIBLE.
+                // value other than "-999" hides the recommend tag; INVISIBLE keeps its space.
                 itemType = 0;
                 if (read) {
                     String hashValue = this.findStringByHash(article.docId);
@@ -1309,17 +1308,17 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                 }
 
                 if (itemType != 0) {
-                    holder.hotFlag.setVisibility(4);
+                    holder.hotFlag.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.hotFlag.setVisibility(0);
+                    holder.hotFlag.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.hotFlag.setVisibility(4);
+                holder.hotFlag.setVisibility(View.INVISIBLE);
             }
         } else {
-            holder.topDivider.setVisibility(0);
-            holder.headerTitle.setVisibility(0);
-            holder.hotFlag.setVisibility(4);
+            holder.topDivider.setVisibility(View.VISIBLE);
+            holder.headerTitle.setVisibility(View.VISIBLE);
+            holder.hotFlag.setVisibility(View.INVISIBLE);
             // Articles with mentions show a mention line in the header slot instead of the card
             // title.
             String summary = this.buildSummaryText(article.mentions);
@@ -1333,9 +1332,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         holder.time.setText(TimeFormatUtils.format(article.date, view.getContext(), AppSettings.getInstance().serverTime));
         // The like count stays visible at zero if the user has liked the article.
         if (article.likeCount < 1 && !article.liked) {
-            holder.likeCount.setVisibility(8);
+            holder.likeCount.setVisibility(View.GONE);
         } else {
-            holder.likeCount.setVisibility(0);
+            holder.likeCount.setVisibility(View.VISIBLE);
             holder.likeCount.setText(String.valueOf(article.likeCount));
             this.setSmallLikeIcon(holder.likeCount, article.liked);
         }
@@ -1343,22 +1342,22 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         // Comment counts of 0 and 1 are both hidden.
         if (article.commentCount > 1) {
             holder.commentCount.setText(String.valueOf(article.commentCount));
-            holder.commentCount.setVisibility(0);
+            holder.commentCount.setVisibility(View.VISIBLE);
         } else {
-            holder.commentCount.setVisibility(8);
+            holder.commentCount.setVisibility(View.GONE);
         }
 
         // Types 9, 13 and 15 get no feedback controls, and the time gets 15 dp of right padding in
         // their place.
         if (sourceType != 9 && sourceType != 13 && sourceType != 15) {
-            holder.feedback.toggleButton.setVisibility(0);
+            holder.feedback.toggleButton.setVisibility(View.VISIBLE);
             holder.feedback.toggleButton.setOnClickListener(feedbackClickListener);
             holder.feedback.toggleButton.setTag(com.wellatro.slim.R.id.feedback, holder.feedback);
             // Tags carry the row position and the holder, so the shared click listeners can find
             // which row was tapped.
             holder.feedback.toggleButton.setTag(com.wellatro.slim.R.id.btnToggle, Integer.valueOf(position));
             this.setFeedbackIcon(holder.feedback.toggleIcon, true);
-            holder.feedback.feedbackPanel.setVisibility(8);
+            holder.feedback.feedbackPanel.setVisibility(View.GONE);
             holder.feedback.likeButton.setOnClickListener(likeClickListener);
             holder.feedback.unlikeButton.setOnClickListener(likeClickListener);
             holder.feedback.feedbackPanel.setTag(Integer.valueOf(position));
@@ -1367,9 +1366,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             holder.feedback.unlikeButton.setTag(holder);
         } else {
             holder.feedback.toggleButton.setClickable(false);
-            holder.feedback.toggleIcon.setVisibility(8);
-            holder.feedback.divider.setVisibility(8);
-            holder.feedback.feedbackPanel.setVisibility(8);
+            holder.feedback.toggleIcon.setVisibility(View.GONE);
+            holder.feedback.divider.setVisibility(View.GONE);
+            holder.feedback.feedbackPanel.setVisibility(View.GONE);
             holder.time.setPadding(0, 0, (int) (15.0F * density), 0);
         }
 
@@ -1378,7 +1377,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         // hidden and any image request still pending is cancelled. imageMode 0 means no images.
         if (itemType == 3) {
             if (HipuApplication.getInstance().imageMode == 0) {
-                holder.imageRow.setVisibility(8);
+                holder.imageRow.setVisibility(View.GONE);
                 ImageLoader.getInstance();
                 ImageLoader.cancel(holder.image1);
                 ImageLoader.getInstance();
@@ -1386,13 +1385,13 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                 ImageLoader.getInstance();
                 ImageLoader.cancel(holder.image3);
             } else {
-                holder.imageRow.setVisibility(0);
+                holder.imageRow.setVisibility(View.VISIBLE);
                 if (article.imageUrls != null && article.imageUrls.size() >= 3) {
                     this.loadImage(holder.image1, (String) article.imageUrls.get(0), article.docId, 3);
                     this.loadImage(holder.image2, (String) article.imageUrls.get(1), article.docId, 3);
                     this.loadImage(holder.image3, (String) article.imageUrls.get(2), article.docId, 3);
                 } else {
-                    holder.imageRow.setVisibility(8);
+                    holder.imageRow.setVisibility(View.GONE);
                     ImageLoader.getInstance();
                     ImageLoader.cancel(holder.image1);
                     ImageLoader.getInstance();
@@ -1407,15 +1406,15 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             if (itemType != 1 && itemType != 5 && itemType != 20) {
                 ImageLoader.getInstance();
                 ImageLoader.cancel(holder.newsImage);
-                holder.imageFrame.setVisibility(8);
+                holder.imageFrame.setVisibility(View.GONE);
             } else if (HipuApplication.getInstance().imageMode == 0) {
-                holder.imageFrame.setVisibility(8);
+                holder.imageFrame.setVisibility(View.GONE);
             } else {
-                holder.imageFrame.setVisibility(0);
+                holder.imageFrame.setVisibility(View.VISIBLE);
                 this.loadImageWithPlaceholder(holder.newsImage, article.imageUrl, article.docId, itemType, 3);
             }
         } else if (!AppConfig.isPicModeEnabled()) {
-            holder.largeImage.setVisibility(8);
+            holder.largeImage.setVisibility(View.GONE);
         } else {
             this.loadImage(holder.largeImage, article.imageUrl, article.docId, 1);
         }
@@ -1521,7 +1520,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
      */
     private void loadImageWithPlaceholder(ImageView imageView, String url, String docId, int type, int imageSize) {
         if (url != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             String allowDownload = (String) imageView.getTag();
             if (allowDownload == null || !allowDownload.equals(url) || !(imageView.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) imageView.getDrawable()).getIntrinsicHeight() <= 1) {
                 boolean showPlaceholder = this.imageLoadPending && !ImageLoader.getInstance().isCached(url, imageSize);
@@ -1549,7 +1548,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         } else if (type == 20) {
             imageView.setImageResource(com.wellatro.slim.R.drawable.list_video_empty);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             ImageLoader.getInstance();
             ImageLoader.cancel(imageView);
         }
@@ -1646,7 +1645,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
     private void hideFeedbackPanel() {
         if (openFeedbackView != null) {
-            openFeedbackView.setVisibility(8);
+            openFeedbackView.setVisibility(View.GONE);
             // The open panel holds its toggle icon under the btnToggle tag. The icon is reset to
             // the collapsed arrow here.
             ImageView imageView = (ImageView) openFeedbackView.getTag(com.wellatro.slim.R.id.btnToggle);
@@ -1672,8 +1671,8 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         DateDividerViewHolder holder = new DateDividerViewHolder();
         holder.dateView = (TextView) displayedDateView.findViewById(com.wellatro.slim.R.id.date);
         holder.dayView = (TextView) displayedDateView.findViewById(com.wellatro.slim.R.id.dateText);
-        ((ImageView) displayedDateView.findViewById(com.wellatro.slim.R.id.middleDivider)).setVisibility(0);
-        displayedDateView.findViewById(com.wellatro.slim.R.id.topDivider).setVisibility(8);
+        ((ImageView) displayedDateView.findViewById(com.wellatro.slim.R.id.middleDivider)).setVisibility(View.VISIBLE);
+        displayedDateView.findViewById(com.wellatro.slim.R.id.topDivider).setVisibility(View.GONE);
         int old = displayedDateView.getLayoutParams().height;
         // The layout height is raised by 1 px. This assumes the layout gives a fixed height, not a
         // special value such as wrap_content.

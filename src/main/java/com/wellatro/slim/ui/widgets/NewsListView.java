@@ -200,7 +200,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             // setTranslationY and setAlpha, which move and fade the header, exist only from API 11
             // on. On older systems the header is never enabled, whatever the layout attribute
             // says.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 hasStickyDateHeader = false;
             } else {
                 // Index 0 of the styleable is the sticky-header flag. It defaults to off.
@@ -904,8 +904,8 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         adapter = new NewsListAdapter(this, getContext());
         list.setAdapter(adapter);
         list.setOnItemClickListener(itemClickListener);
-        // ColorDrawable(0) is fully transparent, so tapped rows show no selector highlight.
-        list.setSelector(new ColorDrawable(0));
+        // Tapped rows show no selector highlight.
+        list.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.setupListeners();
         if (hasStickyDateHeader) {
             this.inflateDateDivider();
@@ -1013,9 +1013,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         }
 
         // The toast is left out when the data was replaced, when there is no message, and for
-        // network errors. Duration 0 is Toast.LENGTH_SHORT.
+        // network errors.
         if (action == 0 && !replace && msgId > 0 && msgId != com.wellatro.slim.R.string.network_error) {
-            Toast.makeText(getContext(), msgId, 0).show();
+            Toast.makeText(getContext(), msgId, Toast.LENGTH_SHORT).show();
         }
 
         if (action == 0 && sourceType == 0) {
@@ -1617,13 +1617,13 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setHeaderOffset(int offset) {
         // Only runs when the offset is new or has changed, so scroll events that do not move the
         // header cause no redraw.
         if (headerOffset == Integer.MIN_VALUE || headerOffset != offset) {
             headerOffset = offset;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 displayedDateView.setTranslationY((float) headerOffset);
             } else {
                 MarginLayoutParams mlp = (MarginLayoutParams) displayedDateView.getLayoutParams();
@@ -1631,7 +1631,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                 displayedDateView.setLayoutParams(mlp);
             }
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // The header fades as it is pushed up. For example, with offset -10 and height 40,
                 // the alpha is 1 - 10/40 = 0.75. At offset 0 it is fully opaque.
                 displayedDateView.setAlpha(1.0F + (float) offset / (float) displayedDateView.getMeasuredHeight());
@@ -1682,7 +1682,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
     /**
      * Returns the "today" or "yesterday" string for the day, or "" for any other day or on error.
-     * Calendar fields 1 and 6 are YEAR and DAY_OF_YEAR. Going back one day with add(6, -1) also
+     * Going back one day with add(DAY_OF_YEAR, -1) also
      * crosses year boundaries correctly.
      */
     private static String formatDateLabel(Calendar timestamp) {
@@ -1692,11 +1692,11 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         try {
             if (timestamp != null) {
                 Calendar startTime = Calendar.getInstance();
-                if (timestamp.get(1) == startTime.get(1) && timestamp.get(6) == startTime.get(6)) {
+                if (timestamp.get(Calendar.YEAR) == startTime.get(Calendar.YEAR) && timestamp.get(Calendar.DAY_OF_YEAR) == startTime.get(Calendar.DAY_OF_YEAR)) {
                     dateStr = context.getString(com.wellatro.slim.R.string.date_today);
                 } else {
-                    startTime.add(6, -1);
-                    if (timestamp.get(1) == startTime.get(1) && timestamp.get(6) == startTime.get(6)) {
+                    startTime.add(Calendar.DAY_OF_YEAR, -1);
+                    if (timestamp.get(Calendar.YEAR) == startTime.get(Calendar.YEAR) && timestamp.get(Calendar.DAY_OF_YEAR) == startTime.get(Calendar.DAY_OF_YEAR)) {
                         dateStr = context.getString(com.wellatro.slim.R.string.date_yesterday);
                     }
                 }

@@ -634,7 +634,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             // The referent may have been collected already; such entries are skipped.
             ListLifecycleListener listener = (ListLifecycleListener) ref.get();
             if (listener != null) {
-                listener.setDataCallback((ListDataCallback) null);
+                listener.setDataCallback(null);
             }
         }
 
@@ -787,7 +787,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
         // Type 9 keeps the library's default pull labels.
         if (type != 9) {
-            LoadingLayoutProxy layout = (LoadingLayoutProxy) getLoadingLayoutProxy(true, false);
+            LoadingLayoutProxy layout = getLoadingLayoutProxy(true, false);
             layout.setReleaseLabel("\u91ca\u653e\u540e\u63a8\u8350\u65b0\u5185\u5bb9");
             layout.setRefreshingLabel("\u6b63\u5728\u52aa\u529b\u8ba1\u7b97\u4e2d...");
             layout.setPullLabel("\u4e0b\u62c9\u63a8\u8350\u65b0\u5185\u5bb9");
@@ -801,7 +801,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         // late results would still reach this view.
         if (dataSource != null) {
             dataSource.pause();
-            dataSource.setListener((NewsListDataListener) null);
+            dataSource.setListener(null);
         }
 
         dataSource = null;
@@ -866,7 +866,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     public void refresh(boolean clearImages) {
         // Jumps to the top except when images are being cleared.
         if (!clearImages) {
-            ((ListView) getRefreshableView()).setSelection(0);
+            getRefreshableView().setSelection(0);
         }
 
         // A second refresh is not started while one is running. The spinner is only shown if the
@@ -897,7 +897,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         initialized = false;
         // Density and screen width are taken here and used later for text sizes, padding and the
         // mention width budget.
-        ListView list = (ListView) getRefreshableView();
+        ListView list = getRefreshableView();
         DisplayMetrics metrics = HipuApplication.getInstance().getDisplayMetrics();
         density = metrics.density;
         screenWidth = metrics.widthPixels;
@@ -960,7 +960,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
         HipuApplication.getInstance().pendingKeyword = null;
         AppSettings.getInstance().returnIndex = -1;
-        ListView list = (ListView) getRefreshableView();
+        ListView list = getRefreshableView();
         int first = list.getFirstVisiblePosition();
         int last = list.getLastVisiblePosition();
         // Scrolls only when the target is at or outside the visible edge. The scroll is posted so
@@ -1027,8 +1027,8 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         }
 
         if (replace && adapter != null) {
-            ((ListView) getRefreshableView()).setVisibility(View.GONE);
-            ListView listView = (ListView) getRefreshableView();
+            getRefreshableView().setVisibility(View.GONE);
+            ListView listView = getRefreshableView();
             // The end-of-list text is only shown when there are at least two items. With fewer,
             // the text is cleared.
             if (dataSource.getItems() != null && dataSource.getItems().size() > 1) {
@@ -1044,7 +1044,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             }
 
             adapter.notifyDataSetChanged();
-            ((ListView) getRefreshableView()).setVisibility(View.VISIBLE);
+            getRefreshableView().setVisibility(View.VISIBLE);
             if (displayedDateView != null && itemList.size() > 0) {
                 displayedDateView.setVisibility(View.VISIBLE);
             }
@@ -1100,7 +1100,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
      * Keeps the sticky date header in sync with the first visible date divider.
      */
     private void updateStickyHeader() {
-        ListView list = (ListView) getRefreshableView();
+        ListView list = getRefreshableView();
         int i = 0;
         NewsListItem dividerItem;
         int offset;
@@ -1387,9 +1387,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             } else {
                 holder.imageRow.setVisibility(View.VISIBLE);
                 if (article.imageUrls != null && article.imageUrls.size() >= 3) {
-                    this.loadImage(holder.image1, (String) article.imageUrls.get(0), article.docId, 3);
-                    this.loadImage(holder.image2, (String) article.imageUrls.get(1), article.docId, 3);
-                    this.loadImage(holder.image3, (String) article.imageUrls.get(2), article.docId, 3);
+                    this.loadImage(holder.image1, article.imageUrls.get(0), article.docId, 3);
+                    this.loadImage(holder.image2, article.imageUrls.get(1), article.docId, 3);
+                    this.loadImage(holder.image3, article.imageUrls.get(2), article.docId, 3);
                 } else {
                     holder.imageRow.setVisibility(View.GONE);
                     ImageLoader.getInstance();
@@ -1499,7 +1499,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             int like = likeItem.getHeight();
             int width = likeItem.getWidth();
             android.view.ViewGroup.LayoutParams params = likeItem.getLayoutParams();
-            TranslateAnimation animation = new TranslateAnimation(0.0F, (float) (-width), (float) params.height, (float) params.height);
+            TranslateAnimation animation = new TranslateAnimation(0.0F, -width, params.height, params.height);
             animation.setDuration(300L);
             animation.setAnimationListener(new SlideOutAnimationListener(this, likeItem, like, position));
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1624,7 +1624,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         if (headerOffset == Integer.MIN_VALUE || headerOffset != offset) {
             headerOffset = offset;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                displayedDateView.setTranslationY((float) headerOffset);
+                displayedDateView.setTranslationY(headerOffset);
             } else {
                 MarginLayoutParams mlp = (MarginLayoutParams) displayedDateView.getLayoutParams();
                 mlp.topMargin = headerOffset;
@@ -1728,7 +1728,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                 fontMetrics.setTextSize(fontScaleSize * fontSize * this.density);
                 Rect bounds = new Rect();
                 fontMetrics.getTextBounds(label, 0, label.length(), bounds);
-                float labelWidth = (float) this.screenWidth - 70.0F * this.density - (float) bounds.width();
+                float labelWidth = this.screenWidth - 70.0F * this.density - bounds.width();
                 String computed = mentions[0].name;
 
                 // Add mentions while they still fit in front of the label.
@@ -1738,7 +1738,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                     availableSpace.append(" ");
                     String candidate = availableSpace.toString();
                     fontMetrics.getTextBounds(candidate, 0, candidate.length(), bounds);
-                    if ((float) bounds.width() >= labelWidth) {
+                    if (bounds.width() >= labelWidth) {
                         break;
                     }
                     computed = candidate;
@@ -1795,7 +1795,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             }
 
             try {
-                ListView list = (ListView) this.getRefreshableView();
+                ListView list = this.getRefreshableView();
                 int startIdx = list.getFirstVisiblePosition();
                 int endIdx = list.getLastVisiblePosition();
                 String[] sourceIds = null;
@@ -1884,7 +1884,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         }
 
         ReadTracker newRead = new ReadTracker(dataListener);
-        newRead.submit(data.docId, channelId, data.displayType, sourceType, false, (String) null);
+        newRead.submit(data.docId, channelId, data.displayType, sourceType, false, null);
         newRead.send();
         EventTracker.trackNewsAction(this.getContext(), data.docId, channelId, SourceNames.getSourceName(sourceType), data.logMeta);
     }
@@ -1923,7 +1923,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         String uuid = UUID.randomUUID().toString();
         HipuApplication.getInstance().registerUuid(uuid);
         intent.putExtra("uuid", uuid);
-        ShareTracker tracker = new ShareTracker((ListDataCallback) null);
+        ShareTracker tracker = new ShareTracker(null);
         tracker.track(data.docId, channelId, "newsContentView", data.logMeta);
         tracker.send();
         // The sidebar overlay is shown before the share screen slides up. 119 is the request code
@@ -1973,7 +1973,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                 fileName = fileName.toLowerCase().replace(".png", "");
             }
 
-            drawableId = DrawableIds.class.getField(fileName).getInt((Object) null);
+            drawableId = DrawableIds.class.getField(fileName).getInt(null);
         } catch (Exception e) {
             Logger.log(TAG, "Cannot get drawable name:" + fileName);
         }

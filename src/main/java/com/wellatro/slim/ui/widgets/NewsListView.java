@@ -1028,7 +1028,6 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
         if (replace && adapter != null) {
             getRefreshableView().setVisibility(View.GONE);
-            ListView listView = getRefreshableView();
             // The end-of-list text is only shown when there are at least two items. With fewer,
             // the text is cleared.
             if (dataSource.getItems() != null && dataSource.getItems().size() > 1) {
@@ -1708,7 +1707,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     }
 
     private String buildSummaryText(String summary) {
-        Object result = null;
+        String result = null;
         if (summary != null) {
             String label = this.getContext().getString(com.wellatro.slim.R.string.also_like);
             MentionTag[] mentions = NewsArticle.parseMentions(summary);
@@ -1748,7 +1747,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             }
         }
 
-        return (String) result;
+        return result;
     }
 
     private void openNewsDetail(NewsListItem item, boolean scrollToComment) {
@@ -1837,8 +1836,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                     channel = sourceId;
                 }
 
-                String sourceInfoName = SourceNames.getSourceName(sourceType);
-                String channelName = sourceInfoName;
+                String channelName = SourceNames.getSourceName(sourceType);
                 if (newsData.displayType == 4 || newsData.displayType == 5) {
                     channelName = "topic";
                 }

@@ -303,7 +303,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     }
 
     public static void refreshTitleColor(NewsListView view, TextView title, boolean isRead) {
-        view.setLikeTextColor(title, isRead);
+        view.setTitleColor(title, isRead);
     }
 
     public static void openUrl(NewsListView view, String url) {
@@ -1326,7 +1326,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         }
 
         holder.title.setText(article.title);
-        this.setLikeTextColor(holder.title, read);
+        this.setTitleColor(holder.title, read);
         holder.source.setText(article.source);
         holder.time.setText(TimeFormatUtils.format(article.date, view.getContext(), AppSettings.getInstance().serverTime));
         // The like count stays visible at zero if the user has liked the article.
@@ -1433,12 +1433,12 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     }
 
     /**
-     * The isRead flag is true for the liked state and picks the highlighted icon. Any error while
+     * The liked state picks the highlighted icon. Any error while
      * setting the icon is ignored.
      */
-    private void setLikeIcon(FeedbackViewHolder holder, boolean isRead) {
+    private void setLikeIcon(FeedbackViewHolder holder, boolean liked) {
         try {
-            if (isRead) {
+            if (liked) {
                 holder.likeText.setCompoundDrawablesWithIntrinsicBounds(com.wellatro.slim.R.drawable.list_biglike_h, 0, 0, 0);
             } else if (nightMode) {
                 holder.likeText.setCompoundDrawablesWithIntrinsicBounds(com.wellatro.slim.R.drawable.list_biglike_nt, 0, 0, 0);
@@ -1563,7 +1563,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
     }
 
-    private void setLikeTextColor(TextView view, boolean isRead) {
+    private void setTitleColor(TextView view, boolean isRead) {
         if (isRead) {
             if (nightMode) {
                 view.setTextColor(Color.rgb(127, 127, 127));
@@ -1979,9 +1979,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         return drawableId;
     }
 
-    private void setJokeLikeIcon(TextView label, boolean isRead) {
+    private void setJokeLikeIcon(TextView label, boolean liked) {
         if (label != null) {
-            if (isRead) {
+            if (liked) {
                 label.setCompoundDrawablesWithIntrinsicBounds(com.wellatro.slim.R.drawable.list_joke_like_h, 0, 0, 0);
             } else if (nightMode) {
                 label.setCompoundDrawablesWithIntrinsicBounds(com.wellatro.slim.R.drawable.list_joke_like_nt, 0, 0, 0);
@@ -1992,9 +1992,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
 
     }
 
-    private void setSmallLikeIcon(TextView label, boolean isRead) {
+    private void setSmallLikeIcon(TextView label, boolean liked) {
         if (label != null) {
-            if (isRead) {
+            if (liked) {
                 label.setCompoundDrawablesWithIntrinsicBounds(com.wellatro.slim.R.drawable.list_like_small_h, 0, 0, 0);
             } else if (nightMode) {
                 label.setCompoundDrawablesWithIntrinsicBounds(com.wellatro.slim.R.drawable.list_like_small_nt, 0, 0, 0);

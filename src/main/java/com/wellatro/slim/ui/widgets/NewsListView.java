@@ -978,12 +978,12 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     private String findStringByHash(String data) {
         LinkedList allItems = AppSettings.getInstance().hashedStrings;
         if (allItems != null) {
-            int itemCount = data.hashCode();
+            int hash = data.hashCode();
             Iterator i = allItems.iterator();
 
             while (i.hasNext()) {
                 HashedString item = (HashedString) i.next();
-                if (item.hash == itemCount) {
+                if (item.hash == hash) {
                     return item.value;
                 }
             }
@@ -1493,16 +1493,16 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
      * Slides the row out to the left over 300 ms. SlideOutAnimationListener gets the row's height
      * and position, for its own handling when the slide ends.
      */
-    private void slideOutView(View likeItem, int position) {
-        if (likeItem != null) {
-            int like = likeItem.getHeight();
-            int width = likeItem.getWidth();
-            android.view.ViewGroup.LayoutParams params = likeItem.getLayoutParams();
+    private void slideOutView(View itemView, int position) {
+        if (itemView != null) {
+            int height = itemView.getHeight();
+            int width = itemView.getWidth();
+            android.view.ViewGroup.LayoutParams params = itemView.getLayoutParams();
             TranslateAnimation animation = new TranslateAnimation(0.0F, -width, params.height, params.height);
             animation.setDuration(300L);
-            animation.setAnimationListener(new SlideOutAnimationListener(this, likeItem, like, position));
+            animation.setAnimationListener(new SlideOutAnimationListener(this, itemView, height, position));
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
-            likeItem.startAnimation(animation);
+            itemView.startAnimation(animation);
         }
 
     }
@@ -1520,8 +1520,8 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
     private void loadImageWithPlaceholder(ImageView imageView, String url, String docId, int type, int imageSize) {
         if (url != null) {
             imageView.setVisibility(View.VISIBLE);
-            String allowDownload = (String) imageView.getTag();
-            if (allowDownload == null || !allowDownload.equals(url) || !(imageView.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) imageView.getDrawable()).getIntrinsicHeight() <= 1) {
+            String shownUrl = (String) imageView.getTag();
+            if (shownUrl == null || !shownUrl.equals(url) || !(imageView.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) imageView.getDrawable()).getIntrinsicHeight() <= 1) {
                 boolean showPlaceholder = this.imageLoadPending && !ImageLoader.getInstance().isCached(url, imageSize);
                 if (showPlaceholder) {
                     if (!nightMode) {
@@ -1712,7 +1712,7 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             String label = this.getContext().getString(com.wellatro.slim.R.string.also_like);
             MentionTag[] mentions = NewsArticle.parseMentions(summary);
             if (mentions.length >= 1) {
-                StringBuilder availableSpace = new StringBuilder();
+                StringBuilder mentionText = new StringBuilder();
                 float fontScaleSize = 1.0F;
 
                 try {
@@ -1722,22 +1722,22 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                 } catch (Exception e) {
                 }
 
-                Paint fontMetrics = new Paint();
+                Paint paint = new Paint();
                 float fontSize = 12.5F;
-                fontMetrics.setTextSize(fontScaleSize * fontSize * this.density);
+                paint.setTextSize(fontScaleSize * fontSize * this.density);
                 Rect bounds = new Rect();
-                fontMetrics.getTextBounds(label, 0, label.length(), bounds);
-                float labelWidth = this.screenWidth - 70.0F * this.density - bounds.width();
+                paint.getTextBounds(label, 0, label.length(), bounds);
+                float availableWidth = this.screenWidth - 70.0F * this.density - bounds.width();
                 String computed = mentions[0].name;
 
                 // Add mentions while they still fit in front of the label.
                 for (int i = 0; i < mentions.length; ++i) {
-                    availableSpace.append("@");
-                    availableSpace.append(mentions[i].name);
-                    availableSpace.append(" ");
-                    String candidate = availableSpace.toString();
-                    fontMetrics.getTextBounds(candidate, 0, candidate.length(), bounds);
-                    if (bounds.width() >= labelWidth) {
+                    mentionText.append("@");
+                    mentionText.append(mentions[i].name);
+                    mentionText.append(" ");
+                    String candidate = mentionText.toString();
+                    paint.getTextBounds(candidate, 0, candidate.length(), bounds);
+                    if (bounds.width() >= availableWidth) {
                         break;
                     }
                     computed = candidate;

@@ -1750,10 +1750,9 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         return result;
     }
 
-    private void openNewsDetail(NewsListItem item, boolean scrollToComment) {
-        // The second flag of this method is passed as refineView, and scrollToComment is always
-        // false here.
-        this.openDetail(NewsActivity.class, item, false, scrollToComment);
+    private void openNewsDetail(NewsListItem item, boolean refineView) {
+        // scrollToComment is always false here.
+        this.openDetail(NewsActivity.class, item, false, refineView);
     }
 
     private void openJokeDetail(NewsListItem newsItem, boolean scrollToComment, boolean refineView) {

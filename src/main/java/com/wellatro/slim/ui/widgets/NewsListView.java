@@ -1923,13 +1923,13 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
         ShareTracker tracker = new ShareTracker(null);
         tracker.track(data.docId, channelId, "newsContentView", data.logMeta);
         tracker.send();
-        // The sidebar overlay is shown before the share screen slides up. 119 is the request code
+        // The share overlay is shown before the share screen slides up. 119 is the request code
         // passed with the launch.
-        this.setSidebarVisible(true);
+        this.setShareOverlayVisible(true);
         this.launchIntent(intent, com.wellatro.slim.R.anim.slide_in_from_bot, 0, 119);
     }
 
-    private void setSidebarVisible(boolean isVisible) {
+    private void setShareOverlayVisible(boolean isVisible) {
         Context ctx = this.getContext();
         if (ctx instanceof NavibarHomeActivity) {
             NavibarHomeActivity home = (NavibarHomeActivity) ctx;

@@ -90,6 +90,7 @@ import unnamed.SwipeListener;
 import unnamed.TencentAuthHelper;
 import unnamed.NewsDataSource;
 import unnamed.NewsListDataListener;
+import unnamed.PushHelper;
 
 public abstract class BaseContentActivity extends HipuBaseActivity implements SwipeListener, NewsListDataListener {
 
@@ -287,7 +288,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         // Push (10) and source type 6 articles come from no list. For other types the disliked
         // position is stored and the document is dropped from read history so the list can react
         // on return.
-        if (this.sourceType != 10 && this.sourceType != 6) {
+        if (this.sourceType != PushHelper.SOURCE_PUSH && this.sourceType != 6) {
             AppSettings.getInstance().dislikedIndex = this.newsIndex;
             HipuApplication.getInstance().lastDislikedDocId = docId;
             // newsData is read without a null check here, so this path expects an article to be
@@ -466,7 +467,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                     // Above API 10 the change is deferred to onResume via nightModeChangePending.
                     // Older devices restart this activity with the same extras so the night or day
                     // layout is inflated again.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         nightModeChangePending = true;
                         return;
                     }
@@ -515,12 +516,12 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         onBackPressed();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onBackPressed() {
         // Only push (10) and external-link (11) articles on API 11 and up need special back
         // handling. All other articles record their index so the list can restore its position.
-        if (sourceType != 10 && sourceType != 11 || Build.VERSION.SDK_INT <= 10) {
+        if (sourceType != PushHelper.SOURCE_PUSH && sourceType != 11 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             AppSettings.getInstance().returnIndex = newsIndex;
             AppSettings.getInstance().pendingListState = null;
         } else {
@@ -595,7 +596,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setupSmartbarTabs() {
         View toolbarFrame = findViewById(R.id.toolbar_container_frame);
         View contentContainer = findViewById(R.id.content_container);
@@ -683,7 +684,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         // On API 14 and up with an action bar, actions become smartbar tabs. Otherwise buttons are
         // inflated into the toolbar. Only the toolbar path sets likeButton and commentCountView,
         // so both stay null in smartbar mode.
-        if (Build.VERSION.SDK_INT >= 14 && enableActionBar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && enableActionBar) {
             setupSmartbarTabs();
         } else {
             toolbarContainer = (ViewGroup) findViewById(R.id.toolbar_container);
@@ -790,7 +791,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
 
                 // Push articles bind themselves inside handlePushNews through loadNewsData, so the
                 // general bind below skips source type 10.
-                if (sourceType == 10) {
+                if (sourceType == PushHelper.SOURCE_PUSH) {
                     EventTracker.trackOpen(this, this.docId, null, null, "push", null, null, null, null);
                     handlePushNews();
                     AppSettings.getInstance().pushDocId = docId;
@@ -798,7 +799,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                 }
             }
         }
-        if (sourceType != 10) bindViewsAndRefresh();
+        if (sourceType != PushHelper.SOURCE_PUSH) bindViewsAndRefresh();
     }
 
     @Override
@@ -970,7 +971,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             }
             newsListProvider = null;
             Logger.info(TAG, "going to handlePushNews");
-            if (sourceType == 10) {
+            if (sourceType == PushHelper.SOURCE_PUSH) {
                 handlePushNews();
                 HipuApplication.getInstance().markNewsOpenedExternally();
             }
@@ -989,7 +990,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         readDuration += (System.currentTimeMillis() - readStartTime);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onResume() {
         super.onResume();
@@ -1002,7 +1003,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         // instead of recreating the activity. nightModeChangePending carries a change made in the
         // options dialog across to this resume, once. nightMode is flipped here so the comparison
         // matches on later resumes.
-        if (HipuApplication.getInstance().nightMode != nightMode && Build.VERSION.SDK_INT > 10 || nightModeChangePending) {
+        if (HipuApplication.getInstance().nightMode != nightMode && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 || nightModeChangePending) {
             nightModeChangePending = false;
             nightMode = nightMode ? false : true;
             Message m = uiHandler.obtainMessage(1000);

@@ -504,7 +504,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                     }
                 }
 
-                if (Prefs.getBoolean("favorite_share", Boolean.valueOf(false))) {
+                if (Prefs.getBoolean("favorite_share", false)) {
                     shareFavorite();
                 }
             }
@@ -911,7 +911,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                     ToastHelper.show(this, R.string.feedback_like_tip);
                 }
 
-                if (Prefs.getBoolean("favorite_share", Boolean.valueOf(false))) {
+                if (Prefs.getBoolean("favorite_share", false)) {
                     shareFavorite();
                 }
             }
@@ -1086,7 +1086,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         }
         Task task = new ViewTracker(null);
         {
-            ((ViewTracker) task).start();
+            task.start();
         }
 
         EventTracker.trackView(this, this.docId, "news", "baseContentView");

@@ -708,7 +708,6 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
 
         registerFontSizeReceiver();
 
-        Bundle data = savedInstanceState;
         // Restoring from saved state rebuilds the article without re-reading the intent. No
         // newsListProvider is restored, so swiping finds no next item.
         if (savedInstanceState != null) {
@@ -720,7 +719,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             channelId = savedInstanceState.getString("channelid");
             keywords = savedInstanceState.getString("keywords");
             sourceName = savedInstanceState.getString("sourcename");
-            params = data.getBundle("params");
+            params = savedInstanceState.getBundle("params");
             hasStickyDateHeader = savedInstanceState.getBoolean("has_sticky_date_header");
             bindViewsAndRefresh();
         } else {
@@ -942,13 +941,12 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         super.onNewIntent(intent);
         Logger.debug(TAG, "** news activity onNewIntent called");
 
-        Intent loIntent = intent;
         // A browser link opens its article; the else branch handles push intents delivered to
         // the running activity.
-        if (Intent.ACTION_VIEW.equals(loIntent.getAction())
-                && loIntent.hasCategory(Intent.CATEGORY_BROWSABLE)) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction())
+                && intent.hasCategory(Intent.CATEGORY_BROWSABLE)) {
             Logger.debug(TAG, "on NewIntent called");
-            docId = loIntent.getData().getQueryParameter("docid");
+            docId = intent.getData().getQueryParameter("docid");
             if (docId == null) {
                 finish();
             } else {

@@ -245,10 +245,10 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
     }
 
     @Override
-    public void onDataLoadComplete(int direction, boolean succ, int jumpChannelId) {
-        if (succ) {
+    public void onDataLoadComplete(int action, boolean replace, int msgId) {
+        if (replace) {
             // Rebuilds the flat item list that swiping walks through from the provider's current
-            // items whenever a load succeeds.
+            // items whenever a load changes them.
             newsList = NewsListView.buildItemList(newsListProvider.getItems(), hasStickyDateHeader, false);
         }
     }

@@ -356,20 +356,20 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             newsIndex = index;
             Toast.makeText(this, R.string.last_page_notice, Toast.LENGTH_SHORT).show();
         } else {
-            long st = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             Task task = new ShareTracker(null);
             {
                 // Adds the time since the last resume or swipe to the reading time of the article
                 // being left, before docId and newsData move on. The tracker then reports the
                 // finished article, and both counters reset for the next one.
-                readDuration += (st - readStartTime);
+                readDuration += (now - readStartTime);
                 ((ShareTracker) task).setParams(docId, channelId, "contentView", newsData != null ? newsData.logMeta : null, readDuration);
             }
             task.start();
 
             // The next article's reading time starts now. The total is zeroed only after it has
             // been passed to the tracker.
-            readStartTime = st;
+            readStartTime = now;
             readDuration = 0;
 
             // docId must change before bindViewsAndRefresh and onContentSwitched, which read it
@@ -526,14 +526,14 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
             AppSettings.getInstance().pendingListState = null;
         } else {
             String hipuPackage = "com.wellatro.slim";
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             // Looks for an existing task of this app to return to. A task whose base is a
             // NewsActivity with only one activity is skipped, because it holds nothing behind this
             // screen.
-            List<ActivityManager.RunningTaskInfo> l = mActivityManager.getRunningTasks(100);
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(100);
             ActivityManager.RunningTaskInfo info = null;
-            if (l != null) {
-                for (ActivityManager.RunningTaskInfo taskInfo : l) {
+            if (tasks != null) {
+                for (ActivityManager.RunningTaskInfo taskInfo : tasks) {
                     String pkg = taskInfo.baseActivity.getPackageName();
                     String cls = taskInfo.baseActivity.getClassName();
                     if (pkg != null && pkg.equals(hipuPackage)) {
@@ -564,7 +564,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
                     return;
                 } else {
                     // Bring the saved Task on top of the stack
-                    mActivityManager.moveTaskToFront(info.id, 0);
+                    activityManager.moveTaskToFront(info.id, 0);
                 }
             }
         }
@@ -1203,7 +1203,7 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
         }
 
         AppSettings appSettings = AppSettings.getInstance();
-        QuestionInfo temp = appSettings.pendingQuestion;
+        QuestionInfo question = appSettings.pendingQuestion;
         appSettings.pendingQuestion = null;
 
         float factor = HipuApplication.getInstance().getDisplayMetrics().density;
@@ -1224,13 +1224,13 @@ public abstract class BaseContentActivity extends HipuBaseActivity implements Sw
 
         TextView txtQuestion = (TextView) questionView.findViewById(R.id.txtQuestion);
 
-        String content = QuestionFormatter.format(temp);
+        String content = QuestionFormatter.format(question);
         txtQuestion.setText(content);
         ImageButton btnClose = (ImageButton) questionView.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new QuestionCloseListener(this));
         Button btnOk = (Button) questionView.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new QuestionOkListener(this));
-        questionId = temp.id;
+        questionId = question.id;
         // The state starts as "ignore" so a dismiss without an answer reports it that way.
         questionState = "ignore";
         questionPopup.setOnDismissListener(questionDismissListener);

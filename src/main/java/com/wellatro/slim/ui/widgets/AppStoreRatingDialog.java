@@ -25,7 +25,7 @@ public class AppStoreRatingDialog extends Activity {
     }
 
     public void onConfirm(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://app.mi.com/details?id=" + getApplicationContext().getPackageName()));
         startActivity(intent);
         finish();

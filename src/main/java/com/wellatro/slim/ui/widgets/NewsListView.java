@@ -1084,11 +1084,11 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
                         }
                     }
                 } else if (dataSource.getItems().size() > 0 && ((NewsArticle) dataSource.getItems().get(0)).displayType == 10) {
-                    statusListener.showMessage(getContext().getString(com.wellatro.slim.R.string.has_new_jokes, Integer.valueOf(dataSource.getNewCount())));
+                    statusListener.showMessage(getContext().getString(com.wellatro.slim.R.string.has_new_jokes, dataSource.getNewCount()));
                 } else if (sourceType == 4) {
-                    statusListener.showMessage(getContext().getString(com.wellatro.slim.R.string.has_new_hot_news, Integer.valueOf(dataSource.getNewCount())));
+                    statusListener.showMessage(getContext().getString(com.wellatro.slim.R.string.has_new_hot_news, dataSource.getNewCount()));
                 } else {
-                    statusListener.showMessage(getContext().getString(com.wellatro.slim.R.string.has_new_news, Integer.valueOf(dataSource.getNewCount())));
+                    statusListener.showMessage(getContext().getString(com.wellatro.slim.R.string.has_new_news, dataSource.getNewCount()));
                 }
             } catch (Exception e) {
             }
@@ -1354,12 +1354,12 @@ public class NewsListView extends PullToRefreshListView implements NewsListDataL
             holder.feedback.toggleButton.setTag(com.wellatro.slim.R.id.feedback, holder.feedback);
             // Tags carry the row position and the holder, so the shared click listeners can find
             // which row was tapped.
-            holder.feedback.toggleButton.setTag(com.wellatro.slim.R.id.btnToggle, Integer.valueOf(position));
+            holder.feedback.toggleButton.setTag(com.wellatro.slim.R.id.btnToggle, position);
             this.setFeedbackIcon(holder.feedback.toggleIcon, true);
             holder.feedback.feedbackPanel.setVisibility(View.GONE);
             holder.feedback.likeButton.setOnClickListener(likeClickListener);
             holder.feedback.unlikeButton.setOnClickListener(likeClickListener);
-            holder.feedback.feedbackPanel.setTag(Integer.valueOf(position));
+            holder.feedback.feedbackPanel.setTag(position);
             holder.feedback.feedbackPanel.setTag(com.wellatro.slim.R.id.btnToggle, holder.feedback.toggleIcon);
             holder.feedback.likeButton.setTag(holder);
             holder.feedback.unlikeButton.setTag(holder);

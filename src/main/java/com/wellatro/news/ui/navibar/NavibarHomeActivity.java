@@ -170,11 +170,11 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
             AppConfig.getInstance().updateChannelListFlag(true);
         }
         Intent intent = getIntent();
-        boolean orientationChanged = false;
+        boolean nightModeSwitch = false;
         if (intent != null) {
             // "switchNightMode" marks a restart for a theme change. In that case the fragment
             // transaction below is skipped.
-            orientationChanged = getIntent().getBooleanExtra("switchNightMode", false);
+            nightModeSwitch = getIntent().getBooleanExtra("switchNightMode", false);
             if ("com.wellatro.action.SET_TO_GROUP".equals(intent.getAction())) {
                 this.isGroupIntent = true;
             } else {
@@ -217,10 +217,10 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
             this.bottomTabView.resetTabs();
         }
         this.currentFragment = this.channelFragment;
-        // isRecreating was already reset at the top of onCreate, so only orientationChanged can
+        // isRecreating was already reset at the top of onCreate, so only nightModeSwitch can
         // reach the else branch here. The fragment is committed with state loss allowed because
         // onSaveInstanceState saves nothing.
-        if (!orientationChanged && !HipuApplication.getInstance().isRecreating) {
+        if (!nightModeSwitch && !HipuApplication.getInstance().isRecreating) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frag_content, this.currentFragment).commitAllowingStateLoss();
             if (AppFlags.loginTipEnabled) {
                 checkLoginTip();
@@ -287,8 +287,8 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         launchChannelWithOptions(activity, channelId, isChannelChanged, false, false);
     }
 
-    public static void launchChannelEdit(Activity activity, String channelId, boolean isChannelFlag, boolean isOpenTab) {
-        launchChannelWithOptions(activity, channelId, isChannelFlag, isOpenTab, false);
+    public static void launchChannelEdit(Activity activity, String channelId, boolean channelEditNeedFlag, boolean isOpenTab) {
+        launchChannelWithOptions(activity, channelId, channelEditNeedFlag, isOpenTab, false);
     }
 
     /**
@@ -354,11 +354,11 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
             // With no item, the first configured group is used. Nothing happens if there are no
             // groups, or if that group is "g114"-derived with no channels loaded yet.
             if (item == null) {
-                List filtered = AppConfig.getInstance().getGroupManager().getGroups();
-                if (filtered == null || filtered.size() == 0) {
+                List groups = AppConfig.getInstance().getGroupManager().getGroups();
+                if (groups == null || groups.size() == 0) {
                     return;
                 }
-                item = (ChannelItem) filtered.get(0);
+                item = (ChannelItem) groups.get(0);
                 if ("g114".equals(item.fromId) && item.channels == null) {
                     return;
                 }
@@ -570,8 +570,8 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
                 }
                 // Assumes the channel fragment exists; it is always set in onCreate.
                 this.channelFragment.goToStart = isGoToStart;
-                boolean isSkipFlag = intent.getBooleanExtra("channel_edit_need_flag", false);
-                HipuApplication.getInstance().channelEditNeedFlag = isSkipFlag;
+                boolean channelEditNeedFlag = intent.getBooleanExtra("channel_edit_need_flag", false);
+                HipuApplication.getInstance().channelEditNeedFlag = channelEditNeedFlag;
                 if (isChannelChanged) {
                     // Cached channels are dropped after a channel edit so the next load rebuilds
                     // them.
@@ -662,7 +662,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             AppConfig.getInstance().saveState(false);
             CacheCleaner.clean();
             return null;
@@ -763,7 +763,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         StartupTasks.uploadPending();
     }
 
-    public static void launchChannelWithOptions(Activity activity, String channelId, boolean isChannelChanged, boolean isChannelFlag, boolean isOpenTab) {
+    public static void launchChannelWithOptions(Activity activity, String channelId, boolean isChannelChanged, boolean channelEditNeedFlag, boolean isOpenTab) {
         if (activity != null && !activity.isFinishing()) {
             // A null channel id becomes "-999".
             if (channelId == null) {
@@ -773,7 +773,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
             intent.setAction("com.wellatro.action.SET_TO_CHANNEL");
             intent.putExtra("channelid", channelId);
             intent.putExtra("is_channel_changed", isChannelChanged);
-            intent.putExtra("channel_edit_need_flag", isChannelFlag);
+            intent.putExtra("channel_edit_need_flag", channelEditNeedFlag);
             intent.putExtra("internal_launch", true);
             activity.startActivity(intent);
             if (isOpenTab) {
@@ -870,10 +870,10 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
     }
 
     /**
-     * The parameter is really "no bottom margin": true gives 0, false gives the bottom bar height.
+     * true gives no bottom margin, false gives the bottom bar height.
      */
-    private void applyBottomMargin(boolean isNoImageMode) {
-        int marginBottom = isNoImageMode ? 0 : (int) getResources().getDimension(R.dimen.bottom_bar_height);
+    private void applyBottomMargin(boolean noBottomMargin) {
+        int marginBottom = noBottomMargin ? 0 : (int) getResources().getDimension(R.dimen.bottom_bar_height);
         RelativeLayout.LayoutParams swipeLayoutParams = (RelativeLayout.LayoutParams) this.swipeListenerView.getLayoutParams();
         swipeLayoutParams.setMargins(0, 0, 0, marginBottom);
         this.swipeListenerView.setLayoutParams(swipeLayoutParams);
@@ -931,17 +931,17 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         return navibarHomeActivity.handleChannelSelection(channelItem);
     }
 
-    public static boolean setChannelChanged(NavibarHomeActivity navibarHomeActivity, boolean z) {
-        navibarHomeActivity.channelChanged = z;
-        return z;
+    public static boolean setChannelChanged(NavibarHomeActivity navibarHomeActivity, boolean changed) {
+        navibarHomeActivity.channelChanged = changed;
+        return changed;
     }
 
     public static Fragment getCurrentFragment(NavibarHomeActivity navibarHomeActivity) {
         return navibarHomeActivity.currentFragment;
     }
 
-    public static void updateBottomMargin(NavibarHomeActivity navibarHomeActivity, boolean z) {
-        navibarHomeActivity.applyBottomMargin(z);
+    public static void updateBottomMargin(NavibarHomeActivity navibarHomeActivity, boolean noBottomMargin) {
+        navibarHomeActivity.applyBottomMargin(noBottomMargin);
     }
 
     public static int getActivityId(NavibarHomeActivity navibarHomeActivity) {

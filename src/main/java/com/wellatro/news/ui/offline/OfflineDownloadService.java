@@ -185,8 +185,8 @@ public class OfflineDownloadService extends Service {
         private final int RESULT_OK = 0;
         private final int RESULT_CANCELLED = 1;
         private final int RESULT_NO_NETWORK = 2;
-        private final int RESULT_WIFI_REQUIRED = 3;
-        private final int RESULT_PARTIAL = 4;
+        private final int RESULT_IMAGES_FAILED = 3;
+        private final int RESULT_NO_WIFI = 4;
 
         DownloadRequest request = null;
         public volatile DownloadProgress progress;
@@ -250,15 +250,12 @@ public class OfflineDownloadService extends Service {
                     if (listener != null)
                         listener.showMessage(2, getString(R.string.offline_cancel_due_to_no_network));
                     break;
-                // A failed-image count message is shown for RESULT_WIFI_REQUIRED, while a
-                // missing-wifi toast is shown for RESULT_PARTIAL; each code's message does not
-                // match its name.
-                case RESULT_WIFI_REQUIRED:
+                case RESULT_IMAGES_FAILED:
                     if (listener != null) {
                         listener.showMessage(2, getString(R.string.offline_download_complete) + ", " + String.valueOf(failedCount + "张图片下载失败"));
                     }
                     break;
-                case RESULT_PARTIAL:
+                case RESULT_NO_WIFI:
                     Toaster.show("自动离线下载时没有WIFI，下载取消", false);
                     break;
                 default:
@@ -297,7 +294,7 @@ public class OfflineDownloadService extends Service {
             boolean connected = "wifi".equalsIgnoreCase(NetworkUtil.getNetworkType(
                     HipuApplication.getInstance().getApplicationContext()));
             if (request.withImages && !connected) {
-                return RESULT_PARTIAL;
+                return RESULT_NO_WIFI;
             }
 
             OfflineStorage.prepare();
@@ -337,8 +334,8 @@ public class OfflineDownloadService extends Service {
                 }
                 if (request.autoDownload) {
                     Map<String, List<String>> imageUrls = new HashMap<String, List<String>>();
-                    final Map<String, List<Integer>> flushpostions = new HashMap<String, List<Integer>>();
-                    imageDownloader.setListener(new ImageDownloadCallback(this, imageUrls, category, flushpostions));
+                    final Map<String, List<Integer>> flushPositions = new HashMap<String, List<Integer>>();
+                    imageDownloader.setListener(new ImageDownloadCallback(this, imageUrls, category, flushPositions));
                     if (cancelled)
                         return RESULT_CANCELLED;
                     // Wifi is checked again for each URL because the image phase can run long
@@ -347,11 +344,11 @@ public class OfflineDownloadService extends Service {
                         connected = "wifi".equalsIgnoreCase(NetworkUtil.getNetworkType(
                                 HipuApplication.getInstance().getApplicationContext()));
                         if (request.withImages && !connected) {
-                            return RESULT_PARTIAL;
+                            return RESULT_NO_WIFI;
                         }
                         List<NewsDoc> docs = urlsByCategory.get(url);
                         List<String> images = new ArrayList<String>();
-                        List<Integer> hold = new ArrayList<Integer>();
+                        List<Integer> donePositions = new ArrayList<Integer>();
                         if (docs != null) {
                             for (NewsDoc item : docs) {
                                 List<String> sizedImages = OfflineFetcher.collectImageUrls(item, imageDownloader, url);
@@ -363,7 +360,7 @@ public class OfflineDownloadService extends Service {
                             }
                         }
                         imageUrls.put(url, images);
-                        flushpostions.put(url, hold);
+                        flushPositions.put(url, donePositions);
                     }
                     if (cancelled)
                         return RESULT_CANCELLED;
@@ -389,7 +386,7 @@ public class OfflineDownloadService extends Service {
                         connected = "wifi".equalsIgnoreCase(NetworkUtil.getNetworkType(
                                 HipuApplication.getInstance().getApplicationContext()));
                         if (request.withImages && !connected) {
-                            return RESULT_PARTIAL;
+                            return RESULT_NO_WIFI;
                         }
 
                         // The downloader runs the category's images and returns once they are
@@ -405,7 +402,7 @@ public class OfflineDownloadService extends Service {
                 if (cancelled)
                     return RESULT_CANCELLED;
             }
-            return failedCount > 0 ? RESULT_WIFI_REQUIRED : RESULT_OK;
+            return failedCount > 0 ? RESULT_IMAGES_FAILED : RESULT_OK;
         }
 
         /**
@@ -460,14 +457,14 @@ public class OfflineDownloadService extends Service {
                     try {
                         for (String category : progresses[0].channels.keySet()) {
                             for (String channel : progresses[0].channels.get(category).keySet()) {
-                                ChannelProgress progressItem1 = progresses[0].channels.get(category).get(channel);
-                                downloadListener.onItemProgress(category, channel, progressItem1.getProgress());
+                                ChannelProgress channelProgress = progresses[0].channels.get(category).get(channel);
+                                downloadListener.onItemProgress(category, channel, channelProgress.getProgress());
 
                                 progressItem = progressMap.put(channel, null);
                                 if (progressItem == null) {
-                                    progressMap.put(channel, new ProgressItem(category, channel, progressItem1.getProgress()));
+                                    progressMap.put(channel, new ProgressItem(category, channel, channelProgress.getProgress()));
                                 } else {
-                                    progressItem.progressValue = progressItem1.getProgress();
+                                    progressItem.progressValue = channelProgress.getProgress();
                                     progressMap.put(channel, progressItem);
                                 }
                             }
@@ -498,9 +495,9 @@ public class OfflineDownloadService extends Service {
 
     /**
      * Replays cached progress to the listener, for example to a screen that binds after the
-     * download started. With tp true only the overall entry is sent.
+     * download started. With overallOnly true only the overall entry is sent.
      */
-    public void notifyProgress(boolean tp) {
+    public void notifyProgress(boolean overallOnly) {
         DownloadListener listener = null;
         if (this.listener != null) {
             listener = this.listener.get();
@@ -508,7 +505,7 @@ public class OfflineDownloadService extends Service {
         if (listener == null || progressMap == null || progressMap.size() == 0)
             return;
         if (listener != null) {
-            if (tp) {
+            if (overallOnly) {
                 for (String key : progressMap.keySet()) {
                     if (TextUtils.equals("tp", key)) {
                         ProgressItem item = progressMap.get(key);

@@ -167,14 +167,14 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 				loginInProgress = true;
 				loginRequest = new AccountLoginHandler(this);
 				loginRequest.setListener(this);
-				UserInfo si = new UserInfo();
-				si.username = username;
+				UserInfo credentials = new UserInfo();
+				credentials.username = username;
 				// The username is lower-cased only for the password hash, while the raw username
 				// is what gets sent. The hash therefore matches whatever letter case the user
 				// typed.
 				String encPwd = AccountRequest.encryptPassword(username.toLowerCase(), password);
-				si.password = encPwd;
-				loginRequest.login(si);
+				credentials.password = encPwd;
+				loginRequest.login(credentials);
 				// Hides the keyboard so the progress spinner stays visible while the request runs.
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}

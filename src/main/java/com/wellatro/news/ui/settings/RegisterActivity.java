@@ -175,13 +175,13 @@ public class RegisterActivity extends Activity {
 
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-            UserInfo ui = AccountManager.getInstance().getCurrentUser();
+            UserInfo currentUser = AccountManager.getInstance().getCurrentUser();
             // A logged-in guest, meaning a positive id and an "HG_" username, is upgraded in place
             // rather than registered anew. The guest's username must not be null for this check to
             // work.
-            if ((ui != null)  && (ui.userId > 0) && ui.username.startsWith("HG_")) {
-                LogUtil.d(TAG, "old guest id=" + ui.userId);
-                LogUtil.d(TAG, "old user name=" + ui.username);
+            if ((currentUser != null)  && (currentUser.userId > 0) && currentUser.username.startsWith("HG_")) {
+                LogUtil.d(TAG, "old guest id=" + currentUser.userId);
+                LogUtil.d(TAG, "old user name=" + currentUser.username);
 
                 registerRequest = new GuestUpgradeRequest(listener);
                 registerRequest.setCredentials(email, password);
@@ -234,9 +234,9 @@ public class RegisterActivity extends Activity {
         // register info
         AccountManager.getInstance().setCurrentUser(user);
 
-        UserProfile userInfo = new UserProfile();
-        userInfo.userId = user.userId;
-        AccountManager.getInstance().setUserProfile(userInfo);
+        UserProfile profile = new UserProfile();
+        profile.userId = user.userId;
+        AccountManager.getInstance().setUserProfile(profile);
 
         LogUtil.d(TAG, "login/register: username=" + user.username);
         LogUtil.d(TAG, "login/register: userid =" + user.userId);
@@ -346,8 +346,8 @@ public class RegisterActivity extends Activity {
         return activity.registerButton;
     }
 
-    public static void onRegisterFailed(RegisterActivity activity, ApiRequest error) {
-        activity.handleRegisterFailure(error);
+    public static void onRegisterFailed(RegisterActivity activity, ApiRequest request) {
+        activity.handleRegisterFailure(request);
     }
 
     public static void onRegisterSucceeded(RegisterActivity activity, AccountRequest registerResponse) {

@@ -215,8 +215,7 @@ public class HybridSettingActivity extends Activity {
             View v = null;
 
             if (viewType == ItemType.Text.ordinal() || viewType == ItemType.Color.ordinal()) {
-                TextView textView = new TextView(context);
-                v = textView;
+                v = new TextView(context);
             } else if (viewType == ItemType.Button.ordinal()) {
                 v = new Button(context);
             }

@@ -601,8 +601,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
             ChannelItem item = AppConfig.getInstance().getGroupManager().getGroup("g114");
             this.bottomTabView.selectGroup(item);
         } else {
-            long now;
-            now = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Exit needs a second back press within 10000 ms (10 s). The first press only shows
             // the bar and a confirm toast.
             if (this.lastBackPressTime == 0 || now - this.lastBackPressTime > 10000) {
@@ -624,8 +623,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
     }
 
     private void postClearEvent() {
-        ExitEvent event = new ExitEvent();
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ExitEvent());
     }
 
     @Override

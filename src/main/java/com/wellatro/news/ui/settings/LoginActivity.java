@@ -172,8 +172,7 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 				// The username is lower-cased only for the password hash, while the raw username
 				// is what gets sent. The hash therefore matches whatever letter case the user
 				// typed.
-				String encPwd = AccountRequest.encryptPassword(username.toLowerCase(), password);
-				credentials.password = encPwd;
+				credentials.password = AccountRequest.encryptPassword(username.toLowerCase(), password);
 				loginRequest.login(credentials);
 				// Hides the keyboard so the progress spinner stays visible while the request runs.
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

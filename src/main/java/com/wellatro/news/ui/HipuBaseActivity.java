@@ -28,7 +28,6 @@ import unnamed.ImageSettingHelper;
 import unnamed.LogUtil;
 import unnamed.PageTypeProvider;
 import unnamed.StatsReporter;
-import unnamed.TaskListener;
 
 /**
  * Base for plain activities. It tracks the foreground instance, listens for top-UI broadcasts only
@@ -200,7 +199,7 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
     for (Reference<ApiTask> ref : callbackRefs) {
       ApiTask sc1 = ref.get();
       if (sc1 != null) {
-        sc1.setListener((TaskListener) null);
+        sc1.setListener(null);
       }
     }
   }

@@ -33,7 +33,6 @@ import unnamed.ImageSettingHelper;
 import unnamed.PageTypeProvider;
 import unnamed.PreferenceHelper;
 import unnamed.StatsReporter;
-import unnamed.TaskListener;
 
 /**
  * Fragment-based counterpart of the plain base. The top receiver lives from onStart to onStop, the
@@ -213,7 +212,7 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
     for (Reference<ApiTask> ref : callbackRefs) {
       ApiTask sc1 = ref.get();
       if (sc1 != null) {
-        sc1.setListener((TaskListener) null);
+        sc1.setListener(null);
         // Unlike the plain base, surviving tasks are also released here, not only detached.
         sc1.release();
       }

@@ -1,7 +1,6 @@
 package com.wellatro.news.ui.guide;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +21,7 @@ public class CreateShortcutActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_shortcut_dialog);
-		Reporter.reportPage(pageId, (ContentValues) null);
+		Reporter.reportPage(pageId, null);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.wellatro.news.ui.guide;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +22,7 @@ public class UserGuideActivity extends HipuBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         applyTheme();
         setContentView(R.layout.user_guide_layout);
-        Reporter.reportPage(pageType, (ContentValues) null);
+        Reporter.reportPage(pageType, null);
     }
 
     public void onEnter(View v) {

@@ -1,7 +1,6 @@
 package com.wellatro.news.ui.guide;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -51,7 +50,7 @@ public class UserGuideSlideActivity extends Activity {
         // Stores 6 under the tip counter each time this screen is created.
         PreferenceHelper.put("add_channel_tip", 6);
         
-        Reporter.reportPage(pageId, (ContentValues) null);
+        Reporter.reportPage(pageId, null);
     }
     
     public void onStartUse(View v) {

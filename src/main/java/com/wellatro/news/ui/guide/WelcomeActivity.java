@@ -1,7 +1,6 @@
 package com.wellatro.news.ui.guide;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -23,6 +22,6 @@ public class WelcomeActivity extends Activity {
         // Defers the launch step by 20 ms so the empty layout is shown first.
         new Handler().postDelayed(new WelcomeLaunchRunnable(this), 20L);
         
-        Reporter.reportPage(pageId, (ContentValues) null);
+        Reporter.reportPage(pageId, null);
     }
 }

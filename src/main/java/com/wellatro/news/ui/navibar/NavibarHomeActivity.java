@@ -3,7 +3,6 @@ package com.wellatro.news.ui.navibar;
 import android.accounts.Account;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -231,7 +230,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         if (!AppFlags.skipStartupSync) {
             StartupTasks.sync();
         }
-        StatsLogger.logPageView(getPageName(), (ContentValues) null);
+        StatsLogger.logPageView(getPageName(), null);
         ClientLog.log("");
         updateRedDot();
         if (DisplayManager.getInstance().needsDelayedLogin()) {
@@ -854,7 +853,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
                 showBottomBar(true);
                 if (isFullScreen) {
                     this.swipeListenerView.setOnScrollListener(this.scrollListener);
-                    VideoManager.getInstance().setOnFullScreenListener((FloatVideoView.OnFullScreenListener) null);
+                    VideoManager.getInstance().setOnFullScreenListener(null);
                 } else {
                     this.swipeListenerView.setOnScrollListener(null);
                     VideoManager.getInstance().setOnFullScreenListener(this.floatVideoListener);

@@ -262,7 +262,7 @@ public class OfflineDownloadService extends Service {
                     break;
             }
             downloading = false;
-            imageDownloader.setListener((ImageDownloader.Listener) null);
+            imageDownloader.setListener(null);
         }
 
         @Override

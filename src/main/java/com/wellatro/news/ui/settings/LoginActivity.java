@@ -1,7 +1,6 @@
 package com.wellatro.news.ui.settings;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -113,7 +112,7 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 			divider.setVisibility(View.VISIBLE);
 		}
 
-		PageReporter.reportPageView(this.getFromPage(), (ContentValues) null);
+		PageReporter.reportPageView(this.getFromPage(), null);
 	}
 
 	public int getFromPage() {
@@ -221,7 +220,7 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 		// Detaches the listener so a late forget-password reply cannot call back into a stopped
 		// screen.
 		if (pendingRequest != null) {
-			pendingRequest.setListener((RequestListener) null);
+			pendingRequest.setListener(null);
 		}
 	}
 
@@ -235,7 +234,7 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 
 		// Cleared on destroy so a late login reply never touches a finished activity.
 		if (loginRequest != null) {
-			loginRequest.setListener((LoginHandler.OnLoginListener) null);
+			loginRequest.setListener(null);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.wellatro.news.ui.settings;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
@@ -109,7 +108,7 @@ public class RegisterActivity extends Activity {
         passwordField.setOnEditorActionListener(editorActionListener);
         loginForm = findViewById(R.id.login_form);
 
-        PageReporter.reportPageView(this.getPageId(), (ContentValues) null);
+        PageReporter.reportPageView(this.getPageId(), null);
     }
 
     public int getPageId() {
@@ -305,7 +304,7 @@ public class RegisterActivity extends Activity {
         super.onDestroy();
         // Detaches the listener so a reply arriving after destroy does not update this screen.
         if (registerRequest != null) {
-            registerRequest.setListener((RequestListener) null);
+            registerRequest.setListener(null);
         }
     }
 

@@ -197,9 +197,9 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
     // Tasks still alive lose their listener, so their results no longer reach this activity. Tasks
     // already collected are skipped.
     for (Reference<ApiTask> ref : callbackRefs) {
-      ApiTask sc1 = ref.get();
-      if (sc1 != null) {
-        sc1.setListener(null);
+      ApiTask task = ref.get();
+      if (task != null) {
+        task.setListener(null);
       }
     }
   }
@@ -207,20 +207,20 @@ public class HipuBaseActivity extends Activity implements PageTypeProvider {
   /**
    * Duplicates are allowed; each call adds its own entry.
    */
-  public void addCallback(ApiTask sc) {
-    callbackRefs.add(new WeakReference<ApiTask>(sc));
+  public void addCallback(ApiTask task) {
+    callbackRefs.add(new WeakReference<ApiTask>(task));
   }
 
   /**
    * Matches by hashCode rather than identity. An entry whose task was collected throws on get(),
    * and the catch leaves it in place.
    */
-  public void removeCallback(ApiTask sc) {
+  public void removeCallback(ApiTask task) {
     for (int i = 0; i < callbackRefs.size(); i++) {
       Reference<ApiTask> ref = callbackRefs.get(i);
       if (ref != null) {
         try {
-          if (ref.get().hashCode() == sc.hashCode()) {
+          if (ref.get().hashCode() == task.hashCode()) {
             callbackRefs.remove(i);
           }
         } catch (Exception e) {

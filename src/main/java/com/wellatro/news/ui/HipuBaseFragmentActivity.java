@@ -210,23 +210,23 @@ public class HipuBaseFragmentActivity extends FragmentActivity implements PageTy
     super.onDestroy();
     unregisterReceiver(homeKeyReceiver);
     for (Reference<ApiTask> ref : callbackRefs) {
-      ApiTask sc1 = ref.get();
-      if (sc1 != null) {
-        sc1.setListener(null);
+      ApiTask task = ref.get();
+      if (task != null) {
+        task.setListener(null);
         // Unlike the plain base, surviving tasks are also released here, not only detached.
-        sc1.release();
+        task.release();
       }
     }
   }
 
-  public void addCallback(ApiTask sc) {
-    callbackRefs.add(new WeakReference<ApiTask>(sc));
+  public void addCallback(ApiTask task) {
+    callbackRefs.add(new WeakReference<ApiTask>(task));
   }
 
-  public void removeCallback(ApiTask sc) {
+  public void removeCallback(ApiTask task) {
     for (int i = 0; i < callbackRefs.size(); i++) {
       Reference<ApiTask> ref = callbackRefs.get(i);
-      if (ref.get() == sc) {
+      if (ref.get() == task) {
         callbackRefs.remove(i--);
       }
     }

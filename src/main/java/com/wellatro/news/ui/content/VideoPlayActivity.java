@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,7 +43,7 @@ public class VideoPlayActivity extends Activity {
   MediaController mediaController = null;
   private Handler hideHandler = new TopBarHandler(this);
 
-  private int playState = 0;
+  private int playState = PlaybackState.STATE_NONE;
   private AudioPlayerService audioService = null;
 
   ServiceConnection audioConnection = new AudioServiceConnection(this);
@@ -192,9 +193,9 @@ public class VideoPlayActivity extends Activity {
 
     if (audioService != null) {
       // pause the audio player if it was playing
-      if (playState == 3) {
+      if (playState == PlaybackState.STATE_PLAYING) {
         audioService.pause();
-        playState = 0;
+        playState = PlaybackState.STATE_NONE;
       }
       audioService = null;
 

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -141,8 +142,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         EventBus.getDefault().register(this);
         getWindow();
         isNightMode = ReadSettings.getInstance().isNightMode();
-        // Value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (nightMode) {
             setContentView(R.layout.navibar_home_night);
         } else {
@@ -259,9 +259,9 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean isNoImageMode = ReadSettings.getInstance().isNoImageMode();
-        // Value 2 is Configuration.ORIENTATION_LANDSCAPE. The bar is hidden there and shown in
+        // The bar is hidden in landscape and shown in
         // portrait, where the content stops above the bar.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.bottomTabView.setVisibility(View.GONE);
             if (!isNoImageMode) {
                 applyBottomMargin(true);
@@ -411,7 +411,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onResume() {
         super.onResume();
@@ -433,7 +433,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
             // If the app-wide night setting differs from this screen's theme, the flag is flipped
             // and recreation is posted rather than done inside onResume. Only SDK versions above
             // 10 are covered, matching @TargetApi(11) and Activity.recreate.
-            if (HipuApplication.getInstance().nightMode != nightMode && Build.VERSION.SDK_INT > 10) {
+            if (HipuApplication.getInstance().nightMode != nightMode && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 nightMode = !nightMode;
                 new Handler().postDelayed(new RecreateTask(this), 1);
             }
@@ -528,8 +528,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
                     }
                     intent.putExtra("docid", docid);
                     intent.putExtra("source_type", -1);
-                    // 805306368 is 0x30000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
-                    intent.setFlags(805306368);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 } else if ("channel".equals(type)) {
                     ChannelInfo channelInfo = ChannelInfo.fromJson(deepShare.optJSONObject("payload"));

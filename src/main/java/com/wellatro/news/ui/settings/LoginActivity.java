@@ -252,7 +252,7 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 	public void onForgetPassword(View v) {
 		// The email-format check and keyboard hiding only run above API 7. On older versions the
 		// request goes out without validation.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			if (!emailField.getText().toString().matches(Patterns.EMAIL_ADDRESS.toString())) {
 				emailField.setError(getString(R.string.error_field_required));
 				return;

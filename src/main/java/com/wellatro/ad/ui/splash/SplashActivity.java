@@ -34,7 +34,7 @@ public class SplashActivity extends HipuBaseFragmentActivity {
         setContentView(R.layout.guide_layout);
 
         adLoader = new SplashAdLoader(this);
-        adLoader.setLoadMode(2);
+        adLoader.setLoadMode(SplashAdLoader.LOAD_NETWORK);
         adLoader.setListener(new SplashAdListener(this));
         adLoader.load();
 

@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import com.wellatro.news.R;
 import com.wellatro.news.extensions.audio.service.AudioPlayerService;
+import com.wellatro.news.report.protoc.Page;
 
 import unnamed.AudioServiceConnection;
 import unnamed.StatsReporter;
@@ -171,7 +172,7 @@ public class VideoPlayActivity extends Activity {
   }
 
   public int getPageType() {
-    return 46;
+    return Page.PageVideoPlay;
   }
 
   @Override

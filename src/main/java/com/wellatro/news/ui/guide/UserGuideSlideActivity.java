@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.wellatro.news.R;
 import com.wellatro.news.report.protoc.EnumNames;
+import com.wellatro.news.report.protoc.Page;
 
 import unnamed.GuideSlidePageChangeListener;
 import unnamed.PreferenceHelper;
@@ -29,7 +30,7 @@ public class UserGuideSlideActivity extends Activity {
      * Holds three slots, but the adapter shows only one page, so only slot 0 is ever filled.
      */
     View[] pageViews = new View[3];
-    private int pageId=21;
+    private int pageId=Page.PageGuideSlideView;
 	private String pageName=EnumNames.fromPage(pageId);
     public static void goToPage(UserGuideSlideActivity activity, int page) {
         activity.setCurrentPage(page);

@@ -6,13 +6,14 @@ import android.os.Handler;
 
 import com.wellatro.news.R;
 import com.wellatro.news.report.protoc.EnumNames;
+import com.wellatro.news.report.protoc.Page;
 
 import unnamed.Reporter;
 import unnamed.WelcomeLaunchRunnable;
 
 public class WelcomeActivity extends Activity {
 
-    private int pageId=20;
+    private int pageId=Page.PageWelcome;
 	private String pageName=EnumNames.fromPage(pageId);
 
     @Override

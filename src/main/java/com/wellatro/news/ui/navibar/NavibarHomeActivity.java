@@ -21,6 +21,7 @@ import com.wellatro.news.HipuApplication;
 import com.wellatro.news.HipuService;
 import com.wellatro.news.R;
 import com.wellatro.news.event.IBaseEvent;
+import com.wellatro.news.report.protoc.Page;
 import com.wellatro.news.ui.HipuBaseFragmentActivity;
 import com.wellatro.news.ui.content.HipuWebViewActivity;
 import com.wellatro.news.ui.content.NewsActivity;
@@ -137,7 +138,7 @@ public class NavibarHomeActivity extends HipuBaseFragmentActivity implements Cha
     public void onCreate(Bundle savedInstanceState) {
         // pageName and pageType must be set before super.onCreate, which may read them.
         pageName = "uiHome";
-        this.pageType = 17;
+        this.pageType = Page.NavibarHomeActivity;
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         getWindow();

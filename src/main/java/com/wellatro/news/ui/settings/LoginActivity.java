@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
 import com.wellatro.news.report.protoc.EnumNames;
+import com.wellatro.news.report.protoc.Page;
 
 import unnamed.AccountLoginHandler;
 import unnamed.AccountManager;
@@ -57,7 +58,7 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 	 * Page id used for the page-view and duration reports. pageName is derived from it once, when
 	 * the field is initialised.
 	 */
-	private int fromPage = 7;
+	private int fromPage = Page.PageLogin;
 	private String pageName = EnumNames.fromPage(fromPage);
 
 	TextView.OnEditorActionListener editorActionListener = new LoginEditorActionListener(this);

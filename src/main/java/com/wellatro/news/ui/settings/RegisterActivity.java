@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.wellatro.news.HipuApplication;
 import com.wellatro.news.R;
 import com.wellatro.news.report.protoc.EnumNames;
+import com.wellatro.news.report.protoc.Page;
 
 import unnamed.AccountBinder;
 import unnamed.AccountManager;
@@ -62,7 +63,7 @@ public class RegisterActivity extends Activity {
     private long resumeTimeMillis = 0;
     private String pageName = "";
 
-    private int pageId = 3;
+    private int pageId = Page.PageRegister;
 
     /*
      * (non-Javadoc)

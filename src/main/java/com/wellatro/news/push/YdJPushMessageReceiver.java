@@ -80,13 +80,13 @@ public class YdJPushMessageReceiver extends BroadcastReceiver {
             // "ping" is accepted here even if it is not a supported type, so it reaches the
             // service too. Click handling does not accept it.
             if (data != null && (PushHelper.isSupportedType(data.type) || "ping".equals(data.type))) {
-                Intent i = new Intent(context, HipuService.class);
-                i.putExtra("pushdata", data);
-                i.putExtra("service_type", 10);
-                i.putExtra("push_platform", 5);
+                Intent serviceIntent = new Intent(context, HipuService.class);
+                serviceIntent.putExtra("pushdata", data);
+                serviceIntent.putExtra("service_type", 10);
+                serviceIntent.putExtra("push_platform", 5);
                 // The service is started before the open is reported, so the report follows only a
                 // dispatched message.
-                context.startService(i);
+                context.startService(serviceIntent);
 
                 JPushInterface.reportNotificationOpened(context, id);
 
@@ -118,11 +118,11 @@ public class YdJPushMessageReceiver extends BroadcastReceiver {
             PushData data = PushData.fromJson(json);
 
             if (data != null && PushHelper.isSupportedType(data.type)) {
-                Intent i = PushHelper.createIntent(context, data);
+                Intent intent = PushHelper.createIntent(context, data);
 
                 // When no intent can be built, the click is neither reported nor counted.
-                if (i != null) {
-                    context.startActivity(i);
+                if (intent != null) {
+                    context.startActivity(intent);
                     JPushInterface.reportNotificationOpened(context, id);
                     if ("news".equals(data.type)) {
                         NewsState.getInstance().hasNewsPush = true;

@@ -95,10 +95,10 @@ public class VideoPlayActivity extends Activity {
     // Full screen and no title are requested before setContentView, which they require.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    Intent i = getIntent();
-    videoUrl = i.getStringExtra("url");
-    docId = i.getStringExtra("docid");
-    channelId = i.getStringExtra("channelid");
+    Intent intent = getIntent();
+    videoUrl = intent.getStringExtra("url");
+    docId = intent.getStringExtra("docid");
+    channelId = intent.getStringExtra("channelid");
     if (videoUrl == null) {
       finish();
     }
@@ -143,18 +143,18 @@ public class VideoPlayActivity extends Activity {
     }
   }
 
-  public static void launch(Activity ac, String videoUrl, String docid,
+  public static void launch(Activity activity, String videoUrl, String docid,
                             String channelId) {
     // Does nothing when the caller is null or finishing, or when the URL is missing.
-    if (ac == null || ac.isFinishing() || videoUrl == null)
+    if (activity == null || activity.isFinishing() || videoUrl == null)
       return;
-    Intent i = new Intent(ac, VideoPlayActivity.class);
-    i.putExtra("url", videoUrl);
-    i.putExtra("docid", docid);
-    i.putExtra("channelid", channelId);
-    ac.startActivity(i);
+    Intent intent = new Intent(activity, VideoPlayActivity.class);
+    intent.putExtra("url", videoUrl);
+    intent.putExtra("docid", docid);
+    intent.putExtra("channelid", channelId);
+    activity.startActivity(intent);
     // (0, 0) turns off the open animation; onBackPressed does the same on exit.
-    ac.overridePendingTransition(0, 0);
+    activity.overridePendingTransition(0, 0);
   }
 
   public void onBack(View v) {

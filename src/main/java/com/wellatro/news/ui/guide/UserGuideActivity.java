@@ -27,9 +27,9 @@ public class UserGuideActivity extends HipuBaseFragmentActivity {
 
     public void onEnter(View v) {
         app.setFirstLaunch(false);
-        Intent i = new Intent();
-        i.setClassName("com.wellatro.slim", "com.wellatro.news.ui.navibar.NavibarHomeActivity");
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setClassName("com.wellatro.slim", "com.wellatro.news.ui.navibar.NavibarHomeActivity");
+        startActivity(intent);
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
     }

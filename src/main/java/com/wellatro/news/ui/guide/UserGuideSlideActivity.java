@@ -57,11 +57,11 @@ public class UserGuideSlideActivity extends Activity {
     public void onStartUse(View v) {
     	// Marks the slides as seen before leaving, so later launches can skip them.
     	PreferenceHelper.put("guide_slide_showed", true);
-		Intent i = new Intent();
+		Intent intent = new Intent();
 		// Starts the next guide screen by explicit package and class name rather than a class
 		// reference.
-		i.setClassName("com.wellatro.slim", "com.wellatro.news.ui.guide.UserGuideActivity");
-		startActivity(i);
+		intent.setClassName("com.wellatro.slim", "com.wellatro.news.ui.guide.UserGuideActivity");
+		startActivity(intent);
 		finish();
 		// Must follow startActivity and finish so the transition applies to this switch.
 		overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
@@ -77,9 +77,9 @@ public class UserGuideSlideActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

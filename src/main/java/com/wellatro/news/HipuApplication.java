@@ -21,7 +21,7 @@ public class HipuApplication extends Application {
 
     public boolean nightMode;
 
-    // video: the screen's size in pixels, full-screen state, and the non-wifi consent of this run
+    // The screen's size in pixels, and the video's full-screen state and non-wifi consent of this run.
     public int screenWidth;
     public int screenHeight;
     public boolean videoFullScreenToggled;
@@ -43,7 +43,7 @@ public class HipuApplication extends Application {
     public JSONObject deepShareData;
     public String exitHint;
 
-    // accounts: where the app was opened from, the account switch, the guide and the image setting
+    // Where the app was opened from, the account switch, the guide and the image setting.
     public String fromChannel;
     public String fromCategory;
     /** Set when another account has signed in: the screens showing the old account's content finish, home stays. */
@@ -51,10 +51,10 @@ public class HipuApplication extends Application {
     /** 0 shows the news lists without pictures, 1 with them. */
     public int imageMode;
 
-    // push: when off, the pushes that come in are dropped
+    // When off, the pushes that come in are dropped.
     public boolean pushEnabled = true;
 
-    // slim: the news list and the article screen
+    // The news list's and the article screen's state.
     public String pendingKeyword;
     public boolean swipeEnabled = true;
     public boolean swipeTipShown;
@@ -63,7 +63,7 @@ public class HipuApplication extends Application {
     public boolean newsOpenedExternally;
     private final java.util.Set<String> uuids = new java.util.HashSet<String>();
 
-    // the list cards' members
+    // The list cards' state.
     /** Whether the GoChina card's share guide has been shown. */
     public boolean hasThumbUpChina;
 
@@ -148,7 +148,7 @@ public class HipuApplication extends Application {
         StartupTasks.sync();
     }
 
-    // slim: the news list and the article screen
+    // For the news list and the article screen.
 
     /** Keeps the id that a screen is opened with. */
     public void registerUuid(String uuid) {

@@ -75,8 +75,8 @@ public class HybridSettingActivity extends Activity {
                     textView.setBackgroundColor(textView.getResources().getColor(_colorResId));
                     break;
                 case Button:
-                    Object obj = item.second;
-                    if (obj instanceof Pair) {
+                    Object payload = item.second;
+                    if (payload instanceof Pair) {
                         // first is the label, second is the action key read back from the tag by
                         // the click listener, for example "clear" or "fetch".
                         Pair<String, String> buttonProp = (Pair<String, String>) item.second;

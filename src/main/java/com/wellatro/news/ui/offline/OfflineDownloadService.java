@@ -191,10 +191,10 @@ public class OfflineDownloadService extends Service {
         DownloadRequest request = null;
         public volatile DownloadProgress progress;
         Map<String, Integer> imageCounts = null;
-        Map<String, List<NewsDoc>> urlsByCategory = null;
+        Map<String, List<NewsDoc>> docsByUrl = null;
         ImageDownloader imageDownloader = new ImageDownloader(getApplicationContext());
         int categoryTotal = 0;
-        int categoryCount = 0;
+        int categoryCardCount = 0;
         public volatile boolean cancelled = false;
         public volatile int failedCount = 0;
         private Object lock = new Object();
@@ -299,10 +299,10 @@ public class OfflineDownloadService extends Service {
 
             OfflineStorage.prepare();
             for (String category : request.categories.keySet()) {
-                categoryCount = 0;
-                if (urlsByCategory != null)
-                    urlsByCategory.clear();
-                urlsByCategory = new HashMap<String, List<NewsDoc>>();
+                categoryCardCount = 0;
+                if (docsByUrl != null)
+                    docsByUrl.clear();
+                docsByUrl = new HashMap<String, List<NewsDoc>>();
                 // A null card list is treated as a network failure; an empty list skips the doc
                 // fetch but still advances progress.
                 for (String url : request.categories.get(category)) {
@@ -314,7 +314,7 @@ public class OfflineDownloadService extends Service {
                     List<NewsDoc> docs = null;
                     progress.onCardsLoaded(category, url);
                     publishProgress(progress);
-                    categoryCount += cards.size();
+                    categoryCardCount += cards.size();
                     groupSize = cards.size();
                     if (groupSize != 0) {
                         docs = OfflineFetcher.fetchDocs(cards);
@@ -329,7 +329,7 @@ public class OfflineDownloadService extends Service {
                         // Docs are kept only for automatic downloads, since only that path goes on
                         // to fetch images.
                         if (request.autoDownload)
-                            urlsByCategory.put(url, docs);
+                            docsByUrl.put(url, docs);
                     }
                 }
                 if (request.autoDownload) {
@@ -346,7 +346,7 @@ public class OfflineDownloadService extends Service {
                         if (request.withImages && !connected) {
                             return RESULT_NO_WIFI;
                         }
-                        List<NewsDoc> docs = urlsByCategory.get(url);
+                        List<NewsDoc> docs = docsByUrl.get(url);
                         List<String> images = new ArrayList<String>();
                         List<Integer> donePositions = new ArrayList<Integer>();
                         if (docs != null) {

@@ -58,8 +58,8 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 	 * Page id used for the page-view and duration reports. pageName is derived from it once, when
 	 * the field is initialised.
 	 */
-	private int fromPage = Page.PageLogin;
-	private String pageName = EnumNames.fromPage(fromPage);
+	private int pageId = Page.PageLogin;
+	private String pageName = EnumNames.fromPage(pageId);
 
 	TextView.OnEditorActionListener editorActionListener = new LoginEditorActionListener(this);
 
@@ -113,11 +113,11 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 			divider.setVisibility(View.VISIBLE);
 		}
 
-		PageReporter.reportPageView(this.getFromPage(), null);
+		PageReporter.reportPageView(this.getPageId(), null);
 	}
 
-	public int getFromPage() {
-		return fromPage;
+	public int getPageId() {
+		return pageId;
 	}
 
 	public void onLogin(View v) {
@@ -246,7 +246,7 @@ public class LoginActivity extends Activity implements LoginHandler.OnLoginListe
 		// cast from overflowing.
 		long resumePeriod = (System.currentTimeMillis() - resumeTimeMillis) / 1000;
 		if (resumePeriod < Integer.MAX_VALUE)
-			PageReporter.reportDuration(this.getFromPage(), (int) resumePeriod);
+			PageReporter.reportDuration(this.getPageId(), (int) resumePeriod);
 		ActivityTracker.trackPause(this, ActivityTracker.DEFAULT_SOURCE);
 	}
 

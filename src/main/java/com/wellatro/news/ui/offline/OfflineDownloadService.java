@@ -65,7 +65,7 @@ public class OfflineDownloadService extends Service {
             // withImages.
             boolean autoDownload = intent.getBooleanExtra("autoDownload", false);
             if (autoDownload) {
-                boolean withImages = Prefs.getBoolean("offline_with_image2", Boolean.valueOf(true));
+                boolean withImages = Prefs.getBoolean("offline_with_image2", true);
                 LinkedHashMap<String, ArrayList<String>> categories = OfflineChannelManager.getInstance().getSelectedChannels();
                 if (categories != null)
                     startDownload(new DownloadRequest(withImages, categories, withImages));
@@ -252,7 +252,7 @@ public class OfflineDownloadService extends Service {
                     break;
                 case RESULT_IMAGES_FAILED:
                     if (listener != null) {
-                        listener.showMessage(2, getString(R.string.offline_download_complete) + ", " + String.valueOf(failedCount + "张图片下载失败"));
+                        listener.showMessage(2, getString(R.string.offline_download_complete) + ", " + failedCount + "张图片下载失败");
                     }
                     break;
                 case RESULT_NO_WIFI:

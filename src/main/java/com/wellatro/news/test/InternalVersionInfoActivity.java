@@ -9,12 +9,13 @@ import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.facebook.device.yearclass.YearClass;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 
 import unnamed.ApiServer;
 import unnamed.AppInfo;
-import unnamed.DeviceYearClass;
 import unnamed.FeatureSwitches;
 
 /**
@@ -48,7 +49,7 @@ public class InternalVersionInfoActivity extends ListActivity {
 		infoList.add("当前API: " + ApiServer.getCurrent());
 		infoList.add("当前LOG LEVEL: " + logLevelName());
 		infoList.add("ADTrack 打开: " + FeatureSwitches.adTrackEnabled);
-		infoList.add("Facebook Year class: " + DeviceYearClass.get(getApplicationContext())+"");
+		infoList.add("Facebook Year class: " + YearClass.get(getApplicationContext())+"");
 		
 		infoList.add("AndroidManifest配置：");
 		

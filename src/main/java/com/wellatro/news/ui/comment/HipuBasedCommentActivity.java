@@ -11,6 +11,8 @@ import com.wellatro.news.report.protoc.Page;
 import com.wellatro.news.ui.HipuBaseActivity;
 import com.wellatro.news.ui.widgets.CommentRecyclerView;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -21,7 +23,6 @@ import unnamed.AppSettings;
 import unnamed.ApiTask;
 import unnamed.Comment;
 import unnamed.CommentToolbar;
-import unnamed.EventBus;
 import unnamed.NewsItem;
 import unnamed.TaskListener;
 import unnamed.ToastEvent;

@@ -31,6 +31,8 @@ import com.wellatro.news.ui.widgets.XiaomiLoginTipDialog;
 import com.wellatro.news.ui.widgets.video.FloatVideoView;
 import com.wellatro.news.util.AppCheckService;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -60,7 +62,6 @@ import unnamed.DefaultChannelFragment;
 import unnamed.DelayedLoginTask;
 import unnamed.DelayedReportTask;
 import unnamed.DisplayManager;
-import unnamed.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExitEvent;
 import unnamed.FlagStore;

@@ -9,13 +9,14 @@ import com.wellatro.news.R;
 import com.wellatro.news.ui.comment.HipuBasedCommentActivity;
 import com.wellatro.news.ui.content.YdRecyclerView;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AudioItem;
 import unnamed.Comment;
 import unnamed.CommentAdapter;
 import unnamed.CommentScrollListener;
 import unnamed.CommentToolbar;
 import unnamed.DelayedScrollTask;
-import unnamed.EventBus;
 import unnamed.JokeItem;
 import unnamed.NewsItem;
 import unnamed.PictureItem;

@@ -29,11 +29,10 @@ public class CustomizedScrollView extends ScrollView {
 	}
 	
 	private void loadAttributes(Context context, AttributeSet attrs) {
-		// Reads indexes 1 and 2 of the styleable as the ignore band, in pixels; the default 0
-		// disables it.
+		// Reads the ignore band in pixels; the default 0 disables it.
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.wellatro_attr);
-        ignoreAreaTop = a.getDimensionPixelSize(1, 0);
-        ignoreAreaBottom = a.getDimensionPixelSize(2, 0);
+        ignoreAreaTop = a.getDimensionPixelSize(R.styleable.wellatro_attr_ignoreAreaTop, 0);
+        ignoreAreaBottom = a.getDimensionPixelSize(R.styleable.wellatro_attr_ignoreAreaBottom, 0);
 
         a.recycle();
     }

@@ -3,6 +3,7 @@ package com.wellatro.news.ui.newslist.cardWidgets;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -29,7 +30,7 @@ public class AppRecommendInSideChannelCardView extends AppRecommendBaseCardView 
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public AppRecommendInSideChannelCardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -368,7 +368,7 @@ public class CardExternalSearchView extends LinearLayout {
             con0 = (HttpURLConnection) url0.openConnection();
             // On API levels below 8, HTTP keep-alive is switched off for the whole process before
             // connecting.
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 System.setProperty("http.keepAlive", "false");
             }
             con0.addRequestProperty("Accept-Encoding", "utf-8");

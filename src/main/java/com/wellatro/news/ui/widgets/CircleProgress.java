@@ -29,8 +29,8 @@ public class CircleProgress extends ProgressBar {
 		this(context, attrs, android.R.attr.progressBarStyle); 
 	}
 	
-	public CircleProgress(Context context, AttributeSet attrs, int depStyle) {
-		super(context, attrs, depStyle);
+	public CircleProgress(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		if(null != attrs){
 			// A missing max is ProgressBar's default of 100.
 			sweepAngle = (float)attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "progress", 0)

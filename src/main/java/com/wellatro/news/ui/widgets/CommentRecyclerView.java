@@ -102,10 +102,10 @@ public class CommentRecyclerView extends YdRecyclerView implements HipuBasedComm
         } else if (news instanceof TestingItem) {
             newsTitleId = R.string.title_testing;
         } else if (news instanceof TopicItem) {
-            TopicItem channel = (TopicItem) news;
+            TopicItem topic = (TopicItem) news;
 
-            if (channel.topicType == 4 ||
-                    channel.topicType == 5) {
+            if (topic.topicType == 4 ||
+                    topic.topicType == 5) {
                 newsTitleId = R.string.title_topic;
             }
         }

@@ -177,14 +177,12 @@ public class CardExternalSearchView extends LinearLayout {
 
         @Override
         protected Void doInBackground(String... params) {
-            // The parameter is the page content passed to extractLinks, even though it is named
-            // searchUrl.
-            String searchUrl = params[0];
-            if (!TextUtils.isEmpty(searchUrl)) {
+            String searchPage = params[0];
+            if (!TextUtils.isEmpty(searchPage)) {
                 List<Pair<String, String>> searchLinks = new ArrayList<Pair<String, String>>();
                 // With Integer.MAX_VALUE as the limit, the scan stops only when no "data-tools="
                 // marker is left.
-                extractLinks(searchUrl, searchLinks,
+                extractLinks(searchPage, searchLinks,
                         Integer.MAX_VALUE);
                 ContentValues values = new ContentValues();
                 try {
@@ -324,15 +322,15 @@ public class CardExternalSearchView extends LinearLayout {
         // once no marker remains.
         int posOfLastRightBrace = 0;
         do {
-            int posOfColon = searchPage.indexOf("data-tools=", posOfLastRightBrace);
-            if (posOfColon < 0) {
+            int posOfMarker = searchPage.indexOf("data-tools=", posOfLastRightBrace);
+            if (posOfMarker < 0) {
                 break;
             } else {
                 // The block runs from the first '{' to the first '}' after the marker. A nested
                 // object would be cut short, fail to parse and be skipped, as would a block with
                 // its '}' before its '{'. A marker with no '}' after it ends the scan.
-                int posOfLeftBrace = searchPage.indexOf("{", posOfColon);
-                posOfLastRightBrace = searchPage.indexOf("}", posOfColon);
+                int posOfLeftBrace = searchPage.indexOf("{", posOfMarker);
+                posOfLastRightBrace = searchPage.indexOf("}", posOfMarker);
                 if (posOfLastRightBrace < 0) {
                     break;
                 }
@@ -362,19 +360,19 @@ public class CardExternalSearchView extends LinearLayout {
     private String getSearchPage() {
         InputStream is = null;
         try {
-            URL url0 = new URL(itemData.searchUrl);
-            HttpURLConnection con0;
+            URL url = new URL(itemData.searchUrl);
+            HttpURLConnection con;
 
-            con0 = (HttpURLConnection) url0.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             // On API levels below 8, HTTP keep-alive is switched off for the whole process before
             // connecting.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 System.setProperty("http.keepAlive", "false");
             }
-            con0.addRequestProperty("Accept-Encoding", "utf-8");
-            con0.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
+            con.addRequestProperty("Accept-Encoding", "utf-8");
+            con.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
 
-            is = new BufferedInputStream(con0.getInputStream());
+            is = new BufferedInputStream(con.getInputStream());
 
             StringBuilder contents = new StringBuilder();
             Reader reader = new InputStreamReader(is, "UTF-8");

@@ -516,14 +516,14 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 					wechat_timeline.setLayoutParams(chartLpR);
 					
 					// Scales from 0 to 1 around the screen centre, given in absolute pixels.
-					ScaleAnimation translateAnimation = new ScaleAnimation(0, 1, 0, 1, HipuApplication.getInstance().screenWidth / 2, HipuApplication.getInstance().screenHeight / 2);
+					ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, HipuApplication.getInstance().screenWidth / 2, HipuApplication.getInstance().screenHeight / 2);
 					
-					translateAnimation.setDuration(500);
-					topImage.setAnimation(translateAnimation);
+					scaleAnimation.setDuration(500);
+					topImage.setAnimation(scaleAnimation);
 					
 					// The share buttons are not added to root here; they go to this listener
 					// together with root.
-					translateAnimation.setAnimationListener(new ShareAnimationListener(this, root, wechat, wechat_timeline));
+					scaleAnimation.setAnimationListener(new ShareAnimationListener(this, root, wechat, wechat_timeline));
 					
 					topImage.setOnClickListener(new ShareIconClickListener(this));
 					topImage.setScaleType(ScaleType.FIT_XY);

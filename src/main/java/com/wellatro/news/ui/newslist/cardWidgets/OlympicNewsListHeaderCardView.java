@@ -66,8 +66,8 @@ public class OlympicNewsListHeaderCardView extends RelativeLayout implements
      * The night or day layout is chosen once, at construction, so toggling night mode later does
      * not restyle a view that already exists.
      */
-    private void initView(Context context2) {
-        this.context = context2;
+    private void initView(Context context) {
+        this.context = context;
         nightMode = HipuApplication.getInstance().nightMode;
         if (nightMode) {
             LayoutInflater.from(context).inflate(R.layout.card_news_item_olympicnewslist_header_nt, this);

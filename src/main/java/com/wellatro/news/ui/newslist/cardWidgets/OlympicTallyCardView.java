@@ -69,8 +69,8 @@ public class OlympicTallyCardView extends LinearLayout implements View.OnClickLi
     /**
      * Casting here throws if the card is not an OlympicTallyCard.
      */
-    public void setItemData(Card dataw) {
-        tallyData = (OlympicTallyCard) dataw;
+    public void setItemData(Card data) {
+        tallyData = (OlympicTallyCard) data;
         initRankViews();
         bindData();
     }
@@ -108,10 +108,9 @@ public class OlympicTallyCardView extends LinearLayout implements View.OnClickLi
             for (int i = 0; i < tallyData.entries.length; i++) {
                 OlympicTallyCard.MedalEntry entry = tallyData.entries[i];
                 if (entry != null) {
-                    // The name holds gold plus silver; adding bronze gives the medal total, e.g.
-                    // 10+8+6 = 24.
-                    int totalSilver = entry.gold + entry.silver;
-                    int total = totalSilver + entry.bronze;
+                    // Adding bronze to gold and silver gives the medal total, e.g. 10+8+6 = 24.
+                    int goldAndSilver = entry.gold + entry.silver;
+                    int total = goldAndSilver + entry.bronze;
                     ((YdNetworkImageView) rankItemViews[i].findViewById(R.id.national_flag)).setImageUrl(entry.flagUrl, 0, true);
                     ((TextView) rankItemViews[i].findViewById(R.id.country)).setText(entry.country);
                     ((TextView) rankItemViews[i].findViewById(R.id.gold_num)).setText(String.valueOf(entry.gold));

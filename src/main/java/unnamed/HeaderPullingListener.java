@@ -14,7 +14,7 @@ public class HeaderPullingListener implements PullToRefreshBase.OnHeaderPullingL
 
     @Override
     public void onHeaderPulling() {
-        if (view.isVideoFloating()) {
+        if (view.isVideoActive()) {
             view.resetVideoView();
         }
     }

@@ -147,7 +147,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
         videoManager.prepareSwitch();
         // The player is handed over only when the manager is already playing this item's URL.
         // Otherwise playback starts inline, which may be blocked by the network check.
-        if (((videoManager.isPlaying()) && getItemId(newsItem).equals(videoManager.getPlayingVideoUrl()))) {
+        if (((videoManager.isPlaying()) && getVideoUrl(newsItem).equals(videoManager.getPlayingVideoUrl()))) {
             playerView.playNewVideo(VideoManager.getInstance().getPlayingVideo());
             playerView.switchVideo(newsItem);
             videoActive = true;
@@ -163,16 +163,16 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
         currentItem = newsItem;
     }
 
-    private String getItemId(NewsItem newsItem) {
-        // Stays empty unless the item is a VideoCard or a VideoNewsItem. An empty id does not
+    private String getVideoUrl(NewsItem newsItem) {
+        // Stays empty unless the item is a VideoCard or a VideoNewsItem. An empty URL does not
         // match a playing URL unless that URL is empty too.
-        String ids = "";
+        String videoUrl = "";
         if (newsItem instanceof VideoCard) {
-            ids = ((VideoCard) newsItem).videoUrl;
+            videoUrl = ((VideoCard) newsItem).videoUrl;
         } else if (isVideoItem(newsItem)) {
-            ids = ((VideoNewsItem) newsItem).videoUrl;
+            videoUrl = ((VideoNewsItem) newsItem).videoUrl;
         }
-        return ids;
+        return videoUrl;
     }
 
     private void resizeViews(int viewWidth, int viewHeight) {
@@ -265,7 +265,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
 
     // Returns true when playback must not start now: no network, or a non-wifi warning is shown first.
     private boolean shouldBlockPlayback(View currentView, View mImageView, View mImageTitleView, NewsItem newsItem) {
-        boolean isNetworkUnavailable = true;
+        boolean blocked = true;
         // Order matters. No connection shows a toast. Otherwise a non-wifi connection without the
         // allowed flag opens the confirmation dialog. Playback goes ahead only when neither case
         // applies.
@@ -274,9 +274,9 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
         } else if (!"wifi".equalsIgnoreCase(NetworkUtil.getNetworkType(HipuApplication.getInstance().getApplicationContext())) && !HipuApplication.getInstance().playWithoutWifiAllowed) {
             showWifiWarning(currentView, mImageView, mImageTitleView, newsItem);
         } else {
-            isNetworkUnavailable = false;
+            blocked = false;
         }
-        return isNetworkUnavailable;
+        return blocked;
     }
 
     private void showWifiWarning(final View currentView, final View mImageView, final View mImageTitleView, final NewsItem newsItem) {
@@ -940,10 +940,7 @@ public class FloatVideoView extends FrameLayout implements MediaPlayerView.Playb
         return isInArticle;
     }
 
-    /**
-     * Reports whether playback is active, not whether the view is floating.
-     */
-    public boolean isVideoFloating() {
+    public boolean isVideoActive() {
         return this.videoActive;
     }
 

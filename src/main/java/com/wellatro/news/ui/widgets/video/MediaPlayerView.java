@@ -1353,7 +1353,7 @@ public class MediaPlayerView extends FrameLayout implements
                     resetControllerLayout();
                     break;
                 case EVENT_SIZE_CHANGED:
-                    onVideoSizeChanged2();
+                    applyVideoSizeRatio();
                     break;
 
                 case EVENT_BUFFERING_START:
@@ -1371,8 +1371,8 @@ public class MediaPlayerView extends FrameLayout implements
             handleEvent(msg.what);
         }
       
-        private void handleEvent(int msg) {
-            switch (msg) {
+        private void handleEvent(int event) {
+            switch (event) {
                 case EVENT_ERROR:
                     reportEvent(getVideoItem(MediaPlayerView.this), "video_fail", "video_fail");
                     playbackStarted = false;
@@ -1485,7 +1485,7 @@ public class MediaPlayerView extends FrameLayout implements
                     break;
             }
 
-            LogUtil.debug(getLogTag(), "Event type = " + msg);
+            LogUtil.debug(getLogTag(), "Event type = " + event);
           
             // lastEvent starts at 0, which is EVENT_UNKNOWN, and is only reassigned when it is not
             // 0, -1, SIZE_CHANGED or FOCUS_LOSS. With the shown code it therefore stays 0 and is
@@ -1494,11 +1494,11 @@ public class MediaPlayerView extends FrameLayout implements
                     && lastEvent != EVENT_FOCUS_LOSS
                     && lastEvent != -1
                     && lastEvent != EVENT_UNKNOWN) {
-                lastEvent = msg;
+                lastEvent = event;
             }
         }
       
-        private void reportEvent(NewsItem item, String toastType, String actionId) {
+        private void reportEvent(NewsItem item, String eventName, String actionId) {
             // Only reports while a play session is active. ERROR, COMPLETE, END and RELEASED clear
             // playbackStarted, so a later end event cannot report the same session twice.
             if (playbackStarted) {
@@ -1514,7 +1514,7 @@ public class MediaPlayerView extends FrameLayout implements
                         pos = videoManager.getPlayer().getCurrentPosition() / 1000;
                     }
                   
-                    if (toastType.equals("video_finish")) {
+                    if (eventName.equals("video_finish")) {
                         // Integer.MAX_VALUE marks a finish, so the branches below use the full
                         // duration instead of a position.
                         pos = Integer.MAX_VALUE;
@@ -1532,12 +1532,12 @@ public class MediaPlayerView extends FrameLayout implements
                         } else {
                             videoItem.playTime = (int) pos;
                         }
-                        RssVideoReporter.report(videoItem, toastType);
+                        RssVideoReporter.report(videoItem, eventName);
                         videoItem.playTime = 0;
-                        if ("video_finish".equals(toastType)) {
+                        if ("video_finish".equals(eventName)) {
                             VideoHistory.update(videoItem.id, false);
                         }
-                        LogUtil.info(getLogTag(), "reportEvent event:" + toastType + " playtime = " + pos);
+                        LogUtil.info(getLogTag(), "reportEvent event:" + eventName + " playtime = " + pos);
                     } else if (item instanceof VideoCard) {
                         VideoManager videoManager = VideoManager.getInstance();
                         VideoCard videoItem = (VideoCard) item;
@@ -1566,7 +1566,7 @@ public class MediaPlayerView extends FrameLayout implements
                         }
                       
                         LogUtil.info(getLogTag(), contentValues.toString());
-                        LogUtil.info(getLogTag(), "reportEvent event:" + toastType + " playtime = " + elapsed);
+                        LogUtil.info(getLogTag(), "reportEvent event:" + eventName + " playtime = " + elapsed);
                     }
                 }
             }
@@ -1739,7 +1739,7 @@ public class MediaPlayerView extends FrameLayout implements
             VideoManager.getInstance().stopPlayback();
         }
       
-        private void onVideoSizeChanged2() {
+        private void applyVideoSizeRatio() {
             logDebug(MediaPlayerView.this, "onVideoSizeChanged with ratio:" + videoSizeRatio);
             videoView.setVideoWidthHeightRatio(videoSizeRatio);
         }

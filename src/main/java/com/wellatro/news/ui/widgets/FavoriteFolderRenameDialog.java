@@ -37,7 +37,7 @@ public class FavoriteFolderRenameDialog extends Dialog {
             setContentView(R.layout.favourite_rename_dialog);
 		}
 		
-		View v_imv_clear_input = (View) findViewById(R.id.imv_clear_input);
+		View v_imv_clear_input = findViewById(R.id.imv_clear_input);
 		nameInput = (CusEditText) findViewById(R.id.edt_name);
 
 		findViewById(R.id.btnYes).setOnClickListener(new FavoriteRenameConfirmListener(this));

@@ -161,7 +161,7 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 		int iw = (int) (HipuApplication.getInstance().screenWidth
 				- 2 * HipuApplication.getInstance().getResources()
 						.getDimension(R.dimen.left_margin));
-		int ih = (int) (510 * iw / 750);
+		int ih = 510 * iw / 750;
 		ret[0] = iw;
 		ret[1] = ih;
 		return ret;

@@ -110,8 +110,8 @@ public class OlympicGoldCardView extends LinearLayout implements View.OnClickLis
 			YdNetworkImageView titleImage = (YdNetworkImageView)findViewById(R.id.icon_title);
 			titleImage.setImageUrl(this.item.titleIconUrl, 4, true);
 	
-			for (int i = 0; i < ((OlympicGoldItem) this.item).entries.length; i++) {
-				OlympicGoldItem.NationGoldEntry entry = ((OlympicGoldItem) this.item).entries[i];
+			for (int i = 0; i < this.item.entries.length; i++) {
+				OlympicGoldItem.NationGoldEntry entry = this.item.entries[i];
 				// Null entries are skipped and leave their views unchanged.
 				if (entry != null) {
 					YdNetworkImageView flagIcon = (YdNetworkImageView)findViewById(flagIds[i]);

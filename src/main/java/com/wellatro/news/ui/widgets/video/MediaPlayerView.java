@@ -456,7 +456,7 @@ public class MediaPlayerView extends FrameLayout implements
     
         bindCenterViews();
 
-        bindController((View) findViewById(R.id.mediaController));
+        bindController(findViewById(R.id.mediaController));
         bindTitleBar();
       
         // initialize handlers

@@ -37,8 +37,7 @@ public class CenterIconTextView extends TextView {
                 // correctly.
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                int drawableWidth = 0;
-                drawableWidth = drawableLeft.getIntrinsicWidth();
+                int drawableWidth = drawableLeft.getIntrinsicWidth();
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // If the body is wider than the view, the shift becomes negative.
                 canvas.translate((getWidth() - bodyWidth) / 2, 0);

@@ -381,9 +381,7 @@ public class CardExternalSearchView extends LinearLayout {
             while ((numRead = reader.read(buffer)) > -1) {
                 contents.append(buffer, 0, numRead);
             }
-            String searchPage =
-                    contents.toString();
-            return searchPage;
+            return contents.toString();
 
         } catch (Exception e1) {
             e1.printStackTrace();

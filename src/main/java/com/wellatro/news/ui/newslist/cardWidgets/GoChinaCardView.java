@@ -409,8 +409,7 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 		// Disabled before the request is sent, so repeated taps cannot send more than one request.
 		oilArea.setEnabled(false);
 
-        ThumbUpRequestCallback thumbUpRequestCallback = new ThumbUpRequestCallback(this);
-        new RequestTask(thumbUpRequestCallback, item.docId).dispatch();
+        new RequestTask(new ThumbUpRequestCallback(this), item.docId).dispatch();
 	}
 
     /**

@@ -100,9 +100,7 @@ public class OlympicChampionCardView extends RecyclerView {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_athlete_infor, parent, false);
 
-            ChampionViewHolder vh = new ChampionViewHolder(v);
-
-            return vh;
+            return new ChampionViewHolder(v);
         }
 
         public void bindHolder(ChampionViewHolder vH, int position) {

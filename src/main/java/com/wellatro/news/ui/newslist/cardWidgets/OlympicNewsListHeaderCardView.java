@@ -94,8 +94,7 @@ public class OlympicNewsListHeaderCardView extends RelativeLayout implements
 
     public void setItemData(Card data, NewsListView newsListView) {
         this.newsListView = newsListView;
-        final Card itemData = data;
-        this.itemData = itemData;
+        this.itemData = data;
 
         initViews();
 

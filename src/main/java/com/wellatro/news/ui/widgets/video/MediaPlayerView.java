@@ -951,9 +951,8 @@ public class MediaPlayerView extends FrameLayout implements
         long hour = time / 1000 / 3600;
 
         formatBuilder.setLength(0);
-        final String timeStr = hour > 0 ? formatter.format("%d:%02d:%02d", hour, min, sec).toString() : formatter
+        return hour > 0 ? formatter.format("%d:%02d:%02d", hour, min, sec).toString() : formatter
                 .format("%02d:%02d", min, sec).toString();
-        return timeStr;
     }
   
     @Override

@@ -42,6 +42,8 @@ import com.wellatro.news.R;
 import com.wellatro.news.ui.widgets.video.impl.VideoSurfaceView;
 import com.wellatro.news.ui.widgets.video.impl.VideoTextureView;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Formatter;
@@ -79,7 +81,6 @@ import unnamed.VideoTouchListener;
 import unnamed.VideoWatchState;
 import unnamed.ViewAnimUtil;
 import unnamed.VolumeSeekListener;
-import unnamed.bwy;
 
 /**
  * Video view that plays through the shared VideoManager player. Commands run on the player thread
@@ -1560,7 +1561,7 @@ public class MediaPlayerView extends FrameLayout implements
                         reportVideoEvent(actionId, contentValues);
                         if (actionId.equals("video_end") || actionId.equals("video_finish")) {
                             VideoWatchState.getInstance().hasPlayed = true;
-                            bwy.a().e(new VideoPlayedEvent((int) elapsed, videoManager.getDuration()));
+                            EventBus.getDefault().post(new VideoPlayedEvent((int) elapsed, videoManager.getDuration()));
                             reportPlayEnd(videoItem, videoManager.getDocId(), (int) elapsed, videoManager.getDuration());
                         }
                       

@@ -124,8 +124,7 @@ public class OlympicTallyCardView extends LinearLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.more_ranking:
                 Intent intent = new Intent(getContext(), HipuWebViewActivity.class);
                 intent.putExtra("url", tallyData.moreUrl);

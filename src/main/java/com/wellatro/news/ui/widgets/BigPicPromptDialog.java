@@ -42,10 +42,10 @@ public class BigPicPromptDialog extends Dialog {
         // dialog.
         findViewById(R.id.close).setOnClickListener(clickListener);
         findViewById(R.id.open).setOnClickListener(clickListener);
-        Button b = (Button) findViewById(R.id.seeBeauty);
-        b.setOnClickListener(clickListener);
+        Button seeBeautyButton = (Button) findViewById(R.id.seeBeauty);
+        seeBeautyButton.setOnClickListener(clickListener);
         // Text and bitmap come from the builder; a null text gives the button an empty label.
-        b.setText(text);
+        seeBeautyButton.setText(text);
 
         ((ImageView) findViewById(R.id.background)).setImageBitmap(bitmap);
     }

@@ -105,8 +105,8 @@ public class FavoriteFolderRenameDialog extends Dialog {
 	 */
 	public boolean containsInvalidChars(String name) {
 		boolean ret = false;
-		int L = name.length();
-		for (int i = 0; i < L; ++i) {
+		int length = name.length();
+		for (int i = 0; i < length; ++i) {
 			char c = name.charAt(i);
             if (Character.getType(c) == Character.SURROGATE
                     || Character.getType(c) == Character.OTHER_SYMBOL) {

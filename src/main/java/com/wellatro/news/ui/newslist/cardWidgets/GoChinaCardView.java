@@ -348,14 +348,14 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
     /**
      * Animate number
      *
-     * @param t TextView
+     * @param textView TextView
      * @param number Number to be animated
      */
-	private void animateNumber(TextView t, int number) {
-		if (t == null)
+	private void animateNumber(TextView textView, int number) {
+		if (textView == null)
 			return;
 
-		// Text size and padding go on oilNumber, not on t, and apply even when animation is
+		// Text size and padding go on oilNumber, not on textView, and apply even when animation is
 		// skipped.
 		if (number > 100000) {
 			int padding_in_px = (int) (2 * HipuApplication.getInstance()
@@ -375,7 +375,7 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
 		if (number <= 1000
 				|| !HipuApplication.getInstance()
 						.isAnimationEnabled()) {
-			t.setText(String.valueOf(number));
+			textView.setText(String.valueOf(number));
 			return;
 		}
 
@@ -383,11 +383,11 @@ public class GoChinaCardView extends RelativeLayout implements View.OnClickListe
             // Counts up from 0 to number over 500 ms. ValueAnimator needs Honeycomb or later.
             final ValueAnimator vAnimator = ValueAnimator.ofInt(0, number);
             vAnimator.setDuration(500);
-            vAnimator.addUpdateListener(new ThumbUpAnimationListener(this, t, vAnimator));
+            vAnimator.addUpdateListener(new ThumbUpAnimationListener(this, textView, vAnimator));
             vAnimator.start();
         }
         else {
-            t.setText(String.valueOf(number));
+            textView.setText(String.valueOf(number));
         }
 	}
 

@@ -178,9 +178,9 @@ public class OlympicChampionCardView extends RecyclerView {
 				// A booked channel is looked up by name and its id used instead; fromId keeps the
 				// item's original id.
 				if (ChannelManager.getInstance().getBookedChannels().contains(ci)) {
-					ChannelInfo c = ChannelManager.getInstance().getBookedChannels().findByName(ci.name);
-					if (c != null) {
-						ci.id = c.id;
+					ChannelInfo bookedChannel = ChannelManager.getInstance().getBookedChannels().findByName(ci.name);
+					if (bookedChannel != null) {
+						ci.id = bookedChannel.id;
 					}
 					// The view context must be an Activity for either launch.
 					BookedChannelContentActivity.launch((Activity) v.getContext(), ci, 0);

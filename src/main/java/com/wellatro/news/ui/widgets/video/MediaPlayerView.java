@@ -972,7 +972,7 @@ public class MediaPlayerView extends FrameLayout implements
     }
   
     public void release() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         disableFullScreen();
         disableOrientation();
         removePendingMessages();
@@ -980,7 +980,7 @@ public class MediaPlayerView extends FrameLayout implements
         commandHandler.removeMessages(PlayerCommandHandler.COMMAND_RELEASE);
         requestCommand(PlayerCommandHandler.COMMAND_RELEASE);
         logDebug("Release media player");
-        logDebug("duration : " + (System.currentTimeMillis() - t) + " ms");
+        logDebug("duration : " + (System.currentTimeMillis() - startTime) + " ms");
     }
   
     public void notifyAudioFocusLoss() {

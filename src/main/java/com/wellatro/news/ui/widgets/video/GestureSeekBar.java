@@ -114,28 +114,28 @@ public class GestureSeekBar extends SeekBar {
                     }
                     // computeProgress reads lastX and lastY, so it must run before they are
                     // updated below.
-                    int prg = computeProgress(x, y);
-                    int progressScala;
+                    int newProgress = computeProgress(x, y);
+                    int clampedProgress;
                     // An unchanged value breaks out early, so lastX and lastY are not updated and
                     // the small movement keeps adding up toward the next step.
-                    if (prg == getProgress()) {
+                    if (newProgress == getProgress()) {
                         directionDetected = Direction.NONE;
                         break;
                     }
-                    if (prg >= 0) {
-                        progressScala = prg;
+                    if (newProgress >= 0) {
+                        clampedProgress = newProgress;
                     } else { // clamp negative progress to 0
-                        progressScala = 0;
+                        clampedProgress = 0;
                     }
                     // The value is clamped to 0..getMax() before setProgress and before the
                     // external listener is told.
-                    if ((progressScala) > getMax()) {
-                        progressScala = getMax();
+                    if ((clampedProgress) > getMax()) {
+                        clampedProgress = getMax();
                     }
-                    setProgress(progressScala);
+                    setProgress(clampedProgress);
                     // Throws if no listener was set through setOnSeekBarChangeListener.
                     externalListener.onProgressChanged(this,
-                            progressScala, true);
+                            clampedProgress, true);
                 }
 
                 if (direction != orientation) {
@@ -214,8 +214,8 @@ public class GestureSeekBar extends SeekBar {
         logDebug("setProgress: length" + (getRight() - getLeft()));
         // A width of zero gives an infinite or NaN ratio.
         float gestureRatio = gesturePart / (getRight() - getLeft());
-        int oldScala = getProgress();
-        return (int) (gestureRatio * getMax() * factor) + oldScala;
+        int oldProgress = getProgress();
+        return (int) (gestureRatio * getMax() * factor) + oldProgress;
     }
 
     private void logDebug(final String message) {

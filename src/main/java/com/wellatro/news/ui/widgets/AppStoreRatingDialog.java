@@ -26,7 +26,7 @@ public class AppStoreRatingDialog extends Activity {
     }
 
     public void onConfirm(View v){
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Opens the store detail page of this app's package name with a generic VIEW intent.
         intent.setData(Uri.parse("http://app.mi.com/details?id=" + getApplicationContext().getPackageName()));
         startActivity(intent);

@@ -20,13 +20,13 @@ public class SystemBarUtil {
     public static void restoreBars(Activity activity, int navigationColor, boolean lightBars) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.getDecorView().setSystemUiVisibility(lightBars && Build.VERSION.SDK_INT >= 23
+        window.getDecorView().setSystemUiVisibility(lightBars && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_VISIBLE);
         setNavigationColor(window, navigationColor);
     }
 
     private static void setNavigationColor(Window window, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(color);
         }
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.widget.ListView;
-
 import com.wellatro.slim.ui.widgets.NewsListView;
 
 /** Brings the row chosen by selectPosition into view and marks it. */
@@ -16,7 +14,7 @@ public class ScrollToPositionTask implements Runnable {
     @Override
     public void run() {
         int position = NewsListView.getSelectedPosition(view);
-        ((ListView) view.getRefreshableView()).setSelectionFromTop(position, NewsListView.getScrollOffset(view));
+        view.getRefreshableView().setSelectionFromTop(position, NewsListView.getScrollOffset(view));
         NewsListView.selectItem(view, position);
     }
 }

@@ -15,7 +15,7 @@ public class SourceNames {
                 return "favorite";
             case 9:
                 return "history";
-            case 10:
+            case PushHelper.SOURCE_PUSH:
                 return "push";
             case 11:
                 return "browser";

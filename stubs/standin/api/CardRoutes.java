@@ -89,10 +89,10 @@ public class CardRoutes {
         int color = 0xC0392B;
         for (Map.Entry<String, int[]> country : medals.entrySet()) {
             String flag = Images.url(server, 24, 16, color += 0x202020);
-            int[] m = country.getValue();
+            int[] counts = country.getValue();
             tally.put(new JSONObject().put("country", country.getKey()).put("flag", flag)
-                    .put("gold", m[0]).put("silver", m[1]).put("bronze", m[2]));
-            gold.put(new JSONObject().put("flag", flag).put("gold", m[0]));
+                    .put("gold", counts[0]).put("silver", counts[1]).put("bronze", counts[2]));
+            gold.put(new JSONObject().put("flag", flag).put("gold", counts[0]));
         }
         String medalPage = base + "card/page?title=Medal+table";
         cards.put(card("olympic_tally", "t1").put("entries", tally).put("url", medalPage).put("tag", "tally")

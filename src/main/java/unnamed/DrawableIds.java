@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The drawables that the server may name by file name ("icon.png" is the field "icon"); the news
- * list finds them here by reflection. The stand-in names none yet.
+ * list finds them here by reflection. None is named, so each lookup gives -1.
  */
 public class DrawableIds {
 }

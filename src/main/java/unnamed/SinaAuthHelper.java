@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Sina Weibo share SDK (sign-in and posting are not rebuilt): a share signs the
+ * Stand-in for the Sina Weibo share SDK (no Weibo server is reached): a share signs the
  * app in on the phone once and keeps the post here, in posts, instead of sending it to Weibo.
  */
 public class SinaAuthHelper {
